@@ -1,0 +1,30 @@
+package com.xj.anylogic.libraries.pedestrian;
+
+import java.awt.Paint;
+
+/**
+ * Oval icon part whose fill tracks whether any ped has passed the owning block.
+ */
+final class PedCountOvalFill extends com.xj.anylogic.engine.presentation.ShapeOval {
+
+  @com.xj.anylogic.engine.AnyLogicInternalCodegenAPI
+  private static final long serialVersionUID = 615447103211026984L;
+
+  // block this shape belongs to
+  private PedGroupDisassemble owner;
+
+
+  PedCountOvalFill(final PedGroupDisassemble owner, final com.xj.anylogic.engine.presentation.ShapeDrawMode drawMode, final boolean shouldRotate, final double x, final double y, final double z, final double rotationAngle, final Paint lineColor, final Paint fillColor, final double width, final double height, final double raduisCornerX, final double radiusCornerY, final com.xj.anylogic.engine.presentation.LineStyle lineStyle) {
+    super(drawMode, true, x, y, 0.0, 0.0, lineColor, fillColor, width, height, raduisCornerX, 1.0, lineStyle);
+    this.owner = owner;
+  }
+
+  
+  @Override
+  public final void updateDynamicProperties(boolean drawing) {
+    // Sets the fill from the owner's ped count before the base update, on every update.
+    owner.fillOvalByPeds(this);
+    super.updateDynamicProperties(drawing);
+  }
+
+}

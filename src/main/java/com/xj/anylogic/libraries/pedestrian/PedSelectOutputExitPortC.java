@@ -1,0 +1,30 @@
+package com.xj.anylogic.libraries.pedestrian;
+
+import com.xj.anylogic.engine.Agent;
+import com.xj.anylogic.engine.AgentList;
+import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
+import com.xj.anylogic.engine.Engine;
+import com.xj.anylogic.libraries.processmodeling.SelectOutputOut;
+
+/**
+ * Output port that reports each leaving agent to its owner and passes itself, so the owner knows
+ * which exit fired.
+ */
+final class PedSelectOutputExitPortC extends SelectOutputOut
+{
+	@AnyLogicInternalCodegenAPI
+	private static final long serialVersionUID = 2893748665971551891L;
+
+	private PedSelectOutput owner;
+
+	PedSelectOutputExitPortC(PedSelectOutput owner, Engine engine, Agent agent, AgentList list)
+	{
+		super(engine, agent, null);
+		this.owner = owner;
+	}
+
+	public final void onExit(Agent agent)
+	{
+		owner.handleExitC(this, agent);
+	}
+}

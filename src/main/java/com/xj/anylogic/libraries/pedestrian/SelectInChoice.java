@@ -1,0 +1,33 @@
+package com.xj.anylogic.libraries.pedestrian;
+
+import com.xj.anylogic.engine.Agent;
+import com.xj.anylogic.engine.AgentList;
+import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
+import com.xj.anylogic.engine.Engine;
+import com.xj.anylogic.libraries.processmodeling.SelectOutputIn;
+import com.xj.anylogic.libraries.processmodeling.SelectOutputOut;
+
+/**
+ * Overrides only choice, delegating to goToChoice; onEnter is not overridden, so the superclass
+ * behavior applies on entry.
+ */
+final class SelectInChoice extends SelectOutputIn
+{
+	SelectInChoice( PedServices_xjal owner, Engine _engine, Agent _owner, AgentList _collection )
+	{
+		super( _engine, _owner, null );
+		this.owner = owner;
+	}
+
+	@Override	
+	public final SelectOutputOut choice( Agent agent ) 
+	{ 
+		return owner.goToChoice( this, agent ); 
+	}	
+    
+    @AnyLogicInternalCodegenAPI
+    private static final long serialVersionUID = 2920735954646670257L;
+
+	private PedServices_xjal owner;
+
+}
