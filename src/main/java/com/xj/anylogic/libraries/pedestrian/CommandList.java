@@ -24,7 +24,7 @@ final class CommandList implements Serializable {
         return last == null ? PedConstants.PedAction.NULL : last.getKind();
     }
 
-    protected final PedTarget getLastTarget() {
+    protected final PathSegment getLastTarget() {
         return last == null ? null : last.getRoute();
     }
 

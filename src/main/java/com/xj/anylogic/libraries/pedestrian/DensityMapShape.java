@@ -25,7 +25,7 @@ final class DensityMapShape extends Shape
   public final boolean contains(double x, double y)
   {
     // Requires the animator's densityMap to be set.
-    BoundingBox bb = owner.densityMap.getDensityGrid().getTotalBounds();
+    BoundingBox bb = owner.densityMap.getDensityGrid().getSpace();
     // Bounds are inclusive and in animation coordinates, so a point on an edge counts as inside. A
     // NaN coordinate fails every comparison and so also counts as inside.
     return !(x < owner.toAnimation2(bb.getStartX())) && !(x > owner.toAnimation2(bb.getEndX())) && !(y < owner.toAnimation2(bb.getStartY())) && !(y > owner.toAnimation2(bb.getEndY()));

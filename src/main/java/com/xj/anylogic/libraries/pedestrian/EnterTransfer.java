@@ -24,34 +24,34 @@ final class EnterTransfer extends PlainTransfer {
     * Reads the pair stored by onAtEnter, so onAtEnter must run before this.
     */
    public final void onEnter(Agent agent) {
-      PedExtensions.setActivity(agent, (TargetPair)this.ground.passages.get(agent));
+      PedAgentAccess.setActivity(agent, (TargetPair)this.ground.passages.get(agent));
    }
 
    public final void onAtEnter(Agent agent) {
       this.ground.onEnter(agent);
       TargetLine exit;
       if((exit = this.ground.exitLine(agent)) == null) {
-         this.ground.error(PedMessages.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"exitLine"}));
+         this.ground.error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"exitLine"}));
       }
 
       TargetLine entry;
       if((entry = this.ground.entryLine(agent)) == null) {
-         this.ground.error(PedMessages.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"entryLine"}));
+         this.ground.error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"entryLine"}));
       }
 
       PedRegion exitRegion;
-      PedPoint exitPoint = (exitRegion = this.ground.getSettings().getRootAgent().getLocation(exit)).sample(this.ground.getSettings());
-      PedTarget exitTarget = new PedTarget(exitRegion, exitPoint, this.ground.reachTolerance);
+      PlanarPoint exitPoint = (exitRegion = this.ground.getSettings().getRootAgent().getLocation(exit)).sample(this.ground.getSettings());
+      PathSegment exitTarget = new PathSegment(exitRegion, exitPoint, this.ground.reachTolerance);
       PedRegion entryRegion = this.ground.getSettings().getRootAgent().getLocation(entry);
       // The entry point reuses the exit point's x,y when that point lies inside the entry region
       // within a 0.25 margin. The agent then keeps its place across grounds. Otherwise a fresh
       // point is sampled.
-      PedPoint entryPoint = new PedPoint(exitPoint);
+      PlanarPoint entryPoint = new PlanarPoint(exitPoint);
       if(!entryRegion.containsWithMargin(entryPoint, 0.25D)) {
          entryPoint = entryRegion.sample(this.ground.getSettings());
       }
 
-      PedTarget entryTarget = new PedTarget(entryRegion, entryPoint, this.ground.reachTolerance);
+      PathSegment entryTarget = new PathSegment(entryRegion, entryPoint, this.ground.reachTolerance);
       TargetPair pair = new TargetPair(exitTarget, entryTarget);
       this.ground.passages.put(agent, pair);
    }

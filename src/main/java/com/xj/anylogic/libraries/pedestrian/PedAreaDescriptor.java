@@ -697,7 +697,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 			return;
 		} 
 		PedExtension ped = PedAgentAccess.getPedExtension(p);
-		ped.getMovement().addObserver(behavior);
+		ped.getMovement().addListener(behavior);
 		limiter.enqueue(p);
 		double zNew = locationArea.getZ(p.getX(), p.getY());
 		// Area heights are converted to model units before being given to the agent.
@@ -713,7 +713,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 			return;
 		}
 		PedExtension ped = PedAgentAccess.getPedExtension(p);
-		ped.getMovement().removeObserver(behavior);
+		ped.getMovement().removeListener(behavior);
 		// An agent leaving the area goes back to the level height of the ground.
 		ped.setZ(location.getGround().getLevelZ());
 		limiter.removeAgent(p);
@@ -1901,7 +1901,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 	public void create() {
 		super.create();
 		initFields();
-		shapeInitializer.initialize_xjal(false, true, 
+		iconShape.initialize_xjal(false, true, 
 			new Object[] { boundaryShape, textSize, clickSensitiveArea, innerShape, ovalShape });
 		setupInitialConditions_xjal(PedAreaDescriptor.class);
 		// The same top-level check ensures onCreate runs once per object.

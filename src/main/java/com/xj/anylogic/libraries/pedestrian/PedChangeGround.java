@@ -180,7 +180,7 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
    private void validateReachTolerance() {
       // Only negative values are reported, so zero is accepted.
       if(this.reachTolerance < 0.0D) {
-         this.error(PedMessages.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage(new Object[]{"reachTolerance", "0"}));
+         this.error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage(new Object[]{"reachTolerance", "0"}));
       }
 
    }
@@ -358,7 +358,7 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       return this.isPathClear(ped);
    }
 
-   private PedTarget findStartTarget(Agent targetable) {
+   private PathSegment findStartTarget(Agent targetable) {
       return this.passages.get(targetable).getFirst();
    }
 
@@ -366,33 +366,33 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       this.onEnter(passenger);
       TargetLine exit;
       if((exit = this.exitLine(passenger)) == null) {
-         this.error(PedMessages.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"exitLine"}));
+         this.error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"exitLine"}));
       }
 
       TargetLine entry;
       if((entry = this.entryLine(passenger)) == null) {
-         this.error(PedMessages.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"entryLine"}));
+         this.error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"entryLine"}));
       }
 
       PedRegion exitRegion;
-      PedPoint exitPoint = (exitRegion = this.getSettings().getRootAgent().getLocation(exit)).sample(this.getSettings());
-      PedTarget exitTarget = new PedTarget(exitRegion, exitPoint, this.reachTolerance);
+      PlanarPoint exitPoint = (exitRegion = this.getSettings().getRootAgent().getLocation(exit)).sample(this.getSettings());
+      PathSegment exitTarget = new PathSegment(exitRegion, exitPoint, this.reachTolerance);
       PedRegion entryRegion = this.getSettings().getRootAgent().getLocation(entry);
-      PedPoint entryPoint = new PedPoint(exitPoint);
+      PlanarPoint entryPoint = new PlanarPoint(exitPoint);
       if(!entryRegion.containsWithMargin(entryPoint, 0.25D)) {
          entryPoint = entryRegion.sample(this.getSettings());
       }
 
-      PedTarget entryTarget = new PedTarget(entryRegion, entryPoint, this.reachTolerance);
+      PathSegment entryTarget = new PathSegment(entryRegion, entryPoint, this.reachTolerance);
       TargetPair pair = new TargetPair(exitTarget, entryTarget);
       this.passages.put(passenger, pair);
    }
 
    private void assignPassage(T ped) {
-      PedExtensions.setActivity(ped, this.passages.get(ped));
+      PedAgentAccess.setActivity(ped, this.passages.get(ped));
    }
 
-   private PedTarget getStartTarget(T ped) {
+   private PathSegment getStartTarget(T ped) {
       return this.passages.get(ped).getFirst();
    }
 
@@ -401,8 +401,8 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       PedGround_xjal fromGround = (pair = this.passages.get(ped)).getFirst().getRegion().getGround();
       PedGround_xjal toGround = pair.getSecond().getRegion().getGround();
       this.onExitGround(ped, fromGround.ground);
-      PedExtension extension = PedExtensions.getPedExtension(ped);
-      PedTarget target = pair.getSecond();
+      PedExtension extension = PedAgentAccess.getPedExtension(ped);
+      PathSegment target = pair.getSecond();
       extension.getDisplacement().setXY(0.0D, 0.0D);
       if(!target.isReachable(extension.getPosition())) {
          extension.setPointXY(target.getTarget());
@@ -430,8 +430,8 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       PedGround_xjal fromGround = (pair = this.passages.get(pedestrian)).getFirst().getRegion().getGround();
       PedGround_xjal toGround = pair.getSecond().getRegion().getGround();
       this.onExitGround(pedestrian, fromGround.ground);
-      PedExtension extension = PedExtensions.getPedExtension(pedestrian);
-      PedTarget target = pair.getSecond();
+      PedExtension extension = PedAgentAccess.getPedExtension(pedestrian);
+      PathSegment target = pair.getSecond();
       extension.getDisplacement().setXY(0.0D, 0.0D);
       if(!target.isReachable(extension.getPosition())) {
          extension.setPointXY(target.getTarget());
@@ -448,19 +448,19 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
     */
    final boolean isPathClear(T ped) {
       TargetPair pair = this.passages.get(ped);
-      PedExtension extension = PedExtensions.getPedExtension(ped);
-      Vector3 position = extension.getPosition();
+      PedExtension extension = PedAgentAccess.getPedExtension(ped);
+      PedPose position = extension.getPosition();
       double radius = extension.getRadius();
-      PedTarget start;
+      PathSegment start;
       // The agent is not yet within reachTolerance of its exit point.
       if(!(start = pair.getFirst()).isReachable(position)) {
          return false;
       }
 
-      PedTarget end;
+      PathSegment end;
       // Clearance is tested around the entry point. If the agent already stands within reach of
       // that point, its own position is tested instead.
-      PedPoint point = (end = pair.getSecond()).getTarget();
+      PlanarPoint point = (end = pair.getSecond()).getTarget();
       if(end.isReachable(position)) {
          point = position;
       }
@@ -468,8 +468,8 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       Iterator iterator = end.getRegion().getGround().getNeighbourPeds(point);
 
       while(iterator.hasNext()) {
-         PedExtension other = PedExtensions.getPedExtension((Agent)iterator.next());
-         Vector3 otherPosition = other.getPosition();
+         PedExtension other = PedAgentAccess.getPedExtension((Agent)iterator.next());
+         PedPose otherPosition = other.getPosition();
          // A neighbour blocks when it is closer than our radius plus half its own radius. For
          // example, radii 0.25 and 0.25 give 0.25 + 0.125 = 0.375, so a neighbour at 0.3 blocks
          // and one at 0.4 does not.
@@ -485,24 +485,24 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
    private void createPassage(T passenger) {
       TargetLine exit;
       if((exit = this.exitLine(passenger)) == null) {
-         this.error(PedMessages.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"exitLine"}));
+         this.error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"exitLine"}));
       }
 
       TargetLine entry;
       if((entry = this.entryLine(passenger)) == null) {
-         this.error(PedMessages.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"entryLine"}));
+         this.error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage(new Object[]{"entryLine"}));
       }
 
       PedRegion exitRegion;
-      PedPoint exitPoint = (exitRegion = this.getSettings().getRootAgent().getLocation(exit)).sample(this.getSettings());
-      PedTarget exitTarget = new PedTarget(exitRegion, exitPoint, this.reachTolerance);
+      PlanarPoint exitPoint = (exitRegion = this.getSettings().getRootAgent().getLocation(exit)).sample(this.getSettings());
+      PathSegment exitTarget = new PathSegment(exitRegion, exitPoint, this.reachTolerance);
       PedRegion entryRegion = this.getSettings().getRootAgent().getLocation(entry);
-      PedPoint entryPoint = new PedPoint(exitPoint);
+      PlanarPoint entryPoint = new PlanarPoint(exitPoint);
       if(!entryRegion.containsWithMargin(entryPoint, 0.25D)) {
          entryPoint = entryRegion.sample(this.getSettings());
       }
 
-      PedTarget entryTarget = new PedTarget(entryRegion, entryPoint, this.reachTolerance);
+      PathSegment entryTarget = new PathSegment(entryRegion, entryPoint, this.reachTolerance);
       TargetPair pair = new TargetPair(exitTarget, entryTarget);
       this.passages.put(passenger, pair);
    }
@@ -512,7 +512,7 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
     * processBlock or cancelBlock, and size() drops by one.
     */
    final void detachAgent(T passenger) {
-      PedExtensions.queueActivity(passenger, (TargetPair)this.passages.remove(passenger));
+      PedAgentAccess.queueActivity(passenger, (TargetPair)this.passages.remove(passenger));
    }
 
    private void freeClearAgents() {
@@ -567,7 +567,7 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
    public String toString() {
       // The message arguments are full name, arrivals at enterBlock, exits from processBlock and
       // current size.
-      return PedMessages.ParameterName.CHANGE_GROUND.formatMessage(new Object[]{this.getFullName(), Long.valueOf(this.enterBlock.in.count()), Long.valueOf(this.processBlock.out.count()), Integer.valueOf(this.size())});
+      return PedEnums.ParameterName.CHANGE_GROUND.formatMessage(new Object[]{this.getFullName(), Long.valueOf(this.enterBlock.in.count()), Long.valueOf(this.processBlock.out.count()), Integer.valueOf(this.size())});
    }
 
    /**

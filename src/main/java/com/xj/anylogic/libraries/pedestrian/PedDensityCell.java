@@ -26,7 +26,7 @@ final class PedDensityCell implements PedLifecycle, Serializable {
      * Pedestrian Grid adopted by the cell.
      */
     @AnyLogicCustomSerialization
-    private transient PedGrid2 grid;
+    private transient PedDensityGrid grid;
 
     /**
      * Low-level grid cell that supports the density cell.
@@ -61,7 +61,7 @@ final class PedDensityCell implements PedLifecycle, Serializable {
      * @param grid Grid the density cell belongs to.
      * @param cell Grid cell that supports the density cell.
      */
-    protected PedDensityCell(PedGrid2 grid, GridCell cell) {
+    protected PedDensityCell(PedDensityGrid grid, GridCell cell) {
         super();
         this.grid = grid;
         this.cell = cell;
@@ -78,7 +78,7 @@ final class PedDensityCell implements PedLifecycle, Serializable {
      *
      * @return the grid to which this density cell belongs.
      */
-    private PedGrid2 getGrid() {
+    private PedDensityGrid getGrid() {
         return this.grid;
     }
 

@@ -325,7 +325,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 		return maximumDensities[xi][yi];
 	}
 
-	protected PedGrid2 getDensityGrid() {
+	protected PedDensityGrid getDensityGrid() {
 		return ground.getTopBlock().getGrid();
 	}
 
@@ -550,7 +550,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 		double xp = getSettings().toModelUnits(x);
 		double yp = getSettings().toModelUnits(y);
 		if(!ground.resetState().contains(xp, yp)) {
-			error(PedMessages.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, markup.getGround().getName()));
+			error(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, markup.getGround().getName()));
 		}
 		return ground.getDensity(xp, yp);
 	}
@@ -563,7 +563,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 		double xp = getSettings().toModelUnits(x);
 		double yp = getSettings().toModelUnits(y);
 		if(!ground.resetState().contains(xp, yp)) {
-			error(PedMessages.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, markup.getGround().getName()));
+			error(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, markup.getGround().getName()));
 		}
 		PedDensityCell cell = getDensityGrid().getCellAt(xp, yp);
 		return getMaximumDensity(cell.getRow(), cell.getColumn());
@@ -949,7 +949,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 		super.create();
 		createDataSource();
 		createShapeGroups();
-		blockPresentation.initialize_xjal(false, true, new Object[] { iconContainer });
+		iconShape.initialize_xjal(false, true, new Object[] { iconContainer });
 
 		// Initialize embedded agents
 		animator_xjal.densityMap = this;

@@ -1868,7 +1868,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
     flowchartGroup.setVisible(false);
     // This list mixes shape ids (textOutCount, textInCount, clickSensitiveArea, textSize) with
     // shape objects. Both forms are passed to the same initializer.
-    stateInitializer.initialize_xjal( true, true,
+    iconShape.initialize_xjal( true, true,
       new Object[] {
         textOutCount,
         textInCount,

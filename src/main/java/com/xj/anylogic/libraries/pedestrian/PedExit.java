@@ -913,7 +913,7 @@ public class PedExit<T extends Agent> extends PedBlock_xjal implements ResourceC
 		// after it exists. onCreate runs only for the top-level class.
 		group2 = new ShapeGroup(this, SHAPE_DRAW_2D, false, 400.0, -90.0, 0.0, 0.0, this.roundRectangle1, this.roundRectangle, this.text);
 		group2.setVisible(false);
-		PedStateInitializer.initialize_xjal(true, true, new Object[] {clickSensitiveArea, textOutCount, textSize, textInCount, polyline3, oval2, polyline6, polyline4, oval3, polyline10, portError1});
+		iconShape.initialize_xjal(true, true, new Object[] {clickSensitiveArea, textOutCount, textSize, textInCount, polyline3, oval2, polyline6, polyline4, oval3, polyline10, portError1});
 		initDelayDefaults(processBlock);
 		createDelay(processBlock);
 		in.map(processBlock.in);

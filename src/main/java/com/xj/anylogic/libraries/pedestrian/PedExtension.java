@@ -39,7 +39,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	private transient PedGround_xjal pedGround;
 	
 	@AnyLogicCustomSerialization
-	private transient PedRoute route;
+	private transient GridCell route;
 	
 	@AnyLogicCustomSerialization
 	private transient PedGroup group;
@@ -62,36 +62,36 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	 * Same point as the agent's coordinates but in model units. Every setter below updates both,
 	 * so they must change together.
 	 */
-	private final Vector3 position;
+	private final PedPose position;
 	
 	private double comfortableSpeed;
 	
-	private final Vector3Delta velocity;
+	private final Vector2 velocity;
 	
-	private final Vector3Delta acceleration;
+	private final Vector2 acceleration;
 	
-	private final PedMovement movement;
+	private final AgentListeners movement;
 	
-	private final PedRouteState routeState;
+	private final CommandList routeState;
 	
 	/**
 	 * Offset covering one time step. updateAnimation adds a fraction of it to position, based on
 	 * how much of the step has passed.
 	 */
-	private final Vector3 displacement;
+	private final PedPose displacement;
 	
 	private PedConstants.StopReason stopReason = PedConstants.StopReason.NONE;
 	
 	PedExtension(final Agent agent) {
 		super(agent, ExtEntity.class);
 		
-		position     = new Vector3();
-		velocity     = new Vector3Delta();
-		acceleration = new Vector3Delta();
-		movement     = new PedMovement(getAgent());
-		routeState   = new PedRouteState();
+		position     = new PedPose();
+		velocity     = new Vector2();
+		acceleration = new Vector2();
+		movement     = new AgentListeners(getAgent());
+		routeState   = new CommandList();
 		
-		displacement = new Vector3();
+		displacement = new PedPose();
 	}
 	
 	public final PedSettings getSettings() {
@@ -119,11 +119,11 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		this.pedGround = pedGround;
 	}
 	
-	final PedRoute getRoute() {
+	final GridCell getRoute() {
 		return route;
 	}
 	
-	final void setRoute(final PedRoute route) {
+	final void setRoute(final GridCell route) {
 		this.route = route;
 	}
 	
@@ -193,7 +193,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		return heading;
 	}
 	
-	final Vector3 getDisplacement() {
+	final PedPose getDisplacement() {
 		return displacement;
 	}
 	
@@ -222,19 +222,19 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		this.comfortableSpeed = comfortableSpeed;
 	}
 	
-	final Vector3Delta getVelocityVector() {
+	final Vector2 getVelocityVector() {
 		return velocity;
 	}
 	
-	final Vector3Delta getAccelerationVector() {
+	final Vector2 getAccelerationVector() {
 		return acceleration;
 	}
 	
-	final PedMovement getMovement() {
+	final AgentListeners getMovement() {
 		return movement;
 	}
 	
-	final PedRouteState getRouteState() {
+	final CommandList getRouteState() {
 		return routeState;
 	}
 	
@@ -246,15 +246,15 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		this.stopReason = stopReason;
 	}
 	
-	final PedTarget getTargetPoint() {
-		return routeState.getCurrentTarget();
+	final PathSegment getTargetPoint() {
+		return routeState.getLastTarget();
 	}
 	
 	final boolean hasTarget() {
-		return routeState.hasTarget();
+		return routeState.getLastTarget() != null;
 	}
 	
-	final Vector3 getPosition() {
+	final PedPose getPosition() {
 		return position;
 	}
 	
@@ -274,19 +274,19 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		updateRotation();
 	}
 	
-	final void setPointXY(final PedPoint point) {
+	final void setPointXY(final PlanarPoint point) {
 		getAgent().setXY(settings.toAnimationUnits(point.x), settings.toAnimationUnits(point.y));
 		position.copyFrom(point);
 		updateRotation();
 	}
 	
-	final void setVector3(final Vector3 vector) {
+	final void setVector3(final PedPose vector) {
 		getAgent().setXYZ(
 			settings.toAnimationUnits(vector.x),
 			settings.toAnimationUnits(vector.y),
-			settings.toAnimationUnits(vector.z)
+			settings.toAnimationUnits(vector.heading)
 		);
-		position.set(vector.getX(), vector.getY(), vector.getZ());
+		position.set(vector.getX(), vector.getY(), vector.getHeading());
 		updateRotation();
 	}
 	
@@ -317,7 +317,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		final double t		= getAnimationTime();
 		animationPosition.x	= settings.toAnimationUnits(position.x + displacement.x * t);
 		animationPosition.y	= settings.toAnimationUnits(position.y + displacement.y * t);
-		animationPosition.z	= settings.toAnimationUnits(position.z + displacement.z * t);
+		animationPosition.z	= settings.toAnimationUnits(position.heading + displacement.heading * t);
 	}
 	
 	@Override
@@ -374,10 +374,10 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		}
 		// With no current target, the agent's own coordinate is returned, so the direction to the
 		// target has zero length.
-		if (routeState.getCurrentTarget() == null) {
+		if (routeState.getLastTarget() == null) {
 			return getX();
 		}
-		return settings.toAnimationUnits(routeState.getCurrentTarget().getTarget().x);
+		return settings.toAnimationUnits(routeState.getLastTarget().getTarget().x);
 	}
 	
 	@Override
@@ -385,10 +385,10 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		if (settings == null) {
 			return super.getTargetY();
 		}
-		if (routeState.getCurrentTarget() == null) {
+		if (routeState.getLastTarget() == null) {
 			return getY();
 		}
-		return settings.toAnimationUnits(routeState.getCurrentTarget().getTarget().y);
+		return settings.toAnimationUnits(routeState.getLastTarget().getTarget().y);
 	}
 	
 	@Override
@@ -506,7 +506,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	@AnyLogicInternalAPI
 	public final ShapeTopLevelPresentationGroup createDefaultAnimation() {
 		return new ShapeTopLevelPresentationGroup(getAgent(), true, 0, 0, 0, 0, new Object[] {
-			new PedAnimationPresentation(getAgent())
+			new PedShape3D(getAgent())
 		});
 	}
 	

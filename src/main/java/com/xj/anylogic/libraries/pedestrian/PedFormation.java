@@ -186,7 +186,7 @@ abstract class PedFormation implements GroupFormationBehavior, PedGroupListener,
             PathSegment state = this.memberStates.get(agent2);
             // The cast holds because rebuildStates only ever creates states around a
             // PedFixedPointRegion.
-            PedFixedPointRegion fixedPoint = (PedFixedPointRegion) state.getAgent2();
+            PedFixedPointRegion fixedPoint = (PedFixedPointRegion) state.getRegion();
             PlanarPoint point = fixedPoint.getPoint();
             point.setXY(finalX, finalY);
         }

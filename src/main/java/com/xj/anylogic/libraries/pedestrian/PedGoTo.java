@@ -483,7 +483,7 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
                 // Grounds are compared by reference. The pathway must lie on the same Ground
                 // object the pedestrian is on.
                 if (ground != pathway.getGround()) {
-                    error(PedEnums.ErrorMessage.PATHWAY_LOCATED_DIFFERENT_GROUND.getMessage());
+                    error(PedEnums.ErrorMessage.PATHWAY_LOCATED_DIFFERENT_GROUND.getMessage2());
                 }
                 List<PedLineRegion> route = this.getSettings().getShapeManager().getLocations(pathway);
                 boolean reversed = walkInReverseDirection(member);
@@ -707,7 +707,7 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
                 PedExtension peds = PedAgentAccess.getPedExtension(member);
                 Ground ground = peds.getGround();
                 if (ground != pathway.getGround()) {
-                    error(PedEnums.ErrorMessage.PATHWAY_LOCATED_DIFFERENT_GROUND.getMessage());
+                    error(PedEnums.ErrorMessage.PATHWAY_LOCATED_DIFFERENT_GROUND.getMessage2());
                 }
                 List<PedLineRegion> route = this.getSettings().getShapeManager().getLocations(pathway);
                 boolean reversed = walkInReverseDirection(member);

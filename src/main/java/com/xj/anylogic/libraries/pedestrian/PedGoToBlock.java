@@ -20,7 +20,7 @@ final class PedGoToBlock extends PedGoTo_xjal {
    }
 
    @Override
-   public final PedTarget target(Agent agent) {
+   public final PathSegment target(Agent agent) {
       return ((TargetPair)this.ground.passages.get(agent)).getFirst();
    }
 }

@@ -22,7 +22,7 @@ final class PedGoToTargetBlock extends PedGoTo_xjal {
 	}
 	
 	@Override
-	public final PedTarget target(final Agent agent) {
+	public final PathSegment target(final Agent agent) {
 		return PedGoTo.processTargetPoint(goTo, this, agent);
 	}
 }

@@ -22,12 +22,12 @@ final class PedGoToTargetPath extends PedGoTo_xjal {
 	}
 	
 	@Override
-	public final PedTarget target(final Agent agent) {
+	public final PathSegment target(final Agent agent) {
 		return PedGoTo.processRouteTargetPoint(goTo, this, agent);
 	}
 	
 	@Override
-	public final PedPath2 path(final Agent agent) {
+	public final PedPath path(final Agent agent) {
 		return PedGoTo.processRouteLine(goTo, this, agent);
 	}
 }

@@ -66,7 +66,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * One route per group, built by the first member that enters and handed as the same object to
      * later members. An entry is dropped when the group ends (see GroupListener).
      */
-    HashMap<PedGroup, PedPath2> groupPaths = new HashMap();
+    HashMap<PedGroup, PedPath> groupPaths = new HashMap();
 
     /**
      * Cyclic; it first fires at time 0 and then every timeStep seconds (see evaluateTimeoutOf).
@@ -184,7 +184,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * This class returns null. Every route built on entry passes this result straight in as the
      * final segment.
      */
-    public PedTarget target(T agent) {
+    public PathSegment target(T agent) {
         return null;
     }
 
@@ -213,9 +213,9 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     }
 
     /**
-     * This class returns null. CUSTOM routing then starts from an empty PedPath2.
+     * This class returns null. CUSTOM routing then starts from an empty PedPath.
      */
-    public PedPath2 path(T agent) {
+    public PedPath path(T agent) {
         return null;
     }
 
@@ -433,20 +433,20 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      */
     void enterAgent(T agent) {
         this.onEnter(agent);
-        PedPath2 route = null;
-        PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+        PedPath route = null;
+        PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
         if (this.disableGroupPaths || group == null || (route = this.groupPaths.get(group)) == null) {
             switch(this.pathChoice) {
                 case AUTO:
                     route = this.computeRoute(agent, this.target(agent));
                     break;
-                // The target is appended to the PedPath2 returned by path(), so the last segment
+                // The target is appended to the PedPath returned by path(), so the last segment
                 // is always the target.
                 case CUSTOM:
-                    PedTarget target = this.target(agent);
-                    PedPath2 rawPath = this.path(agent);
+                    PathSegment target = this.target(agent);
+                    PedPath rawPath = this.path(agent);
                     if (rawPath == null) {
-                        rawPath = new PedPath2();
+                        rawPath = new PedPath();
                     }
 
                     rawPath.add(target);
@@ -463,7 +463,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
         // The activity is both recorded here and set on the agent. removeState undoes both.
         GoToActivity activity = new GoToActivity(route, this.ignoreObstacles);
         this.stateByAgent.put(agent, activity);
-        PedExtensions.setActivity(agent, activity);
+        PedAgentAccess.setActivity(agent, activity);
     }
 
     private void finishCancel(T pedestrian) {
@@ -488,7 +488,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * drops the state and fires onCancel.
      */
     protected void cancel(T pedestrian) {
-        PedGroup pedGroup = PedExtensions.getPedExtension(pedestrian).getGroup();
+        PedGroup pedGroup = PedAgentAccess.getPedExtension(pedestrian).getGroup();
         if (pedGroup != null && pedGroup.isSolidCancelling()) {
             this.cancelGroup(pedGroup);
         } else {
@@ -511,19 +511,19 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      */
     private boolean isAtEndTarget(T pedestrian) {
         GoToActivity activity = (GoToActivity)this.stateByAgent.get(pedestrian);
-        PedTarget endSegment = activity.getEndSegment();
+        PathSegment endSegment = activity.getEndSegment();
         if (activity.getRoute() != endSegment) {
             return false;
         } else {
-            PedExtension ped = PedExtensions.getPedExtension(pedestrian);
-            return endSegment.isReachable(ped.getPosition(), endSegment.getOffset());
+            PedExtension ped = PedAgentAccess.getPedExtension(pedestrian);
+            return endSegment.isReachableWithin(ped.getPosition(), endSegment.getOffset());
         }
     }
 
-    private void attachRoute(T agent, PedPath2 route) {
+    private void attachRoute(T agent, PedPath route) {
         GoToActivity activity = new GoToActivity(route, this.ignoreObstacles);
         this.stateByAgent.put(agent, activity);
-        PedExtensions.setActivity(agent, activity);
+        PedAgentAccess.setActivity(agent, activity);
     }
 
     /**
@@ -531,25 +531,25 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * not held here.
      */
     final void removeState(T pedestrian) {
-        PedExtensions.queueActivity(pedestrian, this.stateByAgent.remove(pedestrian));
+        PedAgentAccess.queueActivity(pedestrian, this.stateByAgent.remove(pedestrian));
     }
 
     /**
      * Same route rule as enterAgent, without creating or registering an activity.
      */
-    private PedPath2 resolveRoute(T pedestrian) {
-        PedPath2 route = null;
-        PedGroup group = PedExtensions.getPedExtension(pedestrian).getGroup();
+    private PedPath resolveRoute(T pedestrian) {
+        PedPath route = null;
+        PedGroup group = PedAgentAccess.getPedExtension(pedestrian).getGroup();
         if (this.disableGroupPaths || group == null || (route = this.groupPaths.get(group)) == null) {
             switch(this.pathChoice) {
                 case AUTO:
                     route = this.computeRoute(pedestrian, this.target(pedestrian));
                     break;
                 case CUSTOM:
-                    PedTarget target = this.target(pedestrian);
-                    PedPath2 rawPath = this.path(pedestrian);
+                    PathSegment target = this.target(pedestrian);
+                    PedPath rawPath = this.path(pedestrian);
                     if (rawPath == null) {
-                        rawPath = new PedPath2();
+                        rawPath = new PedPath();
                     }
 
                     rawPath.add(target);
@@ -564,19 +564,19 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
         return route;
     }
 
-    private PedPath2 directRoute(T agent) {
-        PedTarget target = this.target(agent);
+    private PedPath directRoute(T agent) {
+        PathSegment target = this.target(agent);
         return this.computeRoute(agent, target);
     }
 
     /**
      * This mutates the path returned by path(agent) by appending the target to it.
      */
-    private PedPath2 buildRoute(T agent) {
-        PedTarget target = this.target(agent);
-        PedPath2 raw = this.path(agent);
+    private PedPath buildRoute(T agent) {
+        PathSegment target = this.target(agent);
+        PedPath raw = this.path(agent);
         if (raw == null) {
-            raw = new PedPath2();
+            raw = new PedPath();
         }
 
         raw.add(target);
@@ -623,9 +623,9 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
 
     protected boolean isInCurrentPosition(T agent) {
         GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
-        PedTarget route = activity.getRoute();
-        PedExtension ped = PedExtensions.getPedExtension(agent);
-        return route.isReachable(ped.getPosition(), route.getOffset());
+        PathSegment route = activity.getRoute();
+        PedExtension ped = PedAgentAccess.getPedExtension(agent);
+        return route.isReachableWithin(ped.getPosition(), route.getOffset());
     }
 
     /**
@@ -644,18 +644,18 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
 
     private void initAgentState(T agent) {
         this.onEnter(agent);
-        PedPath2 route = null;
-        PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+        PedPath route = null;
+        PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
         if (this.disableGroupPaths || group == null || (route = this.groupPaths.get(group)) == null) {
             switch(this.pathChoice) {
                 case AUTO:
                     route = this.computeRoute(agent, this.target(agent));
                     break;
                 case CUSTOM:
-                    PedTarget target = this.target(agent);
-                    PedPath2 rawPath = this.path(agent);
+                    PathSegment target = this.target(agent);
+                    PedPath rawPath = this.path(agent);
                     if (rawPath == null) {
-                        rawPath = new PedPath2();
+                        rawPath = new PedPath();
                     }
 
                     rawPath.add(target);
@@ -669,7 +669,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
 
         GoToActivity activity = new GoToActivity(route, this.ignoreObstacles);
         this.stateByAgent.put(agent, activity);
-        PedExtensions.setActivity(agent, activity);
+        PedAgentAccess.setActivity(agent, activity);
     }
 
     /**
@@ -678,17 +678,17 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * with the current segment, and the activity's blocked flag is kept.
      */
     private void replanRoute(T agent) {
-        PedExtension ped = PedExtensions.getPedExtension(agent);
-        PedPoint position = ped.getPosition();
+        PedExtension ped = PedAgentAccess.getPedExtension(agent);
+        PlanarPoint position = ped.getPosition();
         GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
-        PedTarget currentSegment = activity.getRoute();
-        PedTarget targetSegment = activity.getRoute();
+        PathSegment currentSegment = activity.getRoute();
+        PathSegment targetSegment = activity.getRoute();
         boolean pathClear = true;
         Iterator iterator = ped.getPedGround().getNeighbourObstacles(position.x, position.y);
 
         while(iterator.hasNext()) {
             PedPathSegment obstacle = (PedPathSegment)iterator.next();
-            if (PedGeometry.segmentsIntersect(position, currentSegment.getTarget(), obstacle.getPath().getPoint(0), obstacle.getPath().getPoint(1))) {
+            if (PedGeometry.segmentsIntersect(position, currentSegment.getTarget(), obstacle.getPath().getEndpoint(0), obstacle.getPath().getEndpoint(1))) {
                 pathClear = false;
                 break;
             }
@@ -696,12 +696,12 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
 
         if (pathClear) {
         } else {
-            PedPath2 route = ped.getPedGround().findPath(position, targetSegment.getTarget());
+            PedPath route = ped.getPedGround().findPath(position, targetSegment.getTarget());
             // If no path is found, the animator is pointed at the target and an unreachable-target
             // error is raised, with the target, ground and agent coordinates in the message.
             if (route == null) {
                 ped.getPedGround().setAnimatorParams(agent, targetSegment);
-                this.error(PedMessages.ErrorMessage.UNREACHABLE_TARGET.formatMessage(new Object[]{targetSegment.getTarget().x, targetSegment.getTarget().y, ped.getGround().getName(), ped.getId(), ped.getX(), ped.getY()}));
+                this.error(PedEnums.ErrorMessage.UNREACHABLE_TARGET.formatMessage(new Object[]{targetSegment.getTarget().x, targetSegment.getTarget().y, ped.getGround().getName(), ped.getId(), ped.getX(), ped.getY()}));
             }
 
             route.add(targetSegment);
@@ -715,13 +715,13 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * honoured.
      */
     private StepAction decideStep(T agent) {
-        PedExtension ped = PedExtensions.getPedExtension(agent);
-        PedPoint position = ped.getPosition();
+        PedExtension ped = PedAgentAccess.getPedExtension(agent);
+        PlanarPoint position = ped.getPosition();
         GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
-        PedTarget endSegment = activity.getEndSegment();
-        PedTarget currentSegment = activity.getRoute();
+        PathSegment endSegment = activity.getEndSegment();
+        PathSegment currentSegment = activity.getRoute();
         double segmentExpansion = currentSegment.getOffset();
-        if (currentSegment.isReachable(position, segmentExpansion)) {
+        if (currentSegment.isReachableWithin(position, segmentExpansion)) {
             return currentSegment == endSegment ? StepAction.Finish : StepAction.GoToNext;
         } else {
             StepAction action;
@@ -866,7 +866,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * Does nothing for an agent not in this block. Otherwise the current route is replaced by a
      * new one to the given target.
      */
-    final void reroute(T pedestrian, PedTarget target) {
+    final void reroute(T pedestrian, PathSegment target) {
         GoToActivity activity = (GoToActivity)this.stateByAgent.get(pedestrian);
         if (activity == null) {
         } else {
@@ -879,18 +879,18 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * With ignoreObstacles the route is a single segment straight to the target. Otherwise it is
      * found from the agent's current position, and the target is appended as the final segment.
      */
-    final PedPath2 computeRoute(T pedestrian, PedTarget target) {
+    final PedPath computeRoute(T pedestrian, PathSegment target) {
         if (this.ignoreObstacles) {
-            PedPath2 direct = new PedPath2();
+            PedPath direct = new PedPath();
             direct.add(target);
             return direct;
         } else {
-            PedExtension ped = PedExtensions.getPedExtension(pedestrian);
-            PedPoint startPoint = ped.getPosition();
-            PedPath2 route = ped.getPedGround().findPath(startPoint, target.getTarget());
+            PedExtension ped = PedAgentAccess.getPedExtension(pedestrian);
+            PlanarPoint startPoint = ped.getPosition();
+            PedPath route = ped.getPedGround().findPath(startPoint, target.getTarget());
             if (route == null) {
                 ped.getPedGround().setAnimatorParams(pedestrian, target);
-                this.error(PedMessages.ErrorMessage.UNREACHABLE_TARGET.formatMessage(new Object[]{target.getTarget().x, target.getTarget().y, ped.getGround().getName(), ped.getId(), ped.getX(), ped.getY()}));
+                this.error(PedEnums.ErrorMessage.UNREACHABLE_TARGET.formatMessage(new Object[]{target.getTarget().x, target.getTarget().y, ped.getGround().getName(), ped.getId(), ped.getX(), ped.getY()}));
             }
 
             route.add(target);
@@ -1694,7 +1694,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
         }
 
         @Override
-        public final void onSegmentChanged(PedGroup group, PedMovement2 previous, PedMovement2 current) {
+        public final void onSegmentChanged(PedGroup group, PedFormation previous, PedFormation current) {
         }
 
         @Override

@@ -26,7 +26,7 @@ import java.util.NoSuchElementException;
       public int neighourOffset;
       public int offset;
     private PedGrid cellGrid; 
-    private PedGrid2 densityGrid; 
+    private PedDensityGrid densityGrid; 
     @AnyLogicCustomSerialization
     private transient LinkedHashSet<Agent> peds  = new LinkedHashSet<Agent>(); 
     @AnyLogicInternalCodegenAPI
@@ -159,13 +159,13 @@ import java.util.NoSuchElementException;
          for (PedPathSegment segment : ground.getLayoutManager().getObstacles()) {
             // Only the first two points of each obstacle path are used, so an obstacle is
             // registered in the cells crossed by the line between them.
-            for (GridCell cell : cellGrid.getCellsIntersecting(segment.getPath().getPoint(0).getX(), segment.getPath().getPoint(0).getY(), segment.getPath().getPoint(1).getX(), segment.getPath().getPoint(1).getY())) {
+            for (GridCell cell : cellGrid.getCellsIntersecting(segment.getPath().getEndpoint(0).getX(), segment.getPath().getEndpoint(0).getY(), segment.getPath().getEndpoint(1).getX(), segment.getPath().getEndpoint(1).getY())) {
                 cell.addObstacle(segment);
             }
          }
         // The density grid is built from the finished cell grid, so it has to come after the
         // obstacles are in place.
-        densityGrid = new PedGrid2(cellGrid, 2, true);
+        densityGrid = new PedDensityGrid(cellGrid, 2, true);
      }
      protected NeighbourPedIterator getNeighourPeds( PlanarPoint pt ){
       return getNeighourPeds(pt.getX(), pt.getY());
@@ -204,7 +204,7 @@ import java.util.NoSuchElementException;
      final PedGrid getCellGrid(){
         return cellGrid;
      }
-     final PedGrid2 getDensityGrid(){
+     final PedDensityGrid getDensityGrid(){
         return densityGrid;
      }
      final PedGroundGridAnimator_xjal getAnimator(){
@@ -241,14 +241,14 @@ import java.util.NoSuchElementException;
         iterator.reset(cell);
      }
      protected void addObstacle( PedPathSegment segment ){
-         for (GridCell cell : cellGrid.getCellsIntersecting(segment.getPath().getPoint(0).getX(), segment.getPath().getPoint(0).getY(), segment.getPath().getPoint(1).getX(), segment.getPath().getPoint(1).getY())) {
+         for (GridCell cell : cellGrid.getCellsIntersecting(segment.getPath().getEndpoint(0).getX(), segment.getPath().getEndpoint(0).getY(), segment.getPath().getEndpoint(1).getX(), segment.getPath().getEndpoint(1).getY())) {
             ((GridCell)cell).addObstacle(segment);
          }
      }
      protected void removeObstacle( PedPathSegment segment ){
          // The cells are found again from the segment's current first two points. If those points
          // moved after addObstacle, different cells are visited and the old entries stay.
-         for (GridCell cell: cellGrid.getCellsIntersecting(segment.getPath().getPoint(0).getX(), segment.getPath().getPoint(0).getY(), segment.getPath().getPoint(1).getX(), segment.getPath().getPoint(1).getY())) {
+         for (GridCell cell: cellGrid.getCellsIntersecting(segment.getPath().getEndpoint(0).getX(), segment.getPath().getEndpoint(0).getY(), segment.getPath().getEndpoint(1).getX(), segment.getPath().getEndpoint(1).getY())) {
             ((GridCell)cell).removeObstacle(segment);
          }
      }

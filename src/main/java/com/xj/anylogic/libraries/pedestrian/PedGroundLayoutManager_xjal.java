@@ -527,7 +527,7 @@ public class PedGroundLayoutManager_xjal extends Agent {
 			}
 		}
 		for (PedFlowStatistics statistics : ground.getPedFlowStatistics()) {
-			PedLine line = settings.getShapeManager().getLine(statistics);
+			Segment line = settings.getShapeManager().getLine(statistics);
 			PlanarPoint[] p;
 			for (int i = 0, n = (p = line.getEndpoints()).length; i < n; i++) {
 				PlanarPoint point = p[i];
@@ -543,8 +543,8 @@ public class PedGroundLayoutManager_xjal extends Agent {
 			}
 		}
 		for (Pathway path : ground.getPathways()) {
-			List<PedLine> lines = settings.getShapeManager().getLines(path);
-			for (PedLine line : lines) {
+			List<Segment> lines = settings.getShapeManager().getLines(path);
+			for (Segment line : lines) {
 				PlanarPoint[] p;
 				for (int i = 0, n = (p = line.getEndpoints()).length; i < n; i++) {
 					PlanarPoint point = p[i];
@@ -553,7 +553,7 @@ public class PedGroundLayoutManager_xjal extends Agent {
 			}
 		}
 		for (Obstacle obst : ground.getObstacles()) {
-			PedLine line = settings.getShapeManager().getLine(obst);
+			Segment line = settings.getShapeManager().getLine(obst);
 			PlanarPoint[] p;
 			for (int i = 0, n = (p = line.getEndpoints()).length; i < n; i++) {
 				PlanarPoint point = p[i];
@@ -580,7 +580,7 @@ public class PedGroundLayoutManager_xjal extends Agent {
 					PlanarPoint point = settings.getShapeManager().getPoint((ServicePoint)sp);
 					this.bounds.setBounds(Math.min(this.bounds.getStartX(), point.getX()), Math.min(this.bounds.getStartY(), point.getY()), Math.max(this.bounds.getEndX(), point.getX()), Math.max(this.bounds.getEndY(), point.getY()));
 				} else if (sp instanceof ServiceLine) {
-					PedLine line = settings.getShapeManager().getLine((ServiceLine)sp);
+					Segment line = settings.getShapeManager().getLine((ServiceLine)sp);
 					PlanarPoint[] p;
 					for (int i = 0, n = (p = line.getEndpoints()).length; i < n; i++) {
 						PlanarPoint point = p[i];
@@ -631,7 +631,7 @@ public class PedGroundLayoutManager_xjal extends Agent {
 		// Each constraint segment is wrapped as a path segment. The LinkedHashSet keeps build
 		// order and drops entries that are equal by equals().
 		for (Point[] points : constraintSegments) {
-			PedLine line = shapeManager.getLine(points);
+			Segment line = shapeManager.getLine(points);
 			PedPathSegment segment = new PedPathSegment(line);
 			obstacleSet.add(segment);
 		}

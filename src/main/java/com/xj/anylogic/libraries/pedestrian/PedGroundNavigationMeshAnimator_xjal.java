@@ -460,8 +460,8 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 			group.add( segShape );
 			
 			// area proj shapes
-			if ( segment.getAgent2() instanceof PedLineRegion ) {
-				PedLineRegion seg = (PedLineRegion) segment.getAgent2();
+			if ( segment.getRegion() instanceof PedLineRegion ) {
+				PedLineRegion seg = (PedLineRegion) segment.getRegion();
 				
 				ShapeOval pojShape = new ShapeOval();
 				pojShape.setFillColor( pathStartColor );
@@ -543,8 +543,8 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 				group.add( segShape );
 								
 				// area proj shapes
-				if ( segment.getAgent2() instanceof PedLineRegion ) {
-					PedLineRegion seg = (PedLineRegion) segment.getAgent2();
+				if ( segment.getRegion() instanceof PedLineRegion ) {
+					PedLineRegion seg = (PedLineRegion) segment.getRegion();
 					
 					ShapeOval pojShape = new ShapeOval();
 					pojShape.setFillColor( pathStartColor );
@@ -600,7 +600,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	}
 	
 	private Shape createDashedPathLine( PathSegment pathSegment ) {
-		PedLineRegion lineRegion = (PedLineRegion) pathSegment.getAgent2();
+		PedLineRegion lineRegion = (PedLineRegion) pathSegment.getRegion();
 		Segment projectionLine = lineRegion.getSegment();
 		
 		PlanarPoint p1 = projectionLine.getEndpoint( 0 );
@@ -623,10 +623,10 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	 * Any other region type gives null.
 	 */
 	private Shape createPathElementShape( PathSegment pathSegment ) {
-		PedRegion region = pathSegment.getAgent2();
+		PedRegion region = pathSegment.getRegion();
 		
 		if ( region instanceof EdgePointSampler ) {			
-			EdgePointSampler edgePointSampler = (EdgePointSampler) pathSegment.getAgent2();
+			EdgePointSampler edgePointSampler = (EdgePointSampler) pathSegment.getRegion();
 			Segment edgeSegment = edgePointSampler.getEdge();
 			
 			PlanarPoint p1 = edgeSegment.getEndpoint( 0 );
@@ -643,7 +643,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 			return shape;
 		}
 		else if ( region instanceof PedFixedPointRegion ) {
-			PedFixedPointRegion pp = (PedFixedPointRegion) pathSegment.getAgent2();
+			PedFixedPointRegion pp = (PedFixedPointRegion) pathSegment.getRegion();
 			PlanarPoint p = pp.getPoint();
 			
 			ShapeOval shape = new ShapeOval();
@@ -655,7 +655,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 			return shape;
 		}
 		else if ( region instanceof PedLineRegion ) {
-			PedLineRegion pp = (PedLineRegion) pathSegment.getAgent2();
+			PedLineRegion pp = (PedLineRegion) pathSegment.getRegion();
 			Segment projectionLine = pp.getSegment();
 			
 			PlanarPoint p1 = projectionLine.getEndpoint( 0 );
@@ -677,7 +677,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	}
 	
 	private Shape createPathCircle( PathSegment pathSegment ) {
-		PedFixedPointRegion pp = (PedFixedPointRegion) pathSegment.getAgent2();
+		PedFixedPointRegion pp = (PedFixedPointRegion) pathSegment.getRegion();
 		PlanarPoint p = pp.getPoint();
 		
 		ShapeOval shape = new ShapeOval();
@@ -775,7 +775,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	}
 	
 	private Shape createDashedSegmentLine( PathSegment pathSegment ) {
-		EdgePointSampler edgePointSampler = (EdgePointSampler) pathSegment.getAgent2();
+		EdgePointSampler edgePointSampler = (EdgePointSampler) pathSegment.getRegion();
 		Segment edgeSegment = edgePointSampler.getEdge();
 		
 		PlanarPoint p1 = edgeSegment.getEndpoint( 0 );

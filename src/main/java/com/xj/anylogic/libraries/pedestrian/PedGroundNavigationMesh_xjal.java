@@ -764,7 +764,7 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 	static final class PedNavEdge extends MAbstractEdge<PedNavMesh, PedNavVertex, PedNavEdge> {
 	  private static final long serialVersionUID = 1L;
 	  // Line between the clearance-adjusted endpoints of the edge
-	  private PedLine constraintLine;
+	  private Segment constraintLine;
 	  private EdgePointSampler sourceEndpoint;
 	  private EdgePointSampler targetEndpoint;
 
@@ -787,7 +787,7 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 	      rightPoint = PedGeometry.pointBetweenRaw(right.getX(), right.getY(), left.getX(), left.getY(), -((PedNavMesh) getGraph()).getNavigationMesh().obstacleDefaultOffset);
 	    }
 
-	    constraintLine = new PedLine(leftPoint, rightPoint);
+	    constraintLine = new Segment(leftPoint, rightPoint);
 
 	    // Create EdgePointSamplers
 	    this.sourceEndpoint = new EdgePointSampler(((PedNavMesh) getGraph()).getGround(), (PedNavVertex) this.getSource(), this);
@@ -795,7 +795,7 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 	  }
 
 	  /** Returns the clearance-adjusted line of this edge */
-	  protected final PedLine getConstraintLine() {
+	  protected final Segment getConstraintLine() {
 	    return constraintLine;
 	  }
 

@@ -750,7 +750,7 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 	
 	final void addPed(Agent ped) {
 		// Init connections
-		PedAgentData.setGround(ped, this);
+		PedAgentAccess.setPedGround(ped, this);
 	
 		gridManager_xjal.addPed(ped);
 		pedsSet.add(ped);
@@ -759,7 +759,7 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 		ped.setSpace(ground.getSpace());
 		// groundScale is set only by loadSettings or updateScale. If neither has run, the
 		// pedestrian gets a scale of 0.0.
-		PedAgentData.of(ped).setScale(groundScale);
+		PedAgentAccess.getPedExtension(ped).setZ(groundScale);
 	
 		// Enter areas
 		for(PedAreaDescriptor a : areaDescriptors.values()) {
@@ -771,7 +771,7 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 		// Undoes addPed. The ground link is cleared before grid removal, area membership is
 		// cleared for every area, and the space is reset last.
 		pedsSet.remove(ped);
-		PedAgentData.setGround(ped, (PedGround_xjal)null);
+		PedAgentAccess.setPedGround(ped, (PedGround_xjal)null);
 		gridManager_xjal.removePed(ped);
 		// Remove from areas
 		for(PedAreaDescriptor a : areaDescriptors.values()) {
@@ -1620,7 +1620,7 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 		// onCreate comes last.
 		super.create();
 		updatePedsView();
-		PedStateInitialisator_xjal.initialize_xjal(false,true, new Object[] { PedGround_xjal.polyline2, PedGround_xjal.polyline, PedGround_xjal.oval } );
+		iconShape.initialize_xjal(false,true, new Object[] { PedGround_xjal.polyline2, PedGround_xjal.polyline, PedGround_xjal.oval } );
 		// create lower-level objects
 		{
 			PedGroundGridManager_xjal agent = gridManager_xjal;

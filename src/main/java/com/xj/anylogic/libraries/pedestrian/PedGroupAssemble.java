@@ -590,7 +590,7 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
   private void assignPed(T ped)
   {
     // a pedestrian that already belongs to a group is freed at once
-    if (PedExtensions.getPedExtension(ped).getGroup() != null)
+    if (PedAgentAccess.getPedExtension(ped).getGroup() != null)
     {
       // The returned event is not kept; releasing happens when it fires.
       create_FreePedEvent(0, ped);

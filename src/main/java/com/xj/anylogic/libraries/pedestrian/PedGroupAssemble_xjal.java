@@ -261,20 +261,20 @@ public class PedGroupAssemble_xjal<T extends Agent> extends PedBlock_xjal {
                 // is reported as an error.
                 gs.sizeLimit = groupSize((T) group.getLeader());
                 if(gs.sizeLimit <= 0) {
-                	error(Messages.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("groupSize", 0));
+                	error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("groupSize", 0));
                 }
                 break;
             case TIMEOUT:
                 gs.timeout = groupingTimeout();
                 // Only a negative value is reported, so a timeout of exactly 0 passes this check.
                 if(gs.timeout < 0) {
-                	error(Messages.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("groupingTimeout", 0));
+                	error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("groupingTimeout", 0));
                 }
                 break;
             case TIME_GAP:
                 gs.timeGap = groupingTimeGap();
                 if(gs.timeGap < 0) {
-                	error(Messages.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("groupingTimeGap", 0));
+                	error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("groupingTimeGap", 0));
                 }
                 break;
             case CUSTOM:

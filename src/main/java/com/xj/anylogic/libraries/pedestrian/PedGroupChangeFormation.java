@@ -297,7 +297,7 @@ public class PedGroupChangeFormation<T extends Agent> extends PedBlock_xjal impl
     
     protected PlainTransfer<T> instantiate_processBlock_xjal() {
         // This block is both the formation source and the owner, and no collection is given.
-        return new EnterTransfer(PedGroupChangeFormation.this, getEngine(), PedGroupChangeFormation.this, null);
+        return new PedGroupChangeFormationEnterTransfer(PedGroupChangeFormation.this, getEngine(), PedGroupChangeFormation.this, null);
     }
     
     private static void resetState() {
@@ -342,7 +342,7 @@ public class PedGroupChangeFormation<T extends Agent> extends PedBlock_xjal impl
         flowchartGroup = 
             new ShapeGroup(PedGroupChangeFormation.this, ShapeDrawMode.SHAPE_DRAW_2D, false, 400.0, -90.0, 0, 0, hiddenBackground, flowchartFrame, flowchartText);
         flowchartGroup.setVisible(false);
-        iconPresentation.initialize_xjal(true, true, 
+        iconShape.initialize_xjal(true, true, 
             textSize, 
             textOutCount, 
             textInCount, 

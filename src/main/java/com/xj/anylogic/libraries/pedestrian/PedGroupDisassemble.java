@@ -1097,7 +1097,7 @@ public class PedGroupDisassemble<T extends com.xj.anylogic.engine.Agent> extends
 
     // Registers the count texts, the click area and every icon shape with the ped state
     // initializer, in this order.
-    owner.pedStateInitializer.initialize_xjal(true, true, new Object[] {textCountGroups, textOutCount, textInCount, clickSensitiveArea, pedIconOutline, pedIconHead, pedIconBody, pedIconBodyTwo, pedIconHeadTwo, pedIconHeadThree, pedIconArrow, pedIconLeft, pedIconLeftHead, pedIconRight, pedIconRightHead, pedIconError, pedIconErrorHead, portErrorMarker});
+    owner.iconShape.initialize_xjal(true, true, new Object[] {textCountGroups, textOutCount, textInCount, clickSensitiveArea, pedIconOutline, pedIconHead, pedIconBody, pedIconBodyTwo, pedIconHeadTwo, pedIconHeadThree, pedIconArrow, pedIconLeft, pedIconLeftHead, pedIconRight, pedIconRightHead, pedIconError, pedIconErrorHead, portErrorMarker});
     // Creating submodel agents and binding their interfaces
     owner.processBlock.create();
     // The outer ports are mapped only after processBlock.create(), so they bind to the inner

@@ -17,10 +17,10 @@ class PedPathSegment implements Serializable {
 	// -------------------------------------------------------------------------------------
 	
 	/** The line this segment is built on */
-	private PedLine path;
+	private Segment path;
 	
 	/** Vector between the endpoints of this path, divided by its length */
-	private Vector3Delta line;
+	private Vector2 line;
 	
 	/** This path's length */
 	private double length;
@@ -29,12 +29,12 @@ class PedPathSegment implements Serializable {
 	// Protected constructor
 	// -------------------------------------------------------------------------------------
 	
-	protected PedPathSegment(PedLine path) {
+	protected PedPathSegment(Segment path) {
 		this.path = path;
 		// The length is read once and cached. If the line's endpoints change afterwards, length
 		// and line no longer match it.
 		this.length = path.getLength();
-		this.line = new Vector3Delta();
+		this.line = new Vector2();
 		// The direction runs from endpoint 0 to endpoint 1, so swapping the endpoints reverses
 		// line.
 		line.setFromPoints(path.getEndpoint(0), path.getEndpoint(1));
@@ -48,7 +48,7 @@ class PedPathSegment implements Serializable {
 	// -------------------------------------------------------------------------------------
 	
 	/** Gets the object that represents this path. */
-	protected final PedLine getPath() { return path; }
+	protected final Segment getPath() { return path; }
 	
 	/** Gets a point in space that is the start/endpoint of the path. */
 	final PlanarPoint getPoint(int i) { return path.getEndpoint(i); }
@@ -57,7 +57,7 @@ class PedPathSegment implements Serializable {
 	private PlanarPoint[] getPoints() { return path.getEndpoints(); }
 	
 	/** Gets the vector between the endpoints, divided by the length. */
-	final Vector3Delta getLine() { return this.line; }
+	final Vector2 getLine() { return this.line; }
 	
 	/** Gets the length of this path. */
 	final double getLength()     { return this.length; }

@@ -71,7 +71,7 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 	/**
 	 * Returns pedestrian's target at the customized queue.
 	 */
-	public PedPoint queueManual(T pedestrian) {
+	public PlanarPoint queueManual(T pedestrian) {
 		// The internal queue block calls this through PedQueueInternalHandler. Override it to give
 		// positions for QUEUE_MANUAL. The default supplies no position.
 		return null;
@@ -486,7 +486,7 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 
 	// ***** ADAPTERS FOR INTERNAL CALLS (VAR, FUNCTION) BEGIN *****
 
-	private PedTarget targetOf(T pedestrian) {
+	private PathSegment targetOf(T pedestrian) {
 		return this.getCurrentTarget(pedestrian);
 	}
 
@@ -494,7 +494,7 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 		return spaceForOnePed(pedestrian);
 	}
 
-	private PedPoint manualQueueOf(T pedestrian) {
+	private PlanarPoint manualQueueOf(T pedestrian) {
 		return queueManual(pedestrian);
 	}
 
@@ -629,7 +629,7 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 	/**
 	 * Returns the position of the queue head
 	 */
-	protected PedPoint getHeadPosition() {
+	protected PlanarPoint getHeadPosition() {
 		return pedQueueInternal.getHeadPosition();
 	}
 
@@ -670,14 +670,14 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 	/**
 	 * Returns current target of the specified Pedestrian.<br/>
 	 */
-	protected PedTarget getCurrentTarget(T e) {
+	protected PathSegment getCurrentTarget(T e) {
 		return pedQueueInternal.getCurrentTarget(e);
 	}
 
 	/**
 	 * Returns the position of the queue tail
 	 */
-	protected PedPoint getTailPosition() {
+	protected PlanarPoint getTailPosition() {
 		return pedQueueInternal.getTailPosition();
 	}
 

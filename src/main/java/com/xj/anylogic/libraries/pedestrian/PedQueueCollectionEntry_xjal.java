@@ -349,7 +349,7 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
       return this.pedQueue.isQueueEmpty();
    }
 
-   protected QueuePosition getHeadPosition() {
+   protected PlanarPoint getHeadPosition() {
       return this.pedQueue.getHeadPosition();
    }
 
@@ -414,11 +414,11 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
       return this.pedQueue.getPeds_2();
    }
 
-   protected QueuePosition getTailPosition() {
+   protected PlanarPoint getTailPosition() {
       return this.pedQueue.getTailPosition();
    }
 
-   protected PedTarget getCurrentTarget(T agent) {
+   protected PathSegment getCurrentTarget(T agent) {
       return this.pedQueue.getCurrentTarget(agent);
    }
 
@@ -887,7 +887,7 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
       this.shapeGroup = new ShapeGroup(this, SHAPE_DRAW_2D, false, 400.0, -140.0, 0.0, 0.0, new Object[]{this.headerRectangle, this.bodyRectangle, this.titleText});
       this.shapeGroup.setVisible(false);
       // icon shapes: polyline2, polyline, line, line1, line2
-      iconGroup.initialize_xjal(true, true, new Object[]{2, 3, 4, 5, 6});
+      iconShape.initialize_xjal(true, true, new Object[]{2, 3, 4, 5, 6});
       this.enterBlock.selectOutputIn = this.collection.selectQueueBlock;
       createEnterBlock(this.enterBlock);
       initPedQueueDefaults(this.pedQueue);

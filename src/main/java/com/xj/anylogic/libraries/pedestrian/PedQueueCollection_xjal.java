@@ -526,8 +526,8 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 		{
 			// Double.compare yields a consistent ordering of the two distances; queues at equal
 			// distance compare as 0.
-			return Double.compare( PlanarGeometry.distance( resolveServicePosition(q1), q1.getHeadPosition() ),
-								  PlanarGeometry.distance( resolveServicePosition(q2), q2.getHeadPosition() ) );
+			return Double.compare( PedGeometry.distance( resolveServicePosition(q1), q1.getHeadPosition() ),
+								  PedGeometry.distance( resolveServicePosition(q2), q2.getHeadPosition() ) );
 
 		}
 
@@ -1093,7 +1093,7 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 		entityCount = 0;
 		createShapeGroup();
 		
-		com.xj.anylogic.libraries.pedestrian.PedStateInitializer.initialize_xjal( true, true, new Object [] {
+		iconShape.initialize_xjal( true, true, new Object [] {
 				polyline2,
 				polyline,
 				line,

@@ -12,7 +12,7 @@ final class PedQueueGoToHandler extends PedGoTo_xjal {
 	}
 
 	@Override
-	public final PedTarget target(Agent p) {
+	public final PathSegment target(Agent p) {
 		// The walking target always comes from the internal queue's current target for this
 		// pedestrian.
 		return owner.getCurrentTarget(p);

@@ -23,7 +23,7 @@ final class PedQueueInternalHandler extends PedQueue_xjal {
 	}
 
 	@Override
-	public final PedPoint queueManual(Agent pedestrian) {
+	public final PlanarPoint queueManual(Agent pedestrian) {
 		return owner.queueManual(pedestrian);
 	}
 

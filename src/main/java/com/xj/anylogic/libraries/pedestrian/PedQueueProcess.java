@@ -27,7 +27,7 @@ final class PedQueueProcess extends Queue
 		// The user callback runs before any target or command exists for this ped.
 		owner.onEnter(ped);			
 		
-		PedTarget newTarget;
+		PathSegment newTarget;
 		switch (this.owner.queueType)
 		{
 			case PATH:
@@ -46,7 +46,7 @@ final class PedQueueProcess extends Queue
 			case MANUAL:
 			{
 				//The manually created one is first created when the ped joins the queue. We don't replace it here.
-				newTarget = (PedTarget) owner.targets.get(ped);
+				newTarget = (PathSegment) owner.targets.get(ped);
 				if (newTarget == null)
 				{
 					newTarget = owner.createManualTarget(ped);
@@ -56,7 +56,7 @@ final class PedQueueProcess extends Queue
 			
 			case AREA:
 			{
-				newTarget = (PedTarget) owner.targets.get(ped);
+				newTarget = (PathSegment) owner.targets.get(ped);
 				if (newTarget == null)
 				{
 					newTarget = owner.createAreaTarget(ped);
@@ -75,7 +75,7 @@ final class PedQueueProcess extends Queue
 		// The target was computed from the old totalLength, so the length is added only now. For
 		// example, space 0.1 and diameter 0.5 add 0.7.
 		double spaceForPed = owner.spaceForOnePed(ped);
-		double pedLength = PedExtensions.getPedExtension(ped).getDiameter();
+		double pedLength = PedAgentAccess.getPedExtension(ped).getDiameter();
 		owner.totalLength += 2 * spaceForPed + pedLength;
 		
 		if (owner.queueType == PedQueue_xjal.QUEUE_PATH)

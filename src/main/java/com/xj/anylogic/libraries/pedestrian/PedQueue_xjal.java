@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Pedestrian queue block. Arrivals go through queueProcess and are handed to exitBlock, and
- * cancelled ones leave through cancelBlock. Each queued ped gets a PedCommand that steers it to
+ * cancelled ones leave through cancelBlock. Each queued ped gets a QueueActivity that steers it to
  * its target on the path, in the area, or at a manual point.
  */
 public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
@@ -88,7 +88,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		}
 
 		@Override
-		public final void onSegmentChanged(PedGroup group, PedMovement2 oldSeg, PedMovement2 newSeg)
+		public final void onSegmentChanged(PedGroup group, PedFormation oldSeg, PedFormation newSeg)
 		{
 			
 		}
@@ -191,7 +191,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	/**
 	* Used only when QueueType is set to manual: returns the position at which the pedestrian queues.
 	*/
-	public PedPoint queueManual(T ped)
+	public PlanarPoint queueManual(T ped)
 	{
 		// With the default of null, MANUAL targets have no point.
 		return null;
@@ -457,7 +457,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	{
 		onEnter(ped);			
 		
-		PedTarget newTarget;
+		PathSegment newTarget;
 		// PATH always computes a fresh position. MANUAL and AREA reuse a target already recorded
 		// by registre and create one only when none exists.
 		switch (queueType)
@@ -507,7 +507,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		addPed(ped, newTarget);
 		
 		double spaceForPed = spaceForOnePed(ped);
-		double pedLength = PedExtensions.getPedExtension(ped).getDiameter();
+		double pedLength = PedAgentAccess.getPedExtension(ped).getDiameter();
 		// Each ped takes 2·space + diameter. For example, space 0.1 and diameter 0.5 add 0.7.
 		totalLength += 2 * spaceForPed + pedLength;
 		
@@ -553,7 +553,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	public void cancel(T ped)
 	{
 		PedGroup	pedGrp;
-		pedGrp = PedExtensions.getPedExtension(ped).getGroup();
+		pedGrp = PedAgentAccess.getPedExtension(ped).getGroup();
 		if ((pedGrp != null) && pedGrp.isSolidCancelling())
 		{
 			// The loop runs over a copy, so changes to the group's list during take do not disturb
@@ -585,20 +585,20 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	 * Registers the ped in three places that must stay in step: commands, the ped's own extension,
 	 * and agents.
 	 */
-	protected void addPed(T ped, PedTarget newTarget)
+	protected void addPed(T ped, PathSegment newTarget)
 	{
-		PedCommand newCommand = new PedCommand(newTarget); //Create a new PedCommand for the ped.
+		QueueActivity newCommand = new QueueActivity(newTarget); //Create a new QueueActivity for the ped.
 		this.commands.put(ped, newCommand); //Add it to the map.
 
-		PedExtensions.setPedCommand(ped, newCommand); //Give it to the pedestrian.
+		PedAgentAccess.setActivity(ped, newCommand); //Give it to the pedestrian.
 		agents.add(ped);
 	}
 
 	protected void removePed(T ped)
 	{
-		// Gives null when the ped is not queued. That null is then passed to clearPedCommand.
-		PedCommand newCommand = commands.remove(ped);
-		PedExtensions.clearPedCommand(ped, newCommand);
+		// Gives null when the ped is not queued. That null is then passed to queueActivity.
+		QueueActivity newCommand = commands.remove(ped);
+		PedAgentAccess.queueActivity(ped, newCommand);
 		agents.remove(ped);
 	}
 
@@ -606,9 +606,9 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	 * Picks the target with the same per-type rules as entry, without issuing a command or
 	 * changing totalLength.
 	 */
-	private PedTarget resolveTarget(T ped)
+	private PathSegment resolveTarget(T ped)
 	{
-		PedTarget newTarget;
+		PathSegment newTarget;
 		switch (queueType)
 		{
 			case PATH:
@@ -658,26 +658,26 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	 * The target is the ped's centre, measured from totalLength. With totalLength 0.7, space 0.1
 	 * and radius 0.25, it lies at distance 1.05.
 	 */
-	final PedTarget createPathTarget(T ped)
+	final PathSegment createPathTarget(T ped)
 	{
 		double spaceForPed = spaceForOnePed(ped);
-		double pedRadius = PedExtensions.getPedExtension(ped).getRadius();
-		PedPoint newTargetPoint = pointOnPath(totalLength + spaceForPed + pedRadius);
-		PedTargetLocation newTargetLocation = new PedTargetLocation(PedExtensions.getPedExtension(ped).getPedGround(), newTargetPoint);
+		double pedRadius = PedAgentAccess.getPedExtension(ped).getRadius();
+		PlanarPoint newTargetPoint = pointOnPath(totalLength + spaceForPed + pedRadius);
+		PedFixedPointRegion newTargetLocation = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), newTargetPoint);
 		
-		return new PedTarget(newTargetLocation, newTargetPoint, targetReachTolerance);
+		return new PathSegment(newTargetLocation, newTargetPoint, targetReachTolerance);
 	}
 	
 	//Creates a target in the queue area; members of a group share one target.
-	final PedTarget createAreaTarget(T ped)
+	final PathSegment createAreaTarget(T ped)
 	{
-		PedTargetLocation targetLocation = null;
-		PedPoint area2dPoint = null;
+		PedFixedPointRegion targetLocation = null;
+		PlanarPoint area2dPoint = null;
 		
-		PedExtension pedExt = PedExtensions.getPedExtension(ped);
+		PedExtension pedExt = PedAgentAccess.getPedExtension(ped);
 		PedGroup pedGroup = pedExt.getGroup();
 		
-		PedTarget newTarget = null;
+		PathSegment newTarget = null;
 		// Members of a group share one target. The first member to arrive creates it, and later
 		// members return it unchanged.
 		if (pedGroup != null && (newTarget = this.groupTargets.get(pedGroup)) != null)
@@ -689,8 +689,8 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		// ped gets the location supplied by queueArea.resetState(). queueArea must be non-null.
 		if (this.queueType == QUEUE_AREA && this.queueArea.contains(ped))
 		{
-			area2dPoint = new PedPoint(pedExt.getPosition());
-			targetLocation = new PedTargetLocation(PedExtensions.getPedExtension(ped).getPedGround(), area2dPoint);
+			area2dPoint = new PlanarPoint(pedExt.getPosition());
+			targetLocation = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), area2dPoint);
 		}
 		else
 		{
@@ -698,7 +698,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 			area2dPoint = targetLocation.getPoint();
 		}
 		
-		newTarget = new PedTarget(targetLocation, area2dPoint, targetReachTolerance);
+		newTarget = new PathSegment(targetLocation, area2dPoint, targetReachTolerance);
 		
 		// The shared target stays in groupTargets until the group ends and the listener removes
 		// it.
@@ -710,19 +710,19 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		return newTarget;
 	}
 	
-	final PedTarget createManualTarget(T ped)
+	final PathSegment createManualTarget(T ped)
 	{
 		// The point comes from queueManual, which is null unless overridden.
-		PedPoint newTargetPoint = queueManual(ped);
-		PedTargetLocation newTargetLocation = new PedTargetLocation(PedExtensions.getPedExtension(ped).getPedGround(), newTargetPoint);
+		PlanarPoint newTargetPoint = queueManual(ped);
+		PedFixedPointRegion newTargetLocation = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), newTargetPoint);
 		
-		return new PedTarget(newTargetLocation, newTargetPoint, targetReachTolerance);
+		return new PathSegment(newTargetLocation, newTargetPoint, targetReachTolerance);
 	}
 
 	/**
 	 * Returns null for a ped that is not queued.
 	 */
-	protected PedCommand getCommand(T ped)
+	protected QueueActivity getCommand(T ped)
 	{
 		if (this.commands.containsKey(ped))
 		{
@@ -735,7 +735,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	/**
 	 * Precondition: queuePath is non-null. This holds only in PATH mode.
 	 */
-	private PedPoint pointOnPath(double distance)
+	private PlanarPoint pointOnPath(double distance)
 	{
 		return queuePath.getPointAtDistance(distance);
 	}
@@ -743,13 +743,13 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	/**
 	 * Maps a group to the single area target shared by its members.
 	 */
-	private HashMap<PedGroup, PedTarget> groupTargets = new HashMap<PedGroup, PedTarget>();
+	private HashMap<PedGroup, PathSegment> groupTargets = new HashMap<PedGroup, PathSegment>();
 
 	/**
 	 * A ped has an entry here exactly while it is in this block, from entry until it enters the
 	 * exit or cancel block. isQueued relies on this.
 	 */
-	private HashMap<T, PedCommand> commands = new HashMap<T, PedCommand>();
+	private HashMap<T, QueueActivity> commands = new HashMap<T, QueueActivity>();
 	/**
 	 * Kept in arrival order, and returned as is by getQueuedAgents.
 	 */
@@ -758,7 +758,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	/**
 	 * Targets recorded by registre. They are removed only by unregistre.
 	 */
-	HashMap<T, PedTarget> targets = new HashMap<T, PedTarget>();
+	HashMap<T, PathSegment> targets = new HashMap<T, PathSegment>();
 	
 	/**
 	 * The path length taken by the peds placed so far. updateQueuePositions rebuilds it from
@@ -768,11 +768,11 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	/**
 	 * The head point of the queue path.
 	 */
-	private PedPoint headPosition;
+	private PlanarPoint headPosition;
 	/**
 	 * The current end of the queue on the path; it moves along the path as pedestrians join.
 	 */
-	PedPoint tailPosition;
+	PlanarPoint tailPosition;
 	
 	/**
 	 * Created with the instance so loadSettings can register it.
@@ -830,11 +830,11 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	 * Returns the point that belongs to the head of the queue: the path head for `PATH`,
 	 * the current position of the queue area for `AREA`, and null otherwise.
 	 * 
-	 * @return PedPoint
+	 * @return PlanarPoint
 	 */
-	protected PedPoint getHeadPosition()
+	protected PlanarPoint getHeadPosition()
 	{
-		PedPoint headValue;
+		PlanarPoint headValue;
 		// In AREA mode, head and tail both come from the area's current queue position. MANUAL
 		// gives null.
 		switch (queueType)
@@ -901,20 +901,20 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 			return;
 		}
 		
-		// The tail is moved in place by copyFrom, so it gets its own PedPoint instead of sharing
+		// The tail is moved in place by copyFrom, so it gets its own PlanarPoint instead of sharing
 		// the object held by headPosition. An empty queue has its tail at the head.
-		tailPosition = new PedPoint(queuePath.getEndPoint());
+		tailPosition = new PlanarPoint(queuePath.getEndPoint());
 	}
 	
 	/**
 	 * Returns the point that belongs to the end of the queue: the path tail for `PATH`,
 	 * the current position of the queue area for `AREA`, and null otherwise.
 	 * 
-	 * @return PedPoint
+	 * @return PlanarPoint
 	 */
-	protected PedPoint getTailPosition()
+	protected PlanarPoint getTailPosition()
 	{
-		PedPoint tailValue;
+		PlanarPoint tailValue;
 		switch (queueType)
 		{
 			case PATH:
@@ -935,9 +935,9 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	/**
 	 * Records a target for a ped before it joins. The default branch stores null.
 	 */
-	protected PedTarget registre(T ped)
+	protected PathSegment registre(T ped)
 	{
-		PedTarget target = null;
+		PathSegment target = null;
 		
 		switch (queueType)
 		{
@@ -945,8 +945,8 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 			{
 				// In PATH mode, the registered target is the current tail. On entry it is replaced
 				// with the ped's exact place on the path.
-				PedTargetLocation loc = new PedTargetLocation(PedExtensions.getPedExtension(ped).getPedGround(), tailPosition);
-				target = new PedTarget(loc, tailPosition, targetReachTolerance);
+				PedFixedPointRegion loc = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), tailPosition);
+				target = new PathSegment(loc, tailPosition, targetReachTolerance);
 				break;
 			}			
 			case AREA:
@@ -972,7 +972,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		this.targets.remove(ped);
 	}
 	
-	protected PedTarget getCurrentTarget(T ped)
+	protected PathSegment getCurrentTarget(T ped)
 	{
 		return this.targets.get(ped);
 	}
@@ -990,13 +990,13 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 			totalLength = 0;
 			for (T member: queueProcess)
 			{
-				PedCommand command = this.commands.get(member);
-				PedTarget routeSegment = createPathTarget(member);
+				QueueActivity command = this.commands.get(member);
+				PathSegment routeSegment = createPathTarget(member);
 				
 				command.setSegment(routeSegment);
 				
 				double spaceForMember = spaceForOnePed(member);
-				double memberDiameter = PedExtensions.getPedExtension(member).getDiameter();
+				double memberDiameter = PedAgentAccess.getPedExtension(member).getDiameter();
 				totalLength += 2 * spaceForMember + memberDiameter;
 			}
 		}
@@ -1775,7 +1775,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		shapeGroup = new ShapeGroup(this, SHAPE_DRAW_2D, false, 400.0, -140.0, 0.0, 0.0, new Object[] { outerRoundRect, innerRoundRect, flowchartText });
 		shapeGroup.setVisible(false);
 		
-		PedStateInitializer.initialize_xjal(true, true, new Object[] { polyline2, polyline, line, line1, line2, line3, line4, cornerLabel });
+		iconShape.initialize_xjal(true, true, new Object[] { polyline2, polyline, line, line1, line2, line3, line4, cornerLabel });
 		
 		// Each block is configured before its own create(), so it is created with these settings.
 		configureQueueProcess(queueProcess);

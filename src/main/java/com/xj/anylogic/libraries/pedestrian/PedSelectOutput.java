@@ -1629,7 +1629,7 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 		public final void onLeaderChanged(PedGroup group, Agent newLeader, Agent oldLeader) {}
 
 		@Override
-		public final void onSegmentChanged(PedGroup group, PedMovement2 movement, PedMovement2 oldMvement) {}
+		public final void onSegmentChanged(PedGroup group, PedFormation movement, PedFormation oldMvement) {}
 
 		@Override
 		public final void onGroupStarted(PedGroup group) {}

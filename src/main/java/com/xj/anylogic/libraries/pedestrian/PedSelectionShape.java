@@ -112,11 +112,11 @@ final class PedSelectionShape implements Serializable {
 		// If the target point of this object is not null...
 		if (pedExtension.getTargetPoint() != null) {
 			// Get the animation units x and y of the target point
-			double targetAnimX = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getAttractor().x - pedExtension.getPosition().x);
+			double targetAnimX = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getTarget().x - pedExtension.getPosition().x);
 			// drawLine takes its end as an offset from the start point, so the target is passed
 			// relative to the ped rather than as an absolute position. A ped at (2,3) with the
 			// attractor at (5,7) gives an offset of (3,4) before scaling.
-			double targetAnimY = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getAttractor().y - pedExtension.getPosition().y);
+			double targetAnimY = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getTarget().y - pedExtension.getPosition().y);
 			// Draw a dotted line to the target point
 			UtilitiesDrawing.drawLine(p, g, af, 
 					pedAnimX, pedAnimY, 0d, 
@@ -240,9 +240,9 @@ final class PedSelectionShape implements Serializable {
 		// If the target point of this object is not null...
 		if (pedExtension.getTargetPoint() != null) {
 			// Get the animation units x and y of the target point
-			double targetAnimX = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getAttractor().x - pedExtension.getPosition().x);
+			double targetAnimX = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getTarget().x - pedExtension.getPosition().x);
 			// As in drawSelection, the target is an offset from the ped, not an absolute point.
-			double targetAnimY = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getAttractor().y - pedExtension.getPosition().y);
+			double targetAnimY = getSettings().toAnimationUnits(pedExtension.getTargetPoint().getTarget().y - pedExtension.getPosition().y);
 			// Draw a dotted line to the target point
 			UtilitiesDrawing.drawLine(p, g, af, 
 					pedAnimX, pedAnimY, 0d, 

@@ -643,7 +643,7 @@ private void initShapes() {
 	// curve, 4 for polyline1 and 9 for polyline10. The subclass constructors pass fixed counts and
 	// visibility to their super constructors.
 	serviceIcon = new ServiceIconPolyLine(this, SHAPE_DRAW_2D, true, 215.0, -302.0, 0.0, UtilitiesColor.darkOliveGreen, UtilitiesColor.yellowGreen, 12, _polyline7_pointsDX_xjal(), _polyline7_pointsDY_xjal(), _polyline7_pointsDZ_xjal(), false, 10.0, 1.0, LINE_STYLE_SOLID);
-	headOval = new HeadOval(this, SHAPE_DRAW_2D, true, 214.0, -303.0, 0.0, 0.0, UtilitiesColor.darkOliveGreen, UtilitiesColor.yellowGreen, 2.0, 2.0, 10.0, 1.0, LINE_STYLE_SOLID);
+	headOval = new PedServiceHeadOval(this, SHAPE_DRAW_2D, true, 214.0, -303.0, 0.0, 0.0, UtilitiesColor.darkOliveGreen, UtilitiesColor.yellowGreen, 2.0, 2.0, 10.0, 1.0, LINE_STYLE_SOLID);
 	curveShape = new CurveShape(this, true, 229.0, -300.0, UtilitiesColor.darkOliveGreen, UtilitiesColor.powderBlue, 12, true, _curve_pointsDX_xjal(), _curve_pointsDY_xjal(), false, 1.0, LINE_STYLE_SOLID);
 	basePolyLine = new BasePolyLine(this, SHAPE_DRAW_2D, true, 233.0, -300.0, 0.0, UtilitiesColor.darkOliveGreen, _polyline1_Fill_Color, 4, _polyline1_pointsDX_xjal(), _polyline1_pointsDY_xjal(), _polyline1_pointsDZ_xjal(), false, 10.0, 1.0, LINE_STYLE_SOLID);
 	connectorLine = new ShapeLine(SHAPE_DRAW_2D, true, 227.0, -300.0, 0.0, UtilitiesColor.darkOliveGreen, 16.0, 0.0, 0.0, 2.0, 10.0, LINE_STYLE_SOLID);
@@ -987,7 +987,7 @@ private static void createEnterTransfer(PlainTransfer enterBlcok) {
 protected PlainTransfer<T> instantiate_enterBlock_xjal() {
 	// The same instance is passed both as the service back-reference and as the owner, and no
 	// population is given.
-	return new EnterTransfer( this, getEngine(), this, null );
+	return new PedServiceEnterTransfer( this, getEngine(), this, null );
 }
 
 private static void getTopBlock(){
@@ -1011,7 +1011,7 @@ private static void createCancelTransfer(PlainTransfer cancelBlcok) {
 }
 
 protected PlainTransfer<T> instantiate_cancelBlock_xjal() {
-	return new CancelTransfer( this, getEngine(), this, null );
+	return new PedServiceCancelTransfer( this, getEngine(), this, null );
 }
 
 private void registerAgent(T ped) {

@@ -321,12 +321,12 @@ protected ServiceUnit getMarkup()
 	return pedServicePoint.getMarkup();
 }
 
-protected PedPosition getExitPosition(boolean isTopLevelBlock)
+protected PlanarPoint getExitPosition(boolean isTopLevelBlock)
 {
 	return pedServicePoint.getExitPosition(isTopLevelBlock);
 }
 
-protected PedPosition getServicePosition(boolean isTopLevelBlock)
+protected PlanarPoint getServicePosition(boolean isTopLevelBlock)
 {
 	return pedServicePoint.getServicePosition(isTopLevelBlock);
 }
@@ -1126,7 +1126,7 @@ public void create()
 	boolean _isTopLevel = isTopLevelClass_xjal(PedServiceCollectionEntry_xjal.class);
 	shapeGroup = new ShapeGroup(this, SHAPE_DRAW_2D, false, 400.0, -140.0, 0.0, 0.0, new Object[] { headerBackground, frameBackground, titleText });
 	shapeGroup.setVisible(false);
-	icon.initialize_xjal(true, true, new Object[] { polyline6, line2, polyline3, polyline5, oval, polyline1 });
+	iconShape.initialize_xjal(true, true, new Object[] { polyline6, line2, polyline3, polyline5, oval, polyline1 });
 	PedServicePoint p = pedServicePoint;
 	// pedServicePoint is reset to defaults here. serviceType and markup are set later by
 	// loadSettings.

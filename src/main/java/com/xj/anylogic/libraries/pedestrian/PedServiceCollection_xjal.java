@@ -915,7 +915,7 @@ public class PedServiceCollection_xjal<T extends Agent> extends PedBlock_xjal {
       final PedServiceCollection_xjal thisShape = this;
       shapeGroup = new com.xj.anylogic.engine.presentation.ShapeGroup(thisShape,SHAPE_DRAW_2D,false,400.,-140.,0.,0.,new Object[] {thisShape.headerRectangle,thisShape.bodyRectangle,thisShape.flowchartText});
       thisShape.shapeGroup.setVisible(false);
-      PedStateInitializer.initialize_xjal(true,true,new Object[] {PedServiceCollection_xjal.polyline6,PedServiceCollection_xjal.line2,PedServiceCollection_xjal.polyline3,PedServiceCollection_xjal.polyline5,PedServiceCollection_xjal.oval,PedServiceCollection_xjal.polyline1});
+      iconShape.initialize_xjal(true,true,new Object[] {PedServiceCollection_xjal.polyline6,PedServiceCollection_xjal.line2,PedServiceCollection_xjal.polyline3,PedServiceCollection_xjal.polyline5,PedServiceCollection_xjal.oval,PedServiceCollection_xjal.polyline1});
       disableProbabilisticCondition(selectServiceBlock);
       createSelectOutput(selectServiceBlock);
       in.map((Port)selectServiceBlock.in);

@@ -101,15 +101,15 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
          * Targets and orientation are fixed when the entry is created. Only serviced changes
          * afterwards, and only from false to true.
          */
-        private PedTarget startTarget;
-        private PedTarget endTarget;
+        private PathSegment startTarget;
+        private PathSegment endTarget;
         private double orientation;
         private boolean serviced;
 
         /**
          * Creates a new entry.
          */
-        protected PedServiceEntry(PedTarget aStartTarget, PedTarget aEndTarget, double orientation) {
+        protected PedServiceEntry(PathSegment aStartTarget, PathSegment aEndTarget, double orientation) {
             startTarget = aStartTarget;
             endTarget = aEndTarget;
             this.orientation = orientation;
@@ -119,14 +119,14 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         /**
          * Returns the start target.
          */
-        protected final PedTarget getStartTarget() {
+        protected final PathSegment getStartTarget() {
             return startTarget;
         }
 
         /**
          * Returns the end target.
          */
-        protected final PedTarget getEndTarget() {
+        protected final PathSegment getEndTarget() {
             return endTarget;
         }
 
@@ -557,15 +557,15 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
      *
      * @param reverse whether the pedestrian passes in reverse direction
      */
-    private PedTarget createTarget(final boolean reverse) {
+    private PathSegment createTarget(final boolean reverse) {
         // The two target builders always pick opposite locations for the same reverse flag. For
         // POINT both locations share one point, so only the orientation differs.
         if (reverse) {
-            PedPoint pedPoint = reverseLocation.createPoint(getSettings());
-            return new PedTarget(reverseLocation, pedPoint, targetReachTolerance);
+            PlanarPoint pedPoint = reverseLocation.createPoint(getSettings());
+            return new PathSegment(reverseLocation, pedPoint, targetReachTolerance);
         } else {
-            PedPoint pedPoint = forwardLocation.createPoint(getSettings());
-            return new PedTarget(forwardLocation, pedPoint, targetReachTolerance);
+            PlanarPoint pedPoint = forwardLocation.createPoint(getSettings());
+            return new PathSegment(forwardLocation, pedPoint, targetReachTolerance);
         }
     }
 
@@ -574,13 +574,13 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
      *
      * @param reverse whether the pedestrian passes in reverse direction
      */
-    private PedTarget createReverseTarget(final boolean reverse) {
+    private PathSegment createReverseTarget(final boolean reverse) {
         if (reverse) {
-            PedPoint pedPoint = forwardLocation.createPoint(getSettings());
-            return new PedTarget(forwardLocation, pedPoint, targetReachTolerance);
+            PlanarPoint pedPoint = forwardLocation.createPoint(getSettings());
+            return new PathSegment(forwardLocation, pedPoint, targetReachTolerance);
         } else {
-            PedPoint pedPoint = reverseLocation.createPoint(getSettings());
-            return new PedTarget(reverseLocation, pedPoint, targetReachTolerance);
+            PlanarPoint pedPoint = reverseLocation.createPoint(getSettings());
+            return new PathSegment(reverseLocation, pedPoint, targetReachTolerance);
         }
     }
 
@@ -589,9 +589,9 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
      */
     private void createEntry(final T pedestrian) {
         final boolean reverse = !PedServicePoint.this.straightDirection(pedestrian);
-        PedTarget beginTarget = createTarget(reverse);
-        PedTarget endTarget = createReverseTarget(reverse);
-        double orientation = ((ServiceLocation) beginTarget.getAgent2()).getOrientation();
+        PathSegment beginTarget = createTarget(reverse);
+        PathSegment endTarget = createReverseTarget(reverse);
+        double orientation = ((ServiceLocation) beginTarget.getRegion()).getOrientation();
         PedServiceEntry entry = new PedServiceEntry(beginTarget, endTarget, orientation);
         entries.put(pedestrian, entry);
     }
@@ -618,7 +618,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
      *
      * @param reverse if the pedestrian is to go in reverse direction to the passage
      */
-    protected PedPoint getServicePosition(final boolean reverse) {
+    protected PlanarPoint getServicePosition(final boolean reverse) {
         // For POINT, reverse is ignored: service is at the forward location and exit at the
         // reverse one, and both sit on the same point.
         switch (serviceType) {
@@ -633,7 +633,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
      *
      * @param reverse if the pedestrian is to go in reverse direction to the passage
      */
-    protected PedPoint getExitPosition(final boolean reverse) {
+    protected PlanarPoint getExitPosition(final boolean reverse) {
         switch (serviceType) {
             case POINT: return reverseLocation.getPoint();
             case PASSAGE: return reverse ? forwardLocation.getPoint() : reverseLocation.getPoint();
@@ -649,7 +649,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
     private ServiceLocation createForwardLocation() {
         switch (serviceType) {
             case POINT: {
-                PedPoint pedPoint = getSettings().getMarkupCache().getPoint(servicePoint);
+                PlanarPoint pedPoint = getSettings().getMarkupCache().getPoint(servicePoint);
                 Ground ground = ((AbstractGroundMarkup) servicePoint.getOwner()).getGround();
                 PedGround_xjal pedGround = getSettings().getPedGround(ground);
                 double orientation = servicePoint.getOrientation();
@@ -659,12 +659,12 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
                 return new ServiceLocation(pedGround, pedPoint, orientation - 2 * Math.PI);
             }
             case PASSAGE: {
-                PedLine pedLine = getSettings().getMarkupCache().getLine(serviceLine);
+                Segment pedLine = getSettings().getMarkupCache().getLine(serviceLine);
                 Ground ground = ((AbstractGroundMarkup) serviceLine.getOwner()).getGround();
                 getSettings().getPedGround(ground);
                 double orientation = serviceLine.getForwardOrientation();
                 // A passage is entered at end point 0 with the line's forward orientation.
-                return new ServiceLocation(null, pedLine.getEndPoint(0), orientation);
+                return new ServiceLocation(null, pedLine.getEndpoint(0), orientation);
             }
             default: return null;
         }
@@ -678,7 +678,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
     private ServiceLocation createReverseLocation() {
         switch (serviceType) {
             case POINT: {
-                PedPoint pedPoint = getSettings().getMarkupCache().getPoint(servicePoint);
+                PlanarPoint pedPoint = getSettings().getMarkupCache().getPoint(servicePoint);
                 Ground ground = ((AbstractGroundMarkup) servicePoint.getOwner()).getGround();
                 PedGround_xjal pedGround = getSettings().getPedGround(ground);
                 // This is a quarter turn from the service heading. An orientation of 1.0 gives
@@ -687,12 +687,12 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
                 return new ServiceLocation(pedGround, pedPoint, orientation);
             }
             case PASSAGE: {
-                PedLine pedLine = getSettings().getMarkupCache().getLine(serviceLine);
+                Segment pedLine = getSettings().getMarkupCache().getLine(serviceLine);
                 Ground ground = ((AbstractGroundMarkup) serviceLine.getOwner()).getGround();
                 PedGround_xjal pedGround = getSettings().getPedGround(ground);
                 double orientation = serviceLine.getReverseOrientation();
                 // A passage is left at end point 1 with the line's reverse orientation.
-                return new ServiceLocation(pedGround, pedLine.getEndPoint(1), orientation);
+                return new ServiceLocation(pedGround, pedLine.getEndpoint(1), orientation);
             }
             default: return null;
         }
@@ -810,7 +810,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         return entries.get(agent).getOrientation();
     }
 
-    private PedTarget getExitTarget(T agent) {
+    private PathSegment getExitTarget(T agent) {
         return entries.get(agent).getEndTarget();
     }
 
@@ -818,7 +818,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         return enterBlock;
     }
 
-    private PedTarget getServiceTargetCopy(T agent) {
+    private PathSegment getServiceTargetCopy(T agent) {
         return entries.get(agent).getStartTarget();
     }
 
@@ -831,7 +831,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         return delay(agent);
     }
 
-    private PedTarget getServiceTarget(T agent) {
+    private PathSegment getServiceTarget(T agent) {
         return entries.get(agent).getStartTarget();
     }
 
@@ -856,11 +856,11 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         // straightDirection returning false makes the pedestrian be served at reverseLocation and
         // leave towards forwardLocation.
         boolean reverse = !straightDirection(agent);
-        PedTarget beginTarget = createTarget(reverse);
-        PedTarget endTarget = createReverseTarget(reverse);
+        PathSegment beginTarget = createTarget(reverse);
+        PathSegment endTarget = createReverseTarget(reverse);
         // The cast requires the start target's second agent to be the ServiceLocation it was built
         // from.
-        double orientation = ((ServiceLocation) beginTarget.getAgent2()).getOrientation();
+        double orientation = ((ServiceLocation) beginTarget.getRegion()).getOrientation();
         // Targets and orientation are stored in the entry at registration. Later updateLocations
         // calls replace the fields, not these objects, so pedestrians already inside keep the old
         // locations.
@@ -878,7 +878,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         idle = false;
     }
 
-    private static PedPath2 getNoPath() {
+    private static PedPath getNoPath() {
         return null;
     }
 
@@ -1812,7 +1812,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
     super.create();
     idle = false;
     createFlowchartGroup();
-    PedStateInitializer.initialize_xjal(true, true, new Object[]{polyline6, line2, polyline3, polyline5, oval, polyline1});
+    iconShape.initialize_xjal(true, true, new Object[]{polyline6, line2, polyline3, polyline5, oval, polyline1});
     {
       // All inner blocks are initialized and created before any port is connected below.
       initServiceGoTo(pedGoToService);
@@ -1938,7 +1938,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         }
 
         @Override
-        public final PedTarget target(Agent agent) {
+        public final PathSegment target(Agent agent) {
             // The walk and the wait both use the entry's start target, so the pedestrian waits
             // where it arrived.
             return getServiceTargetCopy((T) agent);
@@ -2017,7 +2017,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         }
 
         @Override
-        public final PedTarget target(Agent agent) {
+        public final PathSegment target(Agent agent) {
             return getServiceTarget((T) agent);
         }
 
@@ -2099,12 +2099,12 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         }
 
         @Override
-        public final PedTarget target(Agent agent) {
+        public final PathSegment target(Agent agent) {
             return getExitTarget((T) agent);
         }
 
         @Override
-        public final PedPath2 path(Agent agent) {
+        public final PedPath path(Agent agent) {
             return getNoPath();
         }
     }

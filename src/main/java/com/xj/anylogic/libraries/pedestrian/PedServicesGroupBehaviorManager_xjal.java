@@ -262,7 +262,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		// map lookup in this case, so no GroupState is ever created.
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return services.queueOut;
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return services.queueOut;
 	
@@ -297,7 +297,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return services.exitOut;
 	
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return services.exitOut;
 	
@@ -315,7 +315,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 
 	
 	protected void onBeginWaitInArea(final PedWait activity, final T agent) {
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		final GroupState<T> state = groupStates.get(group);
 		state.areaTracker.addWaiting(agent);
 		// Precondition: the group is registered with the wait-in-area behaviour. When the last
@@ -334,7 +334,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return;
 	
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return;
 	
@@ -358,12 +358,12 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return;
 	
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return;
 	
 		// Undoes the formation lock set in onQueueUp for this member, whatever the behaviour.
-		PedExtensions.setGroupFormationEnabled(agent, true);
+		PedAgentAccess.setGroupFormationEnabled(agent, true);
 	
 		//remove group state if everybody is gone
 		final GroupState<T> state = groupStates.get(group);
@@ -396,8 +396,8 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 	 * Provides target used to follow current queue entry.
 	 * @param agent agent that follows queue entry.
 	 */
-	protected PedTarget getQueueTailTarget(final T agent) {
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+	protected PathSegment getQueueTailTarget(final T agent) {
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 	
 		// Precondition: the group is registered with the wait-in-queue behaviour, otherwise the
 		// state or its queue tracker is null.
@@ -405,15 +405,15 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		// Built lazily, once per group, at the tail of the entry chosen in registre. It holds only
 		// until onQueueUp replaces it.
 		if (state.queueTracker.getTarget() == null) {
-			PedPoint queuePoint = state.queueTracker.getEntry().getTailPosition();
-			PedTargetLocation targetLocation = new PedTargetLocation(PedExtensions.getPedExtension(agent).getPedGround(), queuePoint); 
-			state.queueTracker.setTarget(new PedTarget(targetLocation, queuePoint, 1.f));
+			PlanarPoint queuePoint = state.queueTracker.getEntry().getTailPosition();
+			PedFixedPointRegion targetLocation = new PedFixedPointRegion(PedAgentAccess.getPedExtension(agent).getPedGround(), queuePoint); 
+			state.queueTracker.setTarget(new PathSegment(targetLocation, queuePoint, 1.f));
 		}
 		return state.queueTracker.getTarget();
 	}
 
-	protected PedTarget getQueueLeaderTarget(final T agent) {
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+	protected PathSegment getQueueLeaderTarget(final T agent) {
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		final GroupState<T> state = groupStates.get(group);
 		// Null until the first member has called getQueueTailTarget or onQueueUp.
 		return state.queueTracker.getTarget();
@@ -423,7 +423,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return null;
 	
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return null;
 	
@@ -442,7 +442,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return;
 	
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return;
 	
@@ -459,7 +459,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 				// it through getQueueLeaderTarget.
 				state.queueTracker.setTarget(new MemberSegment(agent, 1));
 				for(Agent pa : group) {
-					PedExtensions.setGroupFormationEnabled(pa, false);
+					PedAgentAccess.setGroupFormationEnabled(pa, false);
 					if(pa != agent) {
 						WaitActivity pedWait = services.waitInQueue.getCommand(pa);
 						if(pedWait != null)
@@ -470,7 +470,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 				break;
 			case ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA:
 				for(Agent pa : group)
-					PedExtensions.setGroupFormationEnabled(pa, false);
+					PedAgentAccess.setGroupFormationEnabled(pa, false);
 				break;
 			default: // aka SGB_INDIVIDUAL_SERVING     
 				break;
@@ -484,7 +484,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		if(serviceGroupBehaviorMode == PedConstants.ServiceGroupBehaviorModeType.SAME_FOR_ALL_GROUPS && serviceGroupBehavior == PedConstants.ServiceGroupBehaviorType.INDIVIDUAL_SERVING)
 			return;
 	
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return;
 	
@@ -507,7 +507,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 	}
 
 	final boolean isQueueServed(final T agent) {
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 	
 		final GroupState<T> state = groupStates.get(group);
 		// An agent with no group or no registered state is never held back. HashMap accepts a null
@@ -522,14 +522,14 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 	}
 
 	final boolean isGroupRegistered(final T agent) {
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		final GroupState<T> groupState = groupStates.get(group);
 		// False also when the agent has no group, since the lookup finds nothing.
 		return groupState == null ? false : true;
 	}
 
 	final void refreshConditions(final T agent) {
-		final PedGroup group = PedExtensions.getPedExtension(agent).getGroup();
+		final PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
 		if(group == null)
 			return;
 		final GroupState<T> state = groupStates.get(group);
@@ -573,7 +573,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 	
 	}
 
-	private static final class MemberSegment extends PedTarget {
+	private static final class MemberSegment extends PathSegment {
 		private static final long serialVersionUID = 1L;
 		
 		@AnyLogicCustomSerialization
@@ -582,12 +582,12 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 	
 		protected MemberSegment(final Agent a, final double weight) {
 			super(null, null, 1);
-			this.extension = PedExtensions.getPedExtension(a);
+			this.extension = PedAgentAccess.getPedExtension(a);
 			this.weight = 1;
 		}
 	
 		@Override
-		public final PedPoint getTarget() {
+		public final PlanarPoint getTarget() {
 			// Delegates to the tracked agent's current target point, so the segment moves as that
 			// member moves.
 			return extension.getTargetPoint().getTarget();
@@ -599,18 +599,18 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		}
 	
 		@Override
-		public final PedRegion getAgent2() {
-			return extension.getTargetPoint().getAgent2();
+		public final PedRegion getRegion() {
+			return extension.getTargetPoint().getRegion();
 		}
 	
 		@Override
-		public final boolean isReachable(PedPoint p) {
+		public final boolean isReachable(PlanarPoint p) {
 			// Reachability uses the weight as the allowed distance.
 			return extension.getTargetPoint().isReachableWithin(p,weight);
 		}
 	
 		@Override
-		public final boolean isReachableWithin(PedPoint p, double distance) {
+		public final boolean isReachableWithin(PlanarPoint p, double distance) {
 			return extension.getTargetPoint().isReachableWithin(p,distance);
 		}
 	}
@@ -647,7 +647,7 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 		private transient GroupState<T> state;
 		@AnyLogicCustomSerialization
 		private transient PedQueueCollectionEntry_xjal<T> entry;
-		private PedTarget target;
+		private PathSegment target;
 		@AnyLogicCustomSerialization
 		private transient List<Agent> queuedAgents;
 		private boolean served;
@@ -666,11 +666,11 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 			return entry;    
 		}
 	
-		protected final void setTarget(final PedTarget target) {
+		protected final void setTarget(final PathSegment target) {
 			this.target = target;    
 		}
 	
-		protected final PedTarget getTarget() {
+		protected final PathSegment getTarget() {
 			return target;    
 		}
 	

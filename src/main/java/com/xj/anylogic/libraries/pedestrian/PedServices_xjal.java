@@ -2957,7 +2957,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
       flowchartLabel);
     shapeGroup.setVisible(false);
 
-    PedStateInitializer.initialize_xjal(false, true, new Object[]{
+    iconShape.initialize_xjal(false, true, new Object[]{
       polyline3,
       oval,
       line,

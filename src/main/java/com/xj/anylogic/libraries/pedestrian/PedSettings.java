@@ -1519,7 +1519,7 @@ public class PedSettings extends PedBlock_xjal {
         // Must run first, because later steps rely on pedsView, idSource and groupListener.
         setupFields();
         // Registers the four shape ids 4 to 7 and the four persistent icon shapes as block shapes.
-        blockShapes.initialize_xjal(false, true, new Object[]{ 4, 5, 6, 7, _settings_frame, _settings_icon, _icon_dot, _icon_pedMark });
+        iconShape.initialize_xjal(false, true, new Object[]{ 4, 5, 6, 7, _settings_frame, _settings_icon, _icon_dot, _icon_pedMark });
         // The back-reference is set before the manager's create() runs.
         bindShapeManager( shapeManager_xjal );
         createShapeManager( shapeManager_xjal );

@@ -96,32 +96,32 @@ public class PedShapeManager_xjal extends Agent {
      * until create() or setupPlainVariables_xjal() runs, and each of those calls replaces them
      * with empty maps, dropping cached pathway geometry. The maps declared below are never reset.
      */
-    private Map<Pathway, List<PedLine>> pathwayLines;
-    private HashMap<Shape, PedLine> shapeLines = new HashMap<>();
+    private Map<Pathway, List<Segment>> pathwayLines;
+    private HashMap<Shape, Segment> shapeLines = new HashMap<>();
     private HashMap<Shape, PedRegion> shapeLocations = new HashMap<>();
     /**
      * ShapePolyLine and ShapeRectangle entries share this map.
      */
     private HashMap<Shape, Polyline> shapePolylines = new HashMap<>();
     private HashMap<Shape, PlanarPoint> shapePoints = new HashMap<>();
-    private HashMap<Obstacle, PedLine> obstacleLines = new HashMap<>();
+    private HashMap<Obstacle, Segment> obstacleLines = new HashMap<>();
     /**
      * markupLocations holds TargetLine, PedFlowStatistics and AreaNode keys side by side.
      * markupPolylines holds TargetLine and AreaNode keys, and markupLines holds PedFlowStatistics
      * keys.
      */
     private HashMap<MarkupShape, PedRegion> markupLocations = new HashMap<>();
-    private HashMap<MarkupShape, PedLine> markupLines = new HashMap<>();
+    private HashMap<MarkupShape, Segment> markupLines = new HashMap<>();
     private HashMap<MarkupShape, Polyline> markupPolylines = new HashMap<>();
     private HashMap<ServicePoint, PlanarPoint> servicePointPoints = new HashMap<>();
-    private HashMap<ServiceLine, PedLine> serviceLines = new HashMap<>();
+    private HashMap<ServiceLine, Segment> serviceLines = new HashMap<>();
     private HashMap<Attractor, PedFixedPointRegion> attractorLocations = new HashMap<>();
     private HashMap<QueuePath, ScaledPath> queueShapes = new HashMap<>();
     /**
      * Java arrays use identity for equals and hashCode, so a lookup hits only for the very same
-     * Point[] instance. A new array holding equal points gets its own entry and its own PedLine.
+     * Point[] instance. A new array holding equal points gets its own entry and its own Segment.
      */
-    private HashMap<Point[], PedLine> pointArrayLines = new HashMap<>();
+    private HashMap<Point[], Segment> pointArrayLines = new HashMap<>();
 
     public PedShapeManager_xjal() {
     }
@@ -281,8 +281,8 @@ public class PedShapeManager_xjal extends Agent {
      * The line is always rebuilt and any existing entry for the shape is overwritten. getLine is
      * the path that reuses the cache.
      */
-    protected PedLine addLine(ShapeLine shape) {
-        PedLine line = createLine(shape);
+    protected Segment addLine(ShapeLine shape) {
+        Segment line = createLine(shape);
         shapeLines.put(shape, line);
         return line;
     }
@@ -299,8 +299,8 @@ public class PedShapeManager_xjal extends Agent {
      * The line is built on first request and reused afterwards. The other get methods follow the
      * same pattern with their own maps.
      */
-    protected PedLine getLine(ShapeLine shape) {
-        PedLine result = shapeLines.get(shape);
+    protected Segment getLine(ShapeLine shape) {
+        Segment result = shapeLines.get(shape);
         if (result == null)
             result = addLine(shape);
         return result;
@@ -402,8 +402,8 @@ public class PedShapeManager_xjal extends Agent {
         return point;
     }
 
-    protected PedLine createLine(ShapeLine shp) {
-        PedLine line = ShapeGeometry.lineShapeSegment(shp);
+    protected Segment createLine(ShapeLine shp) {
+        Segment line = ShapeGeometry.lineShapeSegment(shp);
 
         double f = 1 / settings.animationScale;
         ShapeGeometry.scaleSegment(line, f, f);
@@ -438,7 +438,7 @@ public class PedShapeManager_xjal extends Agent {
             PlanarPoint point = getPoint((ShapePixel) shape);
             result = new PedFixedPointRegion(null, point);
         } else if (shape instanceof ShapeLine) {
-            PedLine line = getLine((ShapeLine) shape);
+            Segment line = getLine((ShapeLine) shape);
             result = new PedLineRegion(null, line);
         } else if (shape instanceof ShapePolyLine) {
             Polyline line = getPolyline((ShapePolyLine) shape);
@@ -451,16 +451,16 @@ public class PedShapeManager_xjal extends Agent {
         return result;
     }
 
-    protected PedLine createLine(Obstacle shp) {
-        PedLine line = new PedLine(shp.getX1(), shp.getY1(), shp.getX2(), shp.getY2());
+    protected Segment createLine(Obstacle shp) {
+        Segment line = new Segment(shp.getX1(), shp.getY1(), shp.getX2(), shp.getY2());
 
         double f = 1 / settings.animationScale;
         ShapeGeometry.scaleSegment(line, f, f);
         return line;
     }
 
-    protected PedLine addLine(Obstacle shape) {
-        PedLine line = createLine(shape);
+    protected Segment addLine(Obstacle shape) {
+        Segment line = createLine(shape);
         obstacleLines.put(shape, line);
         return line;
     }
@@ -469,8 +469,8 @@ public class PedShapeManager_xjal extends Agent {
         obstacleLines.remove(shape);
     }
 
-    protected PedLine getLine(Obstacle shape) {
-        PedLine result = obstacleLines.get(shape);
+    protected Segment getLine(Obstacle shape) {
+        Segment result = obstacleLines.get(shape);
         if (result == null)
             result = addLine(shape);
         return result;
@@ -554,7 +554,7 @@ public class PedShapeManager_xjal extends Agent {
      * markupLines.
      */
     protected PedRegion createLocation(PedFlowStatistics flowStatistics) {
-        PedLine line = createLine(flowStatistics);
+        Segment line = createLine(flowStatistics);
 
         Ground ground = flowStatistics.getGround();
         PedGround_xjal pedGround = settings.getOrCreateGround(ground);
@@ -563,8 +563,8 @@ public class PedShapeManager_xjal extends Agent {
         return location;
     }
 
-    protected PedLine addLine(PedFlowStatistics shape) {
-        PedLine line = createLine(shape);
+    protected Segment addLine(PedFlowStatistics shape) {
+        Segment line = createLine(shape);
         markupLines.put(shape, line);
         return line;
     }
@@ -573,15 +573,15 @@ public class PedShapeManager_xjal extends Agent {
         markupLines.remove(shape);
     }
 
-    protected PedLine getLine(PedFlowStatistics shape) {
-        PedLine result = markupLines.get(shape);
+    protected Segment getLine(PedFlowStatistics shape) {
+        Segment result = markupLines.get(shape);
         if (result == null)
             result = addLine(shape);
         return result;
     }
 
-    protected PedLine createLine(PedFlowStatistics fs) {
-        PedLine line = ShapeGeometry.flowStatisticsSegment(fs);
+    protected Segment createLine(PedFlowStatistics fs) {
+        Segment line = ShapeGeometry.flowStatisticsSegment(fs);
 
         double f = 1 / settings.animationScale;
         ShapeGeometry.scaleSegment(line, f, f);
@@ -670,18 +670,18 @@ public class PedShapeManager_xjal extends Agent {
     }
 
     /**
-     * The lines come from getLines, so these regions share their PedLine objects with
+     * The lines come from getLines, so these regions share their Segment objects with
      * pathwayLines. There is one region per segment, in segment order, so index i of both lists
      * refers to the same segment.
      */
     protected List<PedLineRegion> createLocations(Pathway pathway) {
-        List<PedLine> lines = getLines(pathway);
+        List<Segment> lines = getLines(pathway);
         List<PedLineRegion> locations = new ArrayList<>(lines.size());
 
         Ground ground = pathway.getGround();
         PedGround_xjal pedGround = settings.getOrCreateGround(ground);
 
-        for (PedLine line : lines) {
+        for (Segment line : lines) {
             PedRegion location = new PedLineRegion(pedGround, line);
             locations.add((PedLineRegion)location);
         }
@@ -689,8 +689,8 @@ public class PedShapeManager_xjal extends Agent {
         return locations;
     }
 
-    protected PedLine addLine(ServiceLine shape) {
-        PedLine line = createLine(shape);
+    protected Segment addLine(ServiceLine shape) {
+        Segment line = createLine(shape);
         serviceLines.put(shape, line);
         return line;
     }
@@ -699,8 +699,8 @@ public class PedShapeManager_xjal extends Agent {
         serviceLines.remove(shape);
     }
 
-    protected PedLine getLine(ServiceLine shape) {
-        PedLine result = serviceLines.get(shape);
+    protected Segment getLine(ServiceLine shape) {
+        Segment result = serviceLines.get(shape);
         if (result == null)
             result = addLine(shape);
         return result;
@@ -731,8 +731,8 @@ public class PedShapeManager_xjal extends Agent {
         return point;
     }
 
-    protected PedLine createLine(ServiceLine shp) {
-        PedLine line = ShapeGeometry.serviceLineSegment(shp);
+    protected Segment createLine(ServiceLine shp) {
+        Segment line = ShapeGeometry.serviceLineSegment(shp);
 
         double f = 1 / settings.animationScale;
         ShapeGeometry.scaleSegment(line, f, f);
@@ -772,8 +772,8 @@ public class PedShapeManager_xjal extends Agent {
         return result;
     }
 
-    protected List<PedLine> addLines(Pathway shape) {
-        List<PedLine> line = createLines(shape);
+    protected List<Segment> addLines(Pathway shape) {
+        List<Segment> line = createLines(shape);
         pathwayLines.put(shape, line);
         return line;
     }
@@ -782,8 +782,8 @@ public class PedShapeManager_xjal extends Agent {
         pathwayLines.remove(shape);
     }
 
-    protected List<PedLine> getLines(Pathway shape) {
-        List<PedLine> result = pathwayLines.get(shape);
+    protected List<Segment> getLines(Pathway shape) {
+        List<Segment> result = pathwayLines.get(shape);
         if (result == null)
             result = addLines(shape);
         return result;
@@ -793,11 +793,11 @@ public class PedShapeManager_xjal extends Agent {
      * Every segment is cast to MarkupSegmentLine, so a pathway containing any other segment type
      * throws ClassCastException. The list keeps the pathway's segment order.
      */
-    protected List<PedLine> createLines(Pathway pathway) {
-        List<PedLine> lines = new ArrayList<>(pathway.getSegmentCount());
+    protected List<Segment> createLines(Pathway pathway) {
+        List<Segment> lines = new ArrayList<>(pathway.getSegmentCount());
 
         for (MarkupSegment segment : pathway.getSegments()) {
-            PedLine line = ShapeGeometry.markupSegmentSegment((MarkupSegmentLine) segment);
+            Segment line = ShapeGeometry.markupSegmentSegment((MarkupSegmentLine) segment);
 
             double f = 1 / settings.animationScale;
             ShapeGeometry.scaleSegment(line, f, f);
@@ -833,8 +833,8 @@ public class PedShapeManager_xjal extends Agent {
         queueShapes.remove(shape);
     }
 
-    protected PedLine addLine(Point[] shape) {
-        PedLine line = createLine(shape);
+    protected Segment addLine(Point[] shape) {
+        Segment line = createLine(shape);
         pointArrayLines.put(shape, line);
         return line;
     }
@@ -847,16 +847,16 @@ public class PedShapeManager_xjal extends Agent {
      * Only the first two entries of the array are read. An array with fewer than two points throws
      * ArrayIndexOutOfBoundsException, and any points after the second are ignored.
      */
-    protected PedLine createLine(Point[] points) {
-        PedLine line = new PedLine(points[0].x, points[0].y, points[1].x, points[1].y);
+    protected Segment createLine(Point[] points) {
+        Segment line = new Segment(points[0].x, points[0].y, points[1].x, points[1].y);
 
         double f = 1 / settings.animationScale;
         ShapeGeometry.scaleSegment(line, f, f);
         return line;
     }
 
-    protected PedLine getLine(Point[] shape) {
-        PedLine result = pointArrayLines.get(shape);
+    protected Segment getLine(Point[] shape) {
+        Segment result = pointArrayLines.get(shape);
         if (result == null)
             result = addLine(shape);
         return result;

@@ -85,7 +85,7 @@ public long countPeds() {
 public String toString() {
 	// Reports the input count of the exit's processBlock, which is not the sink count returned by
 	// countPeds().
-	return PedMessages.Template.SINK.formatMessage(getFullName(), pedExit.processBlock.in.count());
+	return PedEnums.ParameterName.SINK.formatMessage(getFullName(), pedExit.processBlock.in.count());
 }
 
 @com.xj.anylogic.engine.AnyLogicInternalCodegenAPI

@@ -1187,7 +1187,7 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	{
 		super.create();
 		createFlowchartGroup();
-		blockPresentation.initialize_xjal(true, true, new Object[]{
+		iconShape.initialize_xjal(true, true, new Object[]{
 			line, clickSensitiveArea, textOutCount, textSize, sourceCurve, arrowPolyLine, sourceOval, polyline, portErrorOval
 		});
 		// Each embedded block is configured before its create() runs, so create sees this block's

@@ -583,8 +583,8 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         // targetTime stays NaN unless the target is an attractor point, in which case it carries
         // that attractor's weight. The wait block reads it through getTargetTime.
         double aTime = Double.NaN;
-        if (seg.getAgent2() instanceof AttractorPoint){
-            AttractorPoint p = (AttractorPoint) seg.getAgent2();
+        if (seg.getRegion() instanceof AttractorPoint){
+            AttractorPoint p = (AttractorPoint) seg.getRegion();
             aTime = p.getWeight();
             // With the FREE choice the pedestrian is recorded against its attractor in the area
             // descriptor. removeEntry undoes this record under the same test.
@@ -858,8 +858,8 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         
         
         double aTime = Double.NaN;
-        if (seg.getAgent2() instanceof AttractorPoint){
-            AttractorPoint p = (AttractorPoint) seg.getAgent2();
+        if (seg.getRegion() instanceof AttractorPoint){
+            AttractorPoint p = (AttractorPoint) seg.getRegion();
             aTime = p.getWeight();
             if(attractorChoice == PedWait.ATTRACTOR_CHOICE_FREE){
                 Attractor a = p.getAttractor();
@@ -876,8 +876,8 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
     final void removeEntry(T ped) {
         PedWait.WaitEntry entry = entries.remove(ped);
         PathSegment target = entry.getTarget();
-        if(target.getAgent2() instanceof AttractorPoint && attractorChoice == PedWait.ATTRACTOR_CHOICE_FREE){
-            Attractor a = ((AttractorPoint) target.getAgent2()).getAttractor();
+        if(target.getRegion() instanceof AttractorPoint && attractorChoice == PedWait.ATTRACTOR_CHOICE_FREE){
+            Attractor a = ((AttractorPoint) target.getRegion()).getAttractor();
             PedAreaDescriptor area = getSettings().getAreaDescriptor((AreaNode) (Object) a.getOwner());
             area.removeAgentFromAttractor(a, ped);};}
 
@@ -1743,7 +1743,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         super.create();
         initPeds();
         this.initFlowchartGroup();
-        stateInitializer.initialize_xjal(true,true,new Object[]{textInCount,textCancelCount,textOutCount,textSizeCount,clickSensitiveArea,_line_Shape,_line1_Shape,_curve_Shape,_polyline1_Shape,_oval1_Shape,line4,line5,_portError1_Shape,_portError2_Shape});
+        iconShape.initialize_xjal(true,true,new Object[]{textInCount,textCancelCount,textOutCount,textSizeCount,clickSensitiveArea,_line_Shape,_line1_Shape,_curve_Shape,_polyline1_Shape,_oval1_Shape,line4,line5,_portError1_Shape,_portError2_Shape});
         configurePedWait(pedWaitInternal);
         createPedWait(pedWaitInternal);
         configurePedGoTo(pedGoToInternal);

@@ -19,7 +19,7 @@ final class PedWaitBlock extends PedWait_xjal<Agent> {
    }
 
    @Override
-   public final PedTarget target(Agent agent) {
+   public final PathSegment target(Agent agent) {
       return ((TargetPair)this.ground.passages.get(agent)).getFirst();
    }
 }

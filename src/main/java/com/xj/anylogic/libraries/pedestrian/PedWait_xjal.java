@@ -71,7 +71,7 @@ private void applyDelayType() {
 /**
  * Overridable hook, called once per ped on entry after onEnter. The default returns a null target.
  */
-public WaitTarget target(T ped) {
+public PathSegment target(T ped) {
 	return null;
 }
 
@@ -252,8 +252,8 @@ private static void createEnter(Enter cancelBlock) {
 public PlainTransfer<T> exitBlock;
 
 protected PlainTransfer<T> instantiate_exitBlock_xjal() {
-	ExitTransfer exitBlock;
-	exitBlock = new ExitTransfer(this, getEngine(), this, null);
+	PedWait_xjalExitTransfer exitBlock;
+	exitBlock = new PedWait_xjalExitTransfer(this, getEngine(), this, null);
 	return exitBlock;
 }
 
@@ -275,7 +275,7 @@ double getDelayTimeout(T ped) {
  */
 void registerPed(T ped) {
 	onEnter(ped);
-	WaitTarget target = target(ped);
+	PathSegment target = target(ped);
 	// Model time scaled by second(); for example, time() 10 and second() 1 give 10.
 	double startTime = time() * second();
 	double timeout = delayTimeout(ped);
@@ -299,12 +299,12 @@ void exitPed(T ped) {
 	onExit(ped);
 }
 
-private void addCommand(T ped, WaitTarget target, double startTime, double delayTimeout, double waitOrientation) {
+private void addCommand(T ped, PathSegment target, double startTime, double delayTimeout, double waitOrientation) {
 	// The command is put in the map before it is appended to the ped's route state.
 	WaitActivity command = new WaitActivity(target, startTime, delayTimeout, waitOrientation);
 	commands.put(ped, command);
 	PedExtension pedExtension = PedAgentAccess.getPedExtension(ped);
-	RouteState routeState = pedExtension.getRouteState();
+	CommandList routeState = pedExtension.getRouteState();
 	routeState.append(command);
 	// The ped's heading is set to the requested orientation. NaN comes through unchanged.
 	pedExtension.setHeading(waitOrientation);
@@ -316,7 +316,7 @@ private void addCommand(T ped, WaitTarget target, double startTime, double delay
 final void removeCommand(T ped) {
 	WaitActivity command = commands.remove(ped);
 	PedExtension pedExtension = PedAgentAccess.getPedExtension(ped);
-	RouteState routeState = pedExtension.getRouteState();
+	CommandList routeState = pedExtension.getRouteState();
 	routeState.remove(command);
 	pedExtension.setHeading(Double.NaN);
 }
@@ -969,7 +969,7 @@ public void create() {
 	flowchartGroup = new ShapeGroup(_this, SHAPE_DRAW_2D, false, 400.0, -140.0,  0.0, 0.0, new Object[] {_this.flowchartBackground, _this.flowchartFrame, _this.flowchartLabel});
 	flowchartGroup.setVisible(false);
 	// Each inner block is configured before its own create().
-	PedStateInitializer.initialize_xjal(true, true, new Object[] {polyline2, line1, line2, oval, line, line3});
+	iconShape.initialize_xjal(true, true, new Object[] {polyline2, line1, line2, oval, line, line3});
 	configureProcessBlock(processBlock);
 	createDelay(processBlock);
 	configureEnter(cancelBlock);

@@ -31,8 +31,8 @@ final class ProcessTransfer extends PlainTransfer {
       PedGround_xjal fromGround = (pair = (TargetPair)this.ground.passages.get(agent)).getFirst().getRegion().getGround();
       PedGround_xjal toGround = pair.getSecond().getRegion().getGround();
       this.ground.onExitGround(agent, fromGround.ground);
-      PedExtension extension = PedExtensions.getPedExtension(agent);
-      PedTarget target = pair.getSecond();
+      PedExtension extension = PedAgentAccess.getPedExtension(agent);
+      PathSegment target = pair.getSecond();
       // Displacement is cleared so that no motion carries over. If the agent is not already within
       // reach of the entry point, it is placed on that point.
       extension.getDisplacement().setXY(0.0D, 0.0D);

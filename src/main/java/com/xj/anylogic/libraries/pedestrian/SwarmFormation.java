@@ -42,7 +42,7 @@ final class SwarmFormation extends PedFormation implements Serializable
         for (Agent agent : this.group)
         {
             PathSegment memberState = this.memberStates.get(agent);
-            PedFixedPointRegion target = (PedFixedPointRegion) memberState.getAgent2();
+            PedFixedPointRegion target = (PedFixedPointRegion) memberState.getRegion();
             PlanarPoint targetXY = target.getPoint();
             targetXY.copyFrom(leaderPose);
         }

@@ -11,10 +11,10 @@ final class TargetPair extends PedNode implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** The first target. */
-    private PedTarget first;
+    private PathSegment first;
 
     /** The second target. */
-    private PedTarget second;
+    private PathSegment second;
 
     /**
      * Constructor, only one.
@@ -22,7 +22,7 @@ final class TargetPair extends PedNode implements Serializable {
      * @param first The first target.
      * @param second The second target.
      */
-    protected TargetPair(PedTarget first, PedTarget second) {
+    protected TargetPair(PathSegment first, PathSegment second) {
         // Both targets are stored as given, with no null check.
         this.first = first;
         this.second = second;
@@ -35,7 +35,7 @@ final class TargetPair extends PedNode implements Serializable {
      * @see com.xj.anylogic.libraries.pedestrian.PedNode#getRoute()
      */
     @Override
-    protected final PedTarget getRoute() {
+    protected final PathSegment getRoute() {
         // Only the first target serves as the route. The second is reachable only through
         // getSecond.
         return first;
@@ -46,7 +46,7 @@ final class TargetPair extends PedNode implements Serializable {
      *
      * @return The first target.
      */
-    protected final PedTarget getFirst() {
+    protected final PathSegment getFirst() {
         return first;
     }
 
@@ -55,7 +55,7 @@ final class TargetPair extends PedNode implements Serializable {
      *
      * @return The second target.
      */
-    protected final PedTarget getSecond() {
+    protected final PathSegment getSecond() {
         return second;
     }
 

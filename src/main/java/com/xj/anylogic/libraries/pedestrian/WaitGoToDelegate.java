@@ -41,7 +41,7 @@ final class WaitGoToDelegate extends PedGoTo_xjal {
      * @return Target provided by the owner.
      */
     @Override
-    public final PedTarget target(Agent maze) {
+    public final PathSegment target(Agent maze) {
         // This uses getGoToTarget, separate from the getTarget used by WaitTargetDelegate, so each
         // block's target is decided on its own.
         return owner.getGoToTarget(this, maze);

@@ -41,7 +41,7 @@ final class WaitTargetDelegate extends PedWait_xjal {
      * @return Target provided by the owner.
      */
     @Override
-    public final PedTarget target(Agent maze) {
+    public final PathSegment target(Agent maze) {
         // The target comes from the owner for each pedestrian. It is returned unchanged, with no
         // null check here.
         return owner.getTarget(this, maze);

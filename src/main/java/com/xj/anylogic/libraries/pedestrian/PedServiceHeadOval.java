@@ -12,7 +12,7 @@ import java.awt.Paint;
  * Icon oval that is filled only while the block holds at least one agent. It reads the owning
  * service on each update.
  */
-final class HeadOval extends ShapeOval {
+final class PedServiceHeadOval extends ShapeOval {
 
 	private PedService service;
 
@@ -26,7 +26,7 @@ final class HeadOval extends ShapeOval {
  */
 
 
-	HeadOval(PedService _xjal_owner, ShapeDrawMode _xjal_drawMode, boolean _xjal_visible, double _xjal_x, double _xjal_y, double _xjal_z, double _xjal_angle, Paint _xjal_lineColor, Paint _xjal_fillColor, double _xjal_radiusX, double _xjal_radiusY, double _xjal_lineThickness, double _xjal_opacityPercent, LineStyle _xjal_lineStyle) {
+	PedServiceHeadOval(PedService _xjal_owner, ShapeDrawMode _xjal_drawMode, boolean _xjal_visible, double _xjal_x, double _xjal_y, double _xjal_z, double _xjal_angle, Paint _xjal_lineColor, Paint _xjal_fillColor, double _xjal_radiusX, double _xjal_radiusY, double _xjal_lineThickness, double _xjal_opacityPercent, LineStyle _xjal_lineStyle) {
 		// Always visible, with z and angle fixed at 0 and full opacity.
 		super(_xjal_drawMode, true, _xjal_x, _xjal_y, 0.0, 0.0, _xjal_lineColor, _xjal_fillColor, _xjal_radiusX, _xjal_radiusY, _xjal_lineThickness, 1.0, _xjal_lineStyle);
 	this.service = _xjal_owner;

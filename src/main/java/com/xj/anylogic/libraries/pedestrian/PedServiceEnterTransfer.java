@@ -10,12 +10,12 @@ import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
  * Enter transfer that registers each arriving agent with the shared services block and records it
  * as inside.
  */
-final class EnterTransfer extends PlainTransfer {
+final class PedServiceEnterTransfer extends PlainTransfer {
 
 	private PedService service;
 
 
-	EnterTransfer(PedService _xjal_owner, Engine engine, Agent _xjal_owner_1, AgentList<Agent> pop) {
+	PedServiceEnterTransfer(PedService _xjal_owner, Engine engine, Agent _xjal_owner_1, AgentList<Agent> pop) {
 		super(engine, _xjal_owner_1, null);
 	this.service = _xjal_owner;
 }

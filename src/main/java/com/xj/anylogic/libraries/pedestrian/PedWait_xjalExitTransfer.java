@@ -9,8 +9,8 @@ import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
  * Receives peds from processBlock.out after a timeout, free or freeAll, and clears their wait
  * command.
  */
-final class ExitTransfer extends PlainTransfer {
-        ExitTransfer(PedWait_xjal wait, Engine engine, Agent owner, AgentList<?> population) {
+final class PedWait_xjalExitTransfer extends PlainTransfer {
+        PedWait_xjalExitTransfer(PedWait_xjal wait, Engine engine, Agent owner, AgentList<?> population) {
             super(engine, owner, null);
             waitBlock = wait;
         }

@@ -10,11 +10,11 @@ import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
  * Inner transfer of PedGroupChangeFormation that runs that block's hooks and formation step for
  * every entering agent. The collection argument is not passed on.
  */
-final class EnterTransfer extends PlainTransfer {
+final class PedGroupChangeFormationEnterTransfer extends PlainTransfer {
 
     private PedGroupChangeFormation formation;
 
-    EnterTransfer(PedGroupChangeFormation formation, Engine engine, Agent owner, AgentList collection) {
+    PedGroupChangeFormationEnterTransfer(PedGroupChangeFormation formation, Engine engine, Agent owner, AgentList collection) {
         super(engine, owner, null);
         this.formation = formation;
     }

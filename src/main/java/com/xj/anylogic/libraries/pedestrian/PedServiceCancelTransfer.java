@@ -9,12 +9,12 @@ import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
 /**
  * Cancel transfer that forgets the agent and then calls onCancel.
  */
-final class CancelTransfer extends PlainTransfer {
+final class PedServiceCancelTransfer extends PlainTransfer {
 
 	private PedService service;
 
 
-	CancelTransfer(PedService _xjal_owner, Engine engine, Agent _xjal_owner_1, AgentList<Agent> pop) {
+	PedServiceCancelTransfer(PedService _xjal_owner, Engine engine, Agent _xjal_owner_1, AgentList<Agent> pop) {
 		super(engine, _xjal_owner_1, null);
 	this.service = _xjal_owner;
 }
