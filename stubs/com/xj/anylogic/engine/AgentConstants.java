@@ -1,0 +1,38 @@
+// Stand-in for the simulation engine's AgentConstants (host program, not rebuilt): constants agent code uses
+// unqualified or through this interface.
+package com.xj.anylogic.engine;
+
+import com.xj.anylogic.engine.markup.ExceededQueuePolicy;
+import com.xj.anylogic.engine.markup.FlowStatisticsDirection;
+import com.xj.anylogic.engine.markup.ServiceGroupBehavior;
+import com.xj.anylogic.engine.markup.ServiceGroupBehaviorMode;
+import com.xj.anylogic.engine.markup.ServiceQueueChoicePolicy;
+
+public interface AgentConstants {
+	EventTimeout.Mode EVENT_TIMEOUT_MODE_ONCE = EventTimeout.Mode.EVENT_TIMEOUT_MODE_ONCE;
+	EventTimeout.Mode EVENT_TIMEOUT_MODE_CYCLIC = EventTimeout.Mode.EVENT_TIMEOUT_MODE_CYCLIC;
+	EventTimeout.Mode EVENT_TIMEOUT_MODE_USER = EventTimeout.Mode.EVENT_TIMEOUT_MODE_USER;
+
+	ExceededQueuePolicy EXCEEDED_QUEUE_CROWD_ROUND_AT_THE_END = ExceededQueuePolicy.EXCEEDED_QUEUE_CROWD_ROUND_AT_THE_END;
+	ExceededQueuePolicy EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE = ExceededQueuePolicy.EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE;
+
+	FlowStatisticsDirection FLOW_STATISTICS_BOTH = FlowStatisticsDirection.FLOW_STATISTICS_BOTH;
+	FlowStatisticsDirection FLOW_STATISTICS_LEFT = FlowStatisticsDirection.FLOW_STATISTICS_LEFT;
+	FlowStatisticsDirection FLOW_STATISTICS_RIGHT = FlowStatisticsDirection.FLOW_STATISTICS_RIGHT;
+
+	ServiceGroupBehavior SERVICE_GROUP_INDIVIDUAL_SERVING = ServiceGroupBehavior.SERVICE_GROUP_INDIVIDUAL_SERVING;
+	ServiceGroupBehavior SERVICE_GROUP_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA = ServiceGroupBehavior.SERVICE_GROUP_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA;
+	ServiceGroupBehavior SERVICE_GROUP_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE = ServiceGroupBehavior.SERVICE_GROUP_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE;
+
+	ServiceGroupBehaviorMode SERVICE_GROUP_BEHAVIOR_DEPENDS_ON_INCOMING_GROUP = ServiceGroupBehaviorMode.SERVICE_GROUP_BEHAVIOR_DEPENDS_ON_INCOMING_GROUP;
+	ServiceGroupBehaviorMode SERVICE_GROUP_BEHAVIOR_SAME_FOR_ALL_GROUPS = ServiceGroupBehaviorMode.SERVICE_GROUP_BEHAVIOR_SAME_FOR_ALL_GROUPS;
+
+	ServiceQueueChoicePolicy SERVICE_QUEUE_CLOSEST_NON_EMPTY = ServiceQueueChoicePolicy.SERVICE_QUEUE_CLOSEST_NON_EMPTY;
+	ServiceQueueChoicePolicy SERVICE_QUEUE_CLOSEST_STRICT = ServiceQueueChoicePolicy.SERVICE_QUEUE_CLOSEST_STRICT;
+	ServiceQueueChoicePolicy SERVICE_QUEUE_CUSTOM = ServiceQueueChoicePolicy.SERVICE_QUEUE_CUSTOM;
+	ServiceQueueChoicePolicy SERVICE_QUEUE_LONGEST = ServiceQueueChoicePolicy.SERVICE_QUEUE_LONGEST;
+	ServiceQueueChoicePolicy SERVICE_QUEUE_NEXT_ROUND_ROBIN = ServiceQueueChoicePolicy.SERVICE_QUEUE_NEXT_ROUND_ROBIN;
+	ServiceQueueChoicePolicy SERVICE_QUEUE_PRIORITY = ServiceQueueChoicePolicy.SERVICE_QUEUE_PRIORITY;
+
+	Class<ExtEntity> EXT_ENTITY = ExtEntity.class;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the simulation engine's @AnyLogicCustomProposalPriority annotation (host program, not rebuilt).
+package com.xj.anylogic.engine;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AnyLogicCustomProposalPriority {
+	int value();
+}
