@@ -1,37 +1,19 @@
-// Stand-in for the simulation engine's service-queue markup (host program, not rebuilt): capacity (unlimited unless set) and overflow policy; its owner is its service.
+// Stand-in for the simulation engine's service-queue markup (host program, not rebuilt): capacity and overflow policy of a queue path or queue area; its owner is its service.
 package com.xj.anylogic.engine.markup;
 
-public abstract class QueueUnit extends AbstractGroundMarkup {
-    private boolean capacityLimited;
-    private int capacity = Integer.MAX_VALUE;
-    private ExceededQueuePolicy exceededQueuePolicy = ExceededQueuePolicy.EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE;
+public interface QueueUnit {
+    String getName();
 
-    protected QueueUnit() {
-    }
+    boolean isCapacityLimited();
 
-    public boolean isCapacityLimited() {
-        return capacityLimited;
-    }
+    int capacity();
 
-    public int capacity() {
-        return capacity;
-    }
+    ExceededQueuePolicy getExceededQueuePolicy();
 
-    /** Limits the queue to the given number of pedestrians. */
-    public void setCapacity(int capacity) {
-        this.capacity = capacity;
-        this.capacityLimited = true;
-    }
-
-    public void setCapacityLimited(boolean capacityLimited) {
-        this.capacityLimited = capacityLimited;
-    }
-
-    public ExceededQueuePolicy getExceededQueuePolicy() {
-        return exceededQueuePolicy;
-    }
-
-    public void setExceededQueuePolicy(ExceededQueuePolicy exceededQueuePolicy) {
-        this.exceededQueuePolicy = exceededQueuePolicy;
+    /** Capacity and policy of one queue: unlimited unless a capacity is set. */
+    class Limits {
+        boolean capacityLimited;
+        int capacity = Integer.MAX_VALUE;
+        ExceededQueuePolicy exceededQueuePolicy = ExceededQueuePolicy.EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE;
     }
 }

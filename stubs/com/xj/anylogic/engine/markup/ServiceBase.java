@@ -22,7 +22,7 @@ public abstract class ServiceBase extends AbstractGroundMarkup {
         services.add(unit);
     }
 
-    void addQueueUnit(QueueUnit queue) {
+    <Q extends AbstractGroundMarkup & QueueUnit> void addQueueUnit(Q queue) {
         queue.setOwner(this);
         queues.add(queue);
     }

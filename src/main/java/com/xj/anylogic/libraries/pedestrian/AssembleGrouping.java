@@ -21,23 +21,21 @@ final class AssembleGrouping extends PedGroupAssemble_xjal {
 	}
 
 	/**
-	 * Each override forwards to the enclosing block with this instance as the first argument. This
-	 * lets one PedGroupAssemble serve the grouping callbacks and tell them apart from its other
-	 * parts.
+	 * Each override forwards to the enclosing block's handler for the grouping callbacks.
 	 */
 	@Override
 	public final double groupingTimeout() {
-		return assemble.groupingTimeout(this);
+		return assemble.groupingTimeoutValue();
 	}
 
 	@Override
 	public final double groupingTimeGap() {
-		return assemble.groupingTimeGap(this);
+		return assemble.groupingTimeGapValue();
 	}
 
 	@Override
 	public final int groupSize(Agent model) {
-		return assemble.groupSize(this, model);
+		return assemble.groupSizeOf(model);
 	}
 
 	/**
@@ -45,21 +43,21 @@ final class AssembleGrouping extends PedGroupAssemble_xjal {
 	 */
 	@Override
 	public final boolean isInSameGroup(PedGroup grouping, Agent agent_1, Agent agent_2) {
-		return assemble.isInSameGroup(this, grouping, agent_1, agent_2);
+		return assemble.matchesCondition(grouping, agent_1, agent_2);
 	}
 
 	@Override
 	public final boolean isGroupCreated(PedGroup grouping, Agent sample, int ind) {
-		return assemble.isGroupCreated(this, grouping, sample, ind);
+		return assemble.isAssemblyComplete(grouping, sample, ind);
 	}
 
 	@Override
 	public final void onBeginGrouping(PedGroup grouping, Agent agent) {
-		assemble.onBeginGrouping(this, grouping, agent);
+		assemble.beginGroupingFor(grouping, agent);
 	}
 
 	@Override
 	public final void onEndGrouping(PedGroup grouping, Agent agent) {
-		assemble.onEndGrouping(this, grouping, agent);
+		assemble.scheduleFreeGroup(grouping);
 	}
 }

@@ -22,21 +22,20 @@ final class AssembleWait extends PedWait {
 	}
 
 	/**
-	 * Each override forwards to the enclosing block and passes this instance, so the block can
-	 * tell which inner part is calling.
+	 * Each override forwards to the enclosing block's handler for this inner part.
 	 */
 	@Override
 	public final AreaNode locationArea(Agent agent) {
-		return assemble.locationArea(this, agent);
+		return assemble.locationAreaOf(agent);
 	}
 
 	@Override
 	public final void onBeginWait(Agent agent) {
-		assemble.onBeginWait(this, agent);
+		assemble.assignPed(agent);
 	}
 
 	@Override
 	public final void onCancel(Agent agent) {
-		assemble.onCancel(this, agent);
+		assemble.cancelPed(agent);
 	}
 }

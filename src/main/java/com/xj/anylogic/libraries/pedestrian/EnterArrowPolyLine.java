@@ -8,7 +8,7 @@ import com.xj.anylogic.engine.presentation.ShapePolyLine;
 import java.awt.Paint;
 
 /**
- * Arrow polyline whose points are refilled by PedEnter each update.
+ * Arrow polyline whose fill is set by PedEnter each update.
  */
 final class EnterArrowPolyLine extends ShapePolyLine
 {
@@ -26,8 +26,8 @@ final class EnterArrowPolyLine extends ShapePolyLine
     @Override
     public final void updateDynamicProperties(boolean first)
     {
-        // The points must be filled before super runs, so that it uses the current geometry.
-        enter.getArrowPoints(this);
+        // The fill must be set before super runs, so that it uses the current colour.
+        enter.styleOutlineFill(this);
         super.updateDynamicProperties(first);
     }
 

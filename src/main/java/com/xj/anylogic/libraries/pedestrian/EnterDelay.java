@@ -7,8 +7,7 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.Delay;
 
 /**
- * Delay whose time and enter and exit hooks all come from PedEnter, with this instance passed
- * along.
+ * Delay whose time and enter and exit hooks all come from PedEnter.
  */
 final class EnterDelay extends Delay
 {
@@ -22,18 +21,18 @@ final class EnterDelay extends Delay
 
     public final double delayTime(Agent p)
     {
-        // Asked for each agent, so the delay can differ per agent.
-        return enter.enterDelayTime(this, p);
+        // Asked for each agent; PedEnter's delay is always zero.
+        return PedEnter.zeroValue();
     }
 
     public final void onEnter(Agent p, double delayTime)
     {
-        enter.enterDelayOnEnter(this, p, delayTime);
+        enter.enterAgent(p);
     }
 
     public final void onExit(Agent p)
     {
-        enter.enterDelayOnExit(this, p);
+        enter.exitAgent(p);
     }
 
     @AnyLogicInternalCodegenAPI

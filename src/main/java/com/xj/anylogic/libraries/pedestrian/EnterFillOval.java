@@ -8,7 +8,7 @@ import com.xj.anylogic.engine.presentation.ShapeOval;
 import java.awt.Paint;
 
 /**
- * Oval whose position is set by PedEnter each update.
+ * Oval whose outline colour is set by PedEnter each update.
  */
 final class EnterFillOval extends ShapeOval
 {
@@ -25,8 +25,8 @@ final class EnterFillOval extends ShapeOval
     @Override
     public final void updateDynamicProperties(boolean first)
     {
-        // The position must be set before super runs, so that it uses the current point.
-        enter.getStartPoint(this);
+        // The outline colour must be set before super runs, so that it uses the current one.
+        enter.styleErrorOval(this);
         super.updateDynamicProperties(first);
     }
 

@@ -8,7 +8,7 @@ import com.xj.anylogic.engine.presentation.ShapePolyLine;
 import java.awt.Paint;
 
 /**
- * Filled polyline with no outline, whose points are refilled by PedEnter each update.
+ * Filled polyline with no outline, whose line and fill colours are set by PedEnter each update.
  */
 final class EnterFillPolyLine extends ShapePolyLine
 {
@@ -26,8 +26,8 @@ final class EnterFillPolyLine extends ShapePolyLine
     @Override
     public final void updateDynamicProperties(boolean first)
     {
-        // The points must be filled before super runs, so that it uses the current geometry.
-        enter.getEnterPoints(this);
+        // The colours must be set before super runs, so that it uses the current ones.
+        enter.styleFillLine(this);
         super.updateDynamicProperties(first);
     }
 

@@ -6,8 +6,7 @@ import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
 import com.xj.anylogic.engine.Engine;
 
 /**
- * Group assembler whose settings and callbacks all come from PedEnter. Each call passes this
- * instance along, so PedEnter can tell which assembler is asking.
+ * Group assembler whose settings and callbacks all come from PedEnter.
  */
 final class EnterGroupAssembler extends PedGroupAssemble_xjal
 {
@@ -24,37 +23,37 @@ final class EnterGroupAssembler extends PedGroupAssemble_xjal
     {
         // The timeout, gap and size come from PedEnter on every call, so changes there take effect
         // without rebuilding this.
-        return enter.groupAssembleGroupingTimeout(this);
+        return enter.groupingTimeoutValue();
     }
 
     @Override
     public final double groupingTimeGap()
     {
-        return enter.groupAssembleGroupingTimeGap(this);
+        return enter.groupingTimeGapValue();
     }
 
     @Override
     public final int groupSize(Agent agent)
     {
-        return enter.groupAssembleGroupSize(this, agent);
+        return enter.groupSizeOf(agent);
     }
 
     @Override
     public final boolean isGroupCreated(PedGroup group, Agent agent, int count)
     {
-        return enter.groupAssembleIsGroupCreated(this, group, agent, count);
+        return PedEnter.isGroupReady();
     }
 
     @Override
     public final void onBeginGrouping(PedGroup group, Agent member)
     {
-        enter.groupAssembleOnBeginGrouping(this, group, member);
+        enter.beginGroupingHook(group, member);
     }
 
     @Override
     public final void onEndGrouping(PedGroup group, Agent leader)
     {
-        enter.groupAssembleOnEndGrouping(this, group, leader);
+        enter.endGroupingHook(group, leader);
     }
 
     @AnyLogicInternalCodegenAPI

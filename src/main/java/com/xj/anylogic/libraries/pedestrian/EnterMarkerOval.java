@@ -8,7 +8,7 @@ import com.xj.anylogic.engine.presentation.ShapeOval;
 import java.awt.Paint;
 
 /**
- * Marker oval whose position is set by PedEnter each update.
+ * Marker oval whose fill is set by PedEnter each update.
  */
 final class EnterMarkerOval extends ShapeOval
 {
@@ -26,8 +26,8 @@ final class EnterMarkerOval extends ShapeOval
     @Override
     public final void updateDynamicProperties(boolean first)
     {
-        // The position must be set before super runs, so that it uses the current point.
-        enter.getPassPoint(this);
+        // The fill must be set before super runs, so that it uses the current colour.
+        enter.styleMarkerFill(this);
         super.updateDynamicProperties(first);
     }
 

@@ -8,7 +8,7 @@ import com.xj.anylogic.engine.presentation.ShapePolyLine;
 import java.awt.Paint;
 
 /**
- * Outline polyline whose points are refilled by PedEnter each update.
+ * Outline polyline whose fill is set by PedEnter each update.
  */
 final class EnterOutlinePolyLine extends ShapePolyLine
 {
@@ -26,8 +26,8 @@ final class EnterOutlinePolyLine extends ShapePolyLine
     @Override
     public final void updateDynamicProperties(boolean first)
     {
-        // The points must be filled before super runs, so that it uses the current geometry.
-        enter.getNormalPoints(this);
+        // The fill must be set before super runs, so that it uses the current colour.
+        enter.styleArrowFill(this);
         super.updateDynamicProperties(first);
     }
 

@@ -40,9 +40,9 @@ final class EnterTransfer extends PlainTransfer {
       }
 
       PedRegion exitRegion;
-      PlanarPoint exitPoint = (exitRegion = this.ground.getSettings().getRootAgent().getLocation(exit)).sample(this.ground.getSettings());
+      PlanarPoint exitPoint = (exitRegion = this.ground.getSettings().getShapeManager().getLocation(exit)).sample(this.ground.getSettings());
       PathSegment exitTarget = new PathSegment(exitRegion, exitPoint, this.ground.reachTolerance);
-      PedRegion entryRegion = this.ground.getSettings().getRootAgent().getLocation(entry);
+      PedRegion entryRegion = this.ground.getSettings().getShapeManager().getLocation(entry);
       // The entry point reuses the exit point's x,y when that point lies inside the entry region
       // within a 0.25 margin. The agent then keeps its place across grounds. Otherwise a fresh
       // point is sampled.

@@ -7,8 +7,8 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.SelectOutput;
 
 /**
- * Exit-side twin of ServiceSelectCondition; the owner's exitCondition decides the branch for each
- * agent.
+ * Exit-side twin of ServiceSelectCondition; the owner's canProceedInArea decides the branch for
+ * each agent.
  */
 final class ExitSelectCondition extends SelectOutput
 {
@@ -21,7 +21,7 @@ final class ExitSelectCondition extends SelectOutput
 	@Override	
 	public final boolean condition( Agent agent ) 
 	{ 
-		return owner.exitCondition( this, agent ); 
+		return owner.canProceedInArea( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

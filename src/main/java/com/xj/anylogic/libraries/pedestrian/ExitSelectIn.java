@@ -21,15 +21,13 @@ final class ExitSelectIn extends SelectOutputIn
 	@Override	
 	public final SelectOutputOut choice( Agent agent ) 
 	{ 
-		return owner.exitChoice( this, agent ); 
+		return owner.getExitOutput( agent ); 
 	}	
 
 	@Override	
 	public final void onEnter( Agent agent ) 
 	{ 
-		// Resolves to the two-argument exitOnEnter; the queue behavior calls the three-argument
-		// overload with an entry.
-		owner.exitOnEnter( this, agent ); 
+		owner.releaseExitAgent( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

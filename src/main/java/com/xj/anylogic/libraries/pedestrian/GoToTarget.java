@@ -19,7 +19,7 @@ final class GoToTarget extends PedGoTo_xjal // [GOTO]
 	@Override	
 	public final PathSegment target( Agent agent )
 	{ 
-		return owner.goToTarget( this, agent ); 
+		return owner.getQueueTailTargetFor( agent ); 
 	}
 
     @AnyLogicInternalCodegenAPI

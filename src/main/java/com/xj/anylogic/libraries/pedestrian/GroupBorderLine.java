@@ -27,7 +27,7 @@ final class GroupBorderLine extends ShapePolyLine {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupBorderLine(this);
+		assemble.setOccupiedFill4(this);
 		super.updateDynamicProperties(show);
 	}
 }

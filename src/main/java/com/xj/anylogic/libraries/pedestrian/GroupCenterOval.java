@@ -26,7 +26,7 @@ final class GroupCenterOval extends ShapeOval {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupCenterOval(this);
+		assemble.setOccupiedFill5(this);
 		super.updateDynamicProperties(show);
 	}
 }

@@ -27,7 +27,7 @@ final class GroupCircleOval extends ShapeOval {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupCircleOval(this);
+		assemble.setOccupiedFill2(this);
 		super.updateDynamicProperties(show);
 	}
 }

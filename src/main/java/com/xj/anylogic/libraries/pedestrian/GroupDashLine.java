@@ -27,7 +27,7 @@ final class GroupDashLine extends ShapePolyLine {
 
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupDashLine(this);
+		assemble.setEmptyBlackColors(this);
 		super.updateDynamicProperties(show);
 	}
 }

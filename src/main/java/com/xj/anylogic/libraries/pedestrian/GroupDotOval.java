@@ -27,7 +27,7 @@ final class GroupDotOval extends ShapeOval {
 
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupDotOval(this);
+		assemble.setExitErrorLine(this);
 		super.updateDynamicProperties(show);
 	}
 }

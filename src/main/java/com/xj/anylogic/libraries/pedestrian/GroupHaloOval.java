@@ -27,7 +27,7 @@ final class GroupHaloOval extends ShapeOval {
 
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupHaloOval(this);
+		assemble.setCancelErrorLine(this);
 		super.updateDynamicProperties(show);
 	}
 }

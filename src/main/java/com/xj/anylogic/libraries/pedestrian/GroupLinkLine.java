@@ -27,7 +27,7 @@ final class GroupLinkLine extends ShapePolyLine {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupLinkLine(this);
+		assemble.setOccupiedFill3(this);
 		super.updateDynamicProperties(show);
 	}
 }

@@ -27,7 +27,7 @@ final class GroupMarkerOval extends ShapeOval {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupMarkerOval(this);
+		assemble.setOccupiedFillRed(this);
 		super.updateDynamicProperties(show);
 	}
 }

@@ -27,7 +27,7 @@ final class GroupNodeOval extends ShapeOval {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupNodeOval(this);
+		assemble.setOccupiedFill4(this);
 		super.updateDynamicProperties(show);
 	}
 }

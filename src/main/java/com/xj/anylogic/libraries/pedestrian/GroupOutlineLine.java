@@ -27,7 +27,7 @@ final class GroupOutlineLine extends ShapePolyLine {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupOutlineLine(this);
+		assemble.setOccupiedFill5(this);
 		super.updateDynamicProperties(show);
 	}
 }

@@ -27,7 +27,7 @@ final class GroupPathLine extends ShapePolyLine {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupPathLine(this);
+		assemble.setOccupiedFillRed(this);
 		super.updateDynamicProperties(show);
 	}
 }

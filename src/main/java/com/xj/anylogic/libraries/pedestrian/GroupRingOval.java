@@ -27,7 +27,7 @@ final class GroupRingOval extends ShapeOval {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupRingOval(this);
+		assemble.setOccupiedFill(this);
 		super.updateDynamicProperties(show);
 	}
 }

@@ -27,7 +27,7 @@ final class GroupRouteLine extends ShapePolyLine {
 
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupRouteLine(this);
+		assemble.setOccupiedFill(this);
 		super.updateDynamicProperties(show);
 	}
 }

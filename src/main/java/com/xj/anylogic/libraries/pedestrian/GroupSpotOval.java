@@ -27,7 +27,7 @@ final class GroupSpotOval extends ShapeOval {
 	 */
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupSpotOval(this);
+		assemble.setOccupiedFill3(this);
 		super.updateDynamicProperties(show);
 	}
 }

@@ -27,7 +27,7 @@ final class GroupTrailLine extends ShapePolyLine {
 
 	@Override
 	public final void updateDynamicProperties(boolean show) {
-		assemble.modifyGroupTrailLine(this);
+		assemble.setOccupiedFill2(this);
 		super.updateDynamicProperties(show);
 	}
 }

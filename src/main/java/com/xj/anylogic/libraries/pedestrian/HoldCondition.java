@@ -20,7 +20,7 @@ final class HoldCondition extends Hold // [HOLD]
 	@Override	
 	public final boolean condition( Agent agent ) 
 	{ 
-		return owner.holdCondition( this, agent ); 
+		return owner.canHoldInQueue( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

@@ -91,11 +91,11 @@ public class PedAlgorithmSFMTask_xjal extends PedAlgorithmSFM_xjal implements Ca
         // slice's end uses the same formula as the next slice's begin, so slices neither overlap
         // nor leave gaps. maxThreads must be positive, because 0 throws ArithmeticException.
         // taskIndex must lie in 0..maxThreads-1.
-        int beg = (settings.getPeds_2().size() * taskIndex) / maxThreads;
-        int count = (settings.getPeds_2().size() * (taskIndex + 1)) / maxThreads - beg;
+        int beg = (settings.getPeds().size() * taskIndex) / maxThreads;
+        int count = (settings.getPeds().size() * (taskIndex + 1)) / maxThreads - beg;
         // The size is read twice and then iterated, so the list must not change while tasks run,
         // or slices could overlap or skip pedestrians.
-        Iterator it = settings.getPeds_2().iterator();
+        Iterator it = settings.getPeds().iterator();
         // The iterator cannot jump, so each task walks past its first `beg` elements one by one.
         for (int k = beg; k > 0; k--) it.next();
         for (int k = 0; k < count; k++) stepPedestrian((Agent) it.next(), settings.timeStep);

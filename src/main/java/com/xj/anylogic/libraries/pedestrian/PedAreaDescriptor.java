@@ -586,7 +586,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 		ground.putAreaDescriptor(locationArea, this);
 
 		// Find AreaLocation object
-		location = (PedAreaSampler) getSettings().getLocationRegistry().getLocation(locationArea);
+		location = (PedAreaSampler) getSettings().getShapeManager().getLocation(locationArea);
 
 		// Compute linear slope direction
 		Slope slope = locationArea.getSlope();
@@ -715,7 +715,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 		PedExtension ped = PedAgentAccess.getPedExtension(p);
 		ped.getMovement().removeListener(behavior);
 		// An agent leaving the area goes back to the level height of the ground.
-		ped.setZ(location.getGround().getLevelZ());
+		ped.setZ(location.getGround().getGroundScale());
 		limiter.removeAgent(p);
 		onExit(p);
 	}
@@ -724,7 +724,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 	 * Find AreaLocation instance
 	 */
 	private PedAreaSampler findLocation(AreaNode additional) {
-		return (PedAreaSampler) getSettings().getLocationRegistry().getLocation(additional);
+		return (PedAreaSampler) getSettings().getShapeManager().getLocation(additional);
 	}
 
 	/**
@@ -975,7 +975,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 	/**
 	 * Returns a random attractor of the area, or null if there is none
 	 */
-	final Attractor getTopBlock() {
+	final Attractor pickRandomAttractor() {
 		List attractors = locationArea.getAttractors();
 		if (attractors.isEmpty())
 			return null;

@@ -375,9 +375,9 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       }
 
       PedRegion exitRegion;
-      PlanarPoint exitPoint = (exitRegion = this.getSettings().getRootAgent().getLocation(exit)).sample(this.getSettings());
+      PlanarPoint exitPoint = (exitRegion = this.getSettings().getShapeManager().getLocation(exit)).sample(this.getSettings());
       PathSegment exitTarget = new PathSegment(exitRegion, exitPoint, this.reachTolerance);
-      PedRegion entryRegion = this.getSettings().getRootAgent().getLocation(entry);
+      PedRegion entryRegion = this.getSettings().getShapeManager().getLocation(entry);
       PlanarPoint entryPoint = new PlanarPoint(exitPoint);
       if(!entryRegion.containsWithMargin(entryPoint, 0.25D)) {
          entryPoint = entryRegion.sample(this.getSettings());
@@ -494,9 +494,9 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       }
 
       PedRegion exitRegion;
-      PlanarPoint exitPoint = (exitRegion = this.getSettings().getRootAgent().getLocation(exit)).sample(this.getSettings());
+      PlanarPoint exitPoint = (exitRegion = this.getSettings().getShapeManager().getLocation(exit)).sample(this.getSettings());
       PathSegment exitTarget = new PathSegment(exitRegion, exitPoint, this.reachTolerance);
-      PedRegion entryRegion = this.getSettings().getRootAgent().getLocation(entry);
+      PedRegion entryRegion = this.getSettings().getShapeManager().getLocation(entry);
       PlanarPoint entryPoint = new PlanarPoint(exitPoint);
       if(!entryRegion.containsWithMargin(entryPoint, 0.25D)) {
          entryPoint = entryRegion.sample(this.getSettings());

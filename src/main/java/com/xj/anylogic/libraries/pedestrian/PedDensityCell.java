@@ -200,7 +200,7 @@ final class PedDensityCell implements PedLifecycle, Serializable {
             }
             // With 8 existing neighbors and a grid value of 0.5, the capacity is (8 + 1) * 0.25 =
             // 2.25.
-            this.capacity = (neighbors + 1) * Math.pow(this.cell.getGrid().getWeights(), 2);
+            this.capacity = (neighbors + 1) * Math.pow(this.cell.getGrid().getCellSize(), 2);
         }
         return this.capacity;
     }
@@ -302,10 +302,9 @@ final class PedDensityCell implements PedLifecycle, Serializable {
      * @param newDensity Current density of the cell.
      */
     private void notifyListeners(double oldDensity, double newDensity) {
-        // Each listener is passed to PedDensityMap_xjal.updateDensity through its densityMap
-        // together with this cell and both values.
+        // Each listener visits this cell with both values.
         for (int index = 0; index < this.listeners.size(); index++) {
-            PedDensityMap_xjal.updateDensity(this.listeners.get(index).densityMap, this, oldDensity, newDensity);
+            this.listeners.get(index).visit(this, oldDensity, newDensity);
         }
     }
 

@@ -110,8 +110,10 @@ final class PedDensityGrid implements Serializable {
 
     private void initCells() {
 
-        this.rows = this.getSource().getRows();
-        this.columns = this.getSource().getColumns();
+        // The source grid is indexed x first and GridCell.getRow() is the x index, so rows count
+        // the source's columns.
+        this.rows = this.getSource().getColumns();
+        this.columns = this.getSource().getRows();
 
         this.cells = new PedDensityCell[this.rows][this.columns];
 

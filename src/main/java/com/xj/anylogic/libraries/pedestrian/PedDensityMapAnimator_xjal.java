@@ -160,7 +160,7 @@ public class PedDensityMapAnimator_xjal extends Agent {
      * Converts a model-space length or coordinate with the root agent's toAnimation.
      */
     final double toAnimation2(double value) {
-        return densityMap.getGround().getSettings().getRootAgent().toAnimation(value);
+        return densityMap.getGround().getSettings().getShapeManager().toAnimation(value);
     }
 
     /**

@@ -326,7 +326,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 	}
 
 	protected PedDensityGrid getDensityGrid() {
-		return ground.getTopBlock().getGrid();
+		return ground.getTopBlock().getDensityGrid();
 	}
 
 	private double cellDensity(int xi, int yi) {
@@ -549,7 +549,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 	public double currentDensity(double x, double y) {
 		double xp = getSettings().toModelUnits(x);
 		double yp = getSettings().toModelUnits(y);
-		if(!ground.resetState().contains(xp, yp)) {
+		if(!ground.getLayoutBounds().contains(xp, yp)) {
 			error(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, markup.getGround().getName()));
 		}
 		return ground.getDensity(xp, yp);
@@ -562,7 +562,7 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 	public double maximumDensity(double x, double y) {
 		double xp = getSettings().toModelUnits(x);
 		double yp = getSettings().toModelUnits(y);
-		if(!ground.resetState().contains(xp, yp)) {
+		if(!ground.getLayoutBounds().contains(xp, yp)) {
 			error(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, markup.getGround().getName()));
 		}
 		PedDensityCell cell = getDensityGrid().getCellAt(xp, yp);

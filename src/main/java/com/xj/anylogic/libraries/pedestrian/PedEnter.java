@@ -668,22 +668,22 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
   }
 
   
-  private double groupingTimeoutValue(){
+  double groupingTimeoutValue(){
      return groupingTimeout();
   }
 
   
-  private double groupingTimeGapValue(){
+  double groupingTimeGapValue(){
      return groupingTimeGap();
   }
 
   
-  private int groupSizeOf(  T pedestrian     ){
+  int groupSizeOf(  T pedestrian     ){
      return groupSize(pedestrian);
   }
 
   
-  private static boolean isGroupReady(){
+  static boolean isGroupReady(){
      return true;
   }
 
@@ -692,7 +692,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
    * @see com.xj.anylogic.libraries.pedestrian.PedConstants
    * @see com.xj.anylogic.libraries.pedestrian.PedGroup
    */
-  private void beginGroupingHook(  PedGroup group, T groupInitiator     ){
+  void beginGroupingHook(  PedGroup group, T groupInitiator     ){
       onBeginGrouping(group, groupInitiator);
   }
 
@@ -701,12 +701,12 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
    * @see com.xj.anylogic.libraries.pedestrian.PedConstants
    * @see com.xj.anylogic.libraries.pedestrian.PedGroup
    */
-  private void endGroupingHook(  PedGroup group, T groupMember     ){
+  void endGroupingHook(  PedGroup group, T groupMember     ){
       onEndGrouping(group, groupMember);
   }
 
   
-  private static double zeroValue(){
+  static double zeroValue(){
      return 0;
   }
 
@@ -715,13 +715,13 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
    * onEnter runs before process(). User code in onEnter therefore sees the pedestrian before it
    * has a location, a diameter or a ground.
    */
-  private void enterAgent(  T pedestrian     ){
+  void enterAgent(  T pedestrian     ){
       onEnter(pedestrian);
       process(pedestrian);
   }
 
   
-  private void exitAgent(  T pedestrian     ){
+  void exitAgent(  T pedestrian     ){
       onExit(pedestrian);
   }
 
@@ -755,7 +755,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
                   error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("targetLine"));
               }
 
-              designationLocation = getSettings().getLocationProvider().getLocation(destinationLine);
+              designationLocation = getSettings().getShapeManager().getLocation(destinationLine);
           }
           break;
 
@@ -765,14 +765,14 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
                   error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("ground"));
               }
 
-              PedGround_xjal pedGround = getSettings().getPedGround(ground);
+              PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
               double x = locationX(pedestrian);
               double y = locationY(pedestrian);
 
               // locationX and locationY are converted by the settings before the bounds test. The
               // error message reports the unconverted x and y that the user supplied.
-              PlanarPoint designationPoint = new PlanarPoint(getSettings().convertCoordinate(x), getSettings().convertCoordinate(y));
-              if (!pedGround.resetState().contains(designationPoint.x, designationPoint.y)) {
+              PlanarPoint designationPoint = new PlanarPoint(getSettings().toModelUnits(x), getSettings().toModelUnits(y));
+              if (!pedGround.getLayoutBounds().contains(designationPoint.x, designationPoint.y)) {
                   // The animation is updated with the rejected point before the error is reported,
                   // so the bad location can be seen on the ground.
                   pedGround.updateAnimation(designationPoint);
@@ -789,7 +789,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
                   error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("locationArea"));
               }
 
-              designationLocation = getSettings().getPedArea(destinationArea).getRegion();
+              designationLocation = getSettings().getAreaDescriptor(destinationArea).getAreaLocation();
           }
           break;
 
@@ -820,7 +820,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
       pedExtension.setComfortableSpeed(comfortableSpeed);
 
       // placing pedestrian into PedModel
-      getSettings().placePed(destination.getGround(), pedestrian);
+      getSettings().addPedToGround(destination.getGround(), pedestrian);
       // adding pedestrian to group
       if (createGroups) {
           groupAssemble_xjal.addPed(pedestrian);
@@ -843,7 +843,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
                   error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("targetLine"));
               }
 
-              destination = getSettings().getLocationProvider().getLocation(destinationLine);
+              destination = getSettings().getShapeManager().getLocation(destinationLine);
           }
           break;
 
@@ -853,12 +853,12 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
                   error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("ground"));
               }
 
-              PedGround_xjal pedGround = getSettings().getPedGround(ground);
+              PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
               double x = locationX(pedestrian);
               double y = locationY(pedestrian);
 
-              PlanarPoint designationPoint = new PlanarPoint(getSettings().convertCoordinate(x), getSettings().convertCoordinate(y));
-              if (!pedGround.resetState().contains(designationPoint.x, designationPoint.y)) {
+              PlanarPoint designationPoint = new PlanarPoint(getSettings().toModelUnits(x), getSettings().toModelUnits(y));
+              if (!pedGround.getLayoutBounds().contains(designationPoint.x, designationPoint.y)) {
                   pedGround.updateAnimation(designationPoint);
                   error(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, ground.getName()));
               }
@@ -873,7 +873,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
                   error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("locationArea"));
               }
 
-              destination = getSettings().getPedArea(destinationArea).getRegion();
+              destination = getSettings().getAreaDescriptor(destinationArea).getAreaLocation();
           }
           break;
 
@@ -890,7 +890,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
           error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("targetLine"));
       }
 
-      return getSettings().getLocationProvider().getLocation(destinationLine);
+      return getSettings().getShapeManager().getLocation(destinationLine);
   }
 
   private PedRegion resolveLocationPoint(  T pedestrian     ){
@@ -899,12 +899,12 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
           error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("ground"));
       }
 
-      PedGround_xjal pedGround = getSettings().getPedGround(ground);
+      PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
       double x = locationX(pedestrian);
       double y = locationY(pedestrian);
 
-      PlanarPoint designationPoint = new PlanarPoint(getSettings().convertCoordinate(x), getSettings().convertCoordinate(y));
-      if (!pedGround.resetState().contains(designationPoint.x, designationPoint.y)) {
+      PlanarPoint designationPoint = new PlanarPoint(getSettings().toModelUnits(x), getSettings().toModelUnits(y));
+      if (!pedGround.getLayoutBounds().contains(designationPoint.x, designationPoint.y)) {
           pedGround.updateAnimation(designationPoint);
           error(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(x, y, ground.getName()));
       }
@@ -928,7 +928,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
           error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("locationArea"));
       }
 
-      return getSettings().getPedArea(destinationArea).getRegion();
+      return getSettings().getAreaDescriptor(destinationArea).getAreaLocation();
   }
 
   
@@ -1415,29 +1415,29 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
   }
 
   @AnyLogicInternalCodegenAPI
-  private void styleOutlineFill(ShapePolyLine polyline) {
+  void styleOutlineFill(ShapePolyLine polyline) {
     // The icon stays unfilled until the first pedestrian has passed the delay's in port. The
     // styleMarkerFill, styleArrowFill and styleDashedFill methods below use the same test.
     polyline.setFillColor(countPeds() == 0 ? null :  UtilitiesColor.yellowGreen);
   }
 
   @AnyLogicInternalCodegenAPI
-  private void styleMarkerFill(ShapeOval oval) {
+  void styleMarkerFill(ShapeOval oval) {
     oval.setFillColor(countPeds() == 0 ? null :  UtilitiesColor.yellowGreen);
   }
 
   @AnyLogicInternalCodegenAPI
-  private void styleArrowFill(ShapePolyLine polyline) {
+  void styleArrowFill(ShapePolyLine polyline) {
     polyline.setFillColor(countPeds() == 0 ? null :  UtilitiesColor.oliveDrab);
   }
 
   @AnyLogicInternalCodegenAPI
-  private void styleDashedFill(ShapePolyLine polyline) {
+  void styleDashedFill(ShapePolyLine polyline) {
     polyline.setFillColor(countPeds() == 0 ? null :  UtilitiesColor.yellowGreen);
   }
 
   @AnyLogicInternalCodegenAPI
-  private void styleFillLine(ShapePolyLine polyline) {
+  void styleFillLine(ShapePolyLine polyline) {
     // The line and fill colors switch together. With no pedestrians, only the black outline is
     // drawn. After that, only the black fill is drawn.
     polyline.setLineColor(countPeds() == 0 ? UtilitiesColor.black : null);
@@ -1445,7 +1445,7 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
   }
 
   @AnyLogicInternalCodegenAPI
-  private void styleErrorOval(ShapeOval oval) {
+  void styleErrorOval(ShapeOval oval) {
     // The outline is red only while the delay's out port reports an error.
     oval.setLineColor(processBlock.out.isError() ? UtilitiesColor.red : null);
   }

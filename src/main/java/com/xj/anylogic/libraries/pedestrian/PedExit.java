@@ -211,7 +211,7 @@ public class PedExit<T extends Agent> extends PedBlock_xjal implements ResourceC
 	protected void process(T who)
 	{
 		// Runs after onEnter, so the hook sees the ped before the settings process its exit.
-		getSettings().processExit(who);
+		getSettings().removePed(who);
 	}
 
 

@@ -455,7 +455,7 @@ public class PedFlowStatisticsDescriptor_xjal extends PedBlock_xjal implements P
     @Override
     final void loadSettings() {
         super.loadSettings();
-        this.flowLocation = (PedLineRegion) getSettings().getRootAgent().getLocation(this.flowStatistics);
+        this.flowLocation = (PedLineRegion) getSettings().getShapeManager().getLocation(this.flowStatistics);
         // The line length becomes the divisor in intensity().
         this.area = this.flowLocation.getSegment().getLength();
         PedFlowStatisticsDescriptor_xjal descriptor = this;
@@ -486,7 +486,7 @@ public class PedFlowStatisticsDescriptor_xjal extends PedBlock_xjal implements P
         PedGround_xjal ground = descriptor.flowLocation.getGround();
         Segment segment = descriptor.flowLocation.getSegment();
         // Raw Set. Its elements are treated as GridCell below.
-        Set set = ground.getTopBlock().getRootAgent().getCellsAlongSegment(segment.getEndpoint(0).getX(), segment.getEndpoint(0).getY(), segment.getEndpoint(1).getX(), segment.getEndpoint(1).getY());
+        Set set = ground.getTopBlock().getCellGrid().getCellsIntersecting(segment.getEndpoint(0).getX(), segment.getEndpoint(0).getY(), segment.getEndpoint(1).getX(), segment.getEndpoint(1).getY());
         // widen the cells crossed by the line by their neighbours
         for (GridCell cell : (GridCell[]) set.toArray(new GridCell[set.size()])) {
             for (GridCell newCell : cell.getNeighbors()) {
@@ -500,7 +500,7 @@ public class PedFlowStatisticsDescriptor_xjal extends PedBlock_xjal implements P
     }
 
     private PedLineRegion lookupFlowLocation() {
-        return (PedLineRegion) getSettings().getRootAgent().getLocation(this.flowStatistics);
+        return (PedLineRegion) getSettings().getShapeManager().getLocation(this.flowStatistics);
     }
 
     private void updateCrossings() {
@@ -564,7 +564,7 @@ public class PedFlowStatisticsDescriptor_xjal extends PedBlock_xjal implements P
     private void updateCells() {
         PedGround_xjal ground = this.flowLocation.getGround();
         Segment segment = this.flowLocation.getSegment();
-        Set set = ground.getTopBlock().getRootAgent().getCellsAlongSegment(segment.getEndpoint(0).getX(), segment.getEndpoint(0).getY(), segment.getEndpoint(1).getX(), segment.getEndpoint(1).getY());
+        Set set = ground.getTopBlock().getCellGrid().getCellsIntersecting(segment.getEndpoint(0).getX(), segment.getEndpoint(0).getY(), segment.getEndpoint(1).getX(), segment.getEndpoint(1).getY());
         for (GridCell cell : (GridCell[]) set.toArray(new GridCell[set.size()])) {
             for (GridCell newCell : cell.getNeighbors()) {
                 set.add(newCell);

@@ -406,22 +406,22 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * The member must have been entered. With no stored state, get returns null and the field
      * access throws NullPointerException. The same holds for getReverseTarget and getRoute.
      */
-    private PathSegment getTarget(T member) {
+    PathSegment getTarget(T member) {
         return (stateByAgent.get(member)).target;
     }
 
-    private PathSegment getReverseTarget(T member) {
+    PathSegment getReverseTarget(T member) {
         return (stateByAgent.get(member)).reverseTarget;
     }
 
-    private PedPath getRoute(T member) {
+    PedPath getRoute(T member) {
         return (stateByAgent.get(member)).route;
     }
 
     /**
      * Any mode other than FollowRoute counts as reach-target, including null.
      */
-    private boolean isReachTargetMode() {
+    boolean isReachTargetMode() {
         if (mode != MODE_FOLLOW_ROUTE) {
             return true;
         }
@@ -432,7 +432,7 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * Builds per-agent targets from the current mode and locationType, stores them, then calls
      * onEnter. A null mode makes the switch throw NullPointerException.
      */
-    private void enterAgent(T member) {
+    void enterAgent(T member) {
         AgentState state = null;
         switch (mode) {
             case ReachTarget: {
@@ -506,14 +506,14 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
         onEnter(member);
     }
 
-    private void exitAgent(T member) {
+    void exitAgent(T member) {
         // The state is removed before onExit, so inside the callback the agent is no longer in
         // getPeds.
         removeAgentState(member);
         onExit(member);
     }
 
-    private void cancelAgent(T member) {
+    void cancelAgent(T member) {
         // The state is removed before onCancel, so inside the callback the agent is no longer in
         // getPeds.
         removeAgentState(member);
@@ -975,17 +975,17 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * same size()==0 rule.
      */
     @AnyLogicInternalCodegenAPI
-    private void updateIconFill(ShapePolyLine shape) {
+    void updateIconFill(ShapePolyLine shape) {
         shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen);
     }
 
     @AnyLogicInternalCodegenAPI
-    private void updateDotFill(ShapeOval shape) {
+    void updateDotFill(ShapeOval shape) {
         shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen);
     }
 
     @AnyLogicInternalCodegenAPI
-    private void updateIconColors(ShapePolyLine shape) {
+    void updateIconColors(ShapePolyLine shape) {
         shape.setLineColor(size() == 0 ? UtilitiesColor.black : null);
         shape.setFillColor(size() == 0 ? null : UtilitiesColor.black);
     }
@@ -995,12 +995,12 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * same for cancelBlock.
      */
     @AnyLogicInternalCodegenAPI
-    private void updateExitMarker(ShapeOval shape) {
+    void updateExitMarker(ShapeOval shape) {
         shape.setLineColor(exitBlock.out.isError() ? UtilitiesColor.red : null);
     }
 
     @AnyLogicInternalCodegenAPI
-    private void updateCancelMarker(ShapeOval shape) {
+    void updateCancelMarker(ShapeOval shape) {
         shape.setLineColor(cancelBlock.out.isError() ? UtilitiesColor.red : null);
     }
 

@@ -7,7 +7,7 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
 
 /**
- * Transfer block for one PedGoTo. Each arriving agent is handled by PedGoTo.processOnEnter.
+ * Transfer block for one PedGoTo. Each arriving agent is handled by PedGoTo.cancelAgent.
  */
 final class PedGoToEnterTransfer extends PlainTransfer {
 	
@@ -22,6 +22,6 @@ final class PedGoToEnterTransfer extends PlainTransfer {
 	}
 	
 	public final void onEnter(final Agent agent) {
-		PedGoTo.processOnEnter(goTo, this, agent);
+		goTo.cancelAgent(agent);
 	}
 }

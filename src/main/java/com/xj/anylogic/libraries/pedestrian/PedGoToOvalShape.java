@@ -8,8 +8,7 @@ import com.xj.anylogic.engine.presentation.ShapeOval;
 import java.awt.Paint;
 
 /**
- * Oval for one PedGoTo. Before each redraw its properties are set by
- * PedGoTo.updateOnCollisionShapeBehavior.
+ * Oval for one PedGoTo. Before each redraw its properties are set by PedGoTo.updateDotFill.
  */
 final class PedGoToOvalShape extends ShapeOval {
 	
@@ -40,7 +39,7 @@ final class PedGoToOvalShape extends ShapeOval {
 	public final void updateDynamicProperties(final boolean isSubmodelPresentation) {
 		// The behavior update runs first, so the superclass update sees the values it has just
 		// set.
-		PedGoTo.updateOnCollisionShapeBehavior(goTo, this);
+		goTo.updateDotFill(this);
 		super.updateDynamicProperties(isSubmodelPresentation);
 	}
 }

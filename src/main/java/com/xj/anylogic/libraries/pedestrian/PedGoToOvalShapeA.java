@@ -9,7 +9,7 @@ import java.awt.Paint;
 
 /**
  * Oval for one PedGoTo. Before each redraw its properties are set by
- * PedGoTo.updateOnGroupDestinationRecalulatedShapeBehavior.
+ * PedGoTo.updateCancelMarker.
  */
 final class PedGoToOvalShapeA extends ShapeOval {
 	
@@ -38,7 +38,7 @@ final class PedGoToOvalShapeA extends ShapeOval {
 	
 	@Override
 	public final void updateDynamicProperties(final boolean isSubmodelPresentation) {
-		PedGoTo.updateOnGroupDestinationRecalulatedShapeBehavior(goTo, this);
+		goTo.updateCancelMarker(this);
 		super.updateDynamicProperties(isSubmodelPresentation);
 	}
 }

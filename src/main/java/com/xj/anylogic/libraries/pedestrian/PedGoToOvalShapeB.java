@@ -9,7 +9,7 @@ import java.awt.Paint;
 
 /**
  * Oval for one PedGoTo. Before each redraw its properties are set by
- * PedGoTo.updateOnGroupDestinationRecalulatedLongAttemptShapeBehavior.
+ * PedGoTo.updateExitMarker.
  */
 final class PedGoToOvalShapeB extends ShapeOval {
 	
@@ -38,7 +38,7 @@ final class PedGoToOvalShapeB extends ShapeOval {
 	
 	@Override
 	public final void updateDynamicProperties(final boolean isSubmodelPresentation) {
-		PedGoTo.updateOnGroupDestinationRecalulatedLongAttemptShapeBehavior(goTo, this);
+		goTo.updateExitMarker(this);
 		super.updateDynamicProperties(isSubmodelPresentation);
 	}
 }

@@ -9,7 +9,7 @@ import java.awt.Paint;
 
 /**
  * Closed polyline for one PedGoTo. Before each redraw its properties are set by
- * PedGoTo.updateOnNoRouteShapeBehavior.
+ * PedGoTo.updateIconColors.
  */
 final class PedGoToPolyLineAlt extends ShapePolyLine {
 	
@@ -39,7 +39,7 @@ final class PedGoToPolyLineAlt extends ShapePolyLine {
 	public final void updateDynamicProperties(final boolean isSubmodelPresentation) {
 		// The behavior update runs first, so the superclass update sees the values it has just
 		// set.
-		PedGoTo.updateOnNoRouteShapeBehavior(goTo, this);
+		goTo.updateIconColors(this);
 		super.updateDynamicProperties(isSubmodelPresentation);
 	}
 }

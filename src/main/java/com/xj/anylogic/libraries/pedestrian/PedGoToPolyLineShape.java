@@ -9,7 +9,7 @@ import java.awt.Paint;
 
 /**
  * Polyline for one PedGoTo. Before each redraw its properties are set by
- * PedGoTo.updateOnPreMoveShapeBehavior.
+ * PedGoTo.updateIconFill.
  */
 final class PedGoToPolyLineShape extends ShapePolyLine {
 	
@@ -39,7 +39,7 @@ final class PedGoToPolyLineShape extends ShapePolyLine {
 	public final void updateDynamicProperties(final boolean isSubmodelPresentation) {
 		// The behavior update runs first, so the superclass update sees the values it has just
 		// set.
-		PedGoTo.updateOnPreMoveShapeBehavior(goTo, this);
+		goTo.updateIconFill(this);
 		super.updateDynamicProperties(isSubmodelPresentation);
 	}
 }

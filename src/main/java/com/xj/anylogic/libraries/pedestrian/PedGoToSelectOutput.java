@@ -8,7 +8,7 @@ import com.xj.anylogic.libraries.processmodeling.SelectOutput;
 
 /**
  * Output selection for one PedGoTo. The condition for each agent is decided by
- * PedGoTo.processExitCondition.
+ * PedGoTo.isReachTargetMode.
  */
 final class PedGoToSelectOutput extends SelectOutput<Agent> {
 	
@@ -23,6 +23,6 @@ final class PedGoToSelectOutput extends SelectOutput<Agent> {
 	}
 	
 	public final boolean condition(final Agent agent) {
-		return PedGoTo.processExitCondition(goTo, this, agent);
+		return goTo.isReachTargetMode();
 	}
 }

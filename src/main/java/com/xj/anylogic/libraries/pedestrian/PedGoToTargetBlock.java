@@ -6,8 +6,7 @@ import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
 import com.xj.anylogic.engine.Engine;
 
 /**
- * Target block for one PedGoTo. Each target query is passed to PedGoTo.processTargetPoint along
- * with this block.
+ * Target block for one PedGoTo. Each target query is answered by PedGoTo.getTarget.
  */
 final class PedGoToTargetBlock extends PedGoTo_xjal {
 	
@@ -23,6 +22,6 @@ final class PedGoToTargetBlock extends PedGoTo_xjal {
 	
 	@Override
 	public final PathSegment target(final Agent agent) {
-		return PedGoTo.processTargetPoint(goTo, this, agent);
+		return goTo.getTarget(agent);
 	}
 }

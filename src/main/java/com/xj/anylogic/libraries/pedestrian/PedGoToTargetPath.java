@@ -23,11 +23,11 @@ final class PedGoToTargetPath extends PedGoTo_xjal {
 	
 	@Override
 	public final PathSegment target(final Agent agent) {
-		return PedGoTo.processRouteTargetPoint(goTo, this, agent);
+		return goTo.getReverseTarget(agent);
 	}
 	
 	@Override
 	public final PedPath path(final Agent agent) {
-		return PedGoTo.processRouteLine(goTo, this, agent);
+		return goTo.getRoute(agent);
 	}
 }

@@ -7,7 +7,7 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
 
 /**
- * Transfer block for one PedGoTo. Each arriving agent is handled by PedGoTo.processOnStuck.
+ * Transfer block for one PedGoTo. Each arriving agent is handled by PedGoTo.exitAgent.
  */
 final class PedGoToTransferOne extends PlainTransfer {
 	
@@ -22,6 +22,6 @@ final class PedGoToTransferOne extends PlainTransfer {
 	}
 	
 	public final void onEnter(final Agent agent) {
-		PedGoTo.processOnStuck(goTo, this, agent);
+		goTo.exitAgent(agent);
 	}
 }

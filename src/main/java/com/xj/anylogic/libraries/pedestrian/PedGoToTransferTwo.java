@@ -7,8 +7,7 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.PlainTransfer;
 
 /**
- * Transfer block for one PedGoTo. Each arriving agent is handled by
- * PedGoTo.processOnDestinationReached.
+ * Transfer block for one PedGoTo. Each arriving agent is handled by PedGoTo.enterAgent.
  */
 final class PedGoToTransferTwo extends PlainTransfer {
 	
@@ -23,6 +22,6 @@ final class PedGoToTransferTwo extends PlainTransfer {
 	}
 	
 	public final void onEnter(final Agent agent) {
-		PedGoTo.processOnDestinationReached(goTo, this, agent);
+		goTo.enterAgent(agent);
 	}
 }

@@ -840,7 +840,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     @Override
     final void loadSettings() {
         super.loadSettings();
-        this.getSettings().getGroupListeners().addListener(this.groupListener);
+        this.getSettings().getGroupManager().addListener(this.groupListener);
     }
 
     private void forgetGroupPath(PedGroup group) {

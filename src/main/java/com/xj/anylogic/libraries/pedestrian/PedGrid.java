@@ -149,7 +149,7 @@ final class PedGrid implements Serializable
     /**
      * Clear the agent's recorded cell and register it in the cell of its current position
      */
-    protected final void removeAgent(Agent agent)
+    protected final void addAgent(Agent agent)
     {
         PedAgentAccess.getPedExtension(agent).setRoute(null);
         this.moveAgent(agent);

@@ -107,7 +107,7 @@ public class PedGroundAnimator_xjal extends Agent {
     return ground.getSettings();
   }
   private double toAnimationUnits(double runtimeValue) {
-    return (getSettings().getRootAgent().toAnimation(runtimeValue));
+    return (getSettings().getShapeManager().toAnimation(runtimeValue));
   }
   private ShapeTopLevelPresentationGroup getPresentationGroup() {
     return ((ShapeTopLevelPresentationGroup) (getPresentationOwner().getPersistentShape(presentation)));
@@ -207,7 +207,7 @@ public class PedGroundAnimator_xjal extends Agent {
     group.add(pointShape);
     getPresentationGroup().add(group);
     pointShapes.put(point,group);
-    ground.showBounds2(true);
+    ground.showBounds(true);
   }
   /**
    * Does nothing for a point not in the map. Lookup uses the map's key equality for PlanarPoint.
@@ -221,7 +221,7 @@ public class PedGroundAnimator_xjal extends Agent {
     pointShapes.remove(point);
 
     if(pointShapes.isEmpty()) {
-      ground.showBounds2(false);
+      ground.showBounds(false);
     }
   }
   /**

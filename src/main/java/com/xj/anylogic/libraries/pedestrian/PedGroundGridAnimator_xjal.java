@@ -192,7 +192,7 @@ public class PedGroundGridAnimator_xjal extends Agent {
 	}
 	
 	private double toAnimationCoord(double coord) {
-		return gridManager.ground.getSettings().getRootAgent().toAnimation(coord);
+		return gridManager.ground.getSettings().getShapeManager().toAnimation(coord);
 	}
 
 	/**

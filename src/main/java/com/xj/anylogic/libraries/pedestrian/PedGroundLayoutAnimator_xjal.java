@@ -90,7 +90,7 @@ extends Agent {
      * Every coordinate and size passes through this, using the settings' root agent for the scale.
      */
     private double toAnimationUnits(double value) {
-        return this.layoutManager.ground.getSettings().getRootAgent().toAnimation(value);
+        return this.layoutManager.ground.getSettings().getShapeManager().toAnimation(value);
     }
 
     private ShapeTopLevelPresentationGroup getPresentationGroup() {

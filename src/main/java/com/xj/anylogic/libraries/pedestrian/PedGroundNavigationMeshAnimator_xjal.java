@@ -328,7 +328,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	 * model units first and convert the result, as in setDx(toAnimationUnits(x2 - x1)).
 	 */
 	private double toAnimationUnits( double modelCord ) {
-		return navigationMesh.ground.getSettings().getRootAgent().toAnimation( modelCord );
+		return navigationMesh.ground.getSettings().getShapeManager().toAnimation( modelCord );
 	}
 	
 	/**

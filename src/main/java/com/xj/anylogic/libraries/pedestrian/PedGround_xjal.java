@@ -999,12 +999,12 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 		areaDescriptors.put(area, pedArea);
 	}
 
-	final void getRootAgent() {
+	final void update() {
 		updateAllPeds();
-		// First refreshes every pedestrian in the grid, then calls getRootAgent on each area in
+		// First refreshes every pedestrian in the grid, then calls updatePeds on each area in
 		// registration order.
 		for(PedAreaDescriptor pedArea : (Iterable<PedAreaDescriptor>)areaDescriptors.values()) {
-			pedArea.getRootAgent();
+			pedArea.updatePeds();
 		}
 	}
 	
@@ -1127,7 +1127,7 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 				QueuePath queuePath = (QueuePath) queue;
 				// The scaled path comes from the settings' root agent, not from this ground. The
 				// settings must already know this queue path.
-				ScaledPath scaledQueuePath = getSettings().getRootAgent().getQueuePath(queuePath);
+				ScaledPath scaledQueuePath = getSettings().getShapeManager().getQueuePath(queuePath);
 				ExceededQueuePolicy cutOffPolicy = queuePath.getExceededQueuePolicy();
 				if (cutOffPolicy == ExceededQueuePolicy.EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE) {
 					scaledQueuePath.updateSegment(this);
@@ -1530,10 +1530,8 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 	private boolean onClickDensityMap(Panel panel, final double px, final double py, int clickCount) {
 		boolean handled_xjal = false;
 		if (!pedDensityMap_xjal.isEmpty()) {
-			// Only the first density map's icon is checked. The offsets 380 and 430 match the
-			// position used in drawEmbeddedObjects, so the click is tested in icon-local
-			// coordinates.
-			if(pedDensityMap_xjal.get(0).onClickIconAt(px-380.0, py-430.0, true)) {
+			// The hit area at (380, 430) matches the position used in drawEmbeddedObjects.
+			if(modelElementContains(px, py, 380.0, 430.0)) {
 				// A double click opens the collection for browsing. Any other click count adds an
 				// inspect window.
 				if (clickCount == 2)

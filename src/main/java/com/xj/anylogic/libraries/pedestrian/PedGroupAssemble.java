@@ -580,14 +580,14 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
 
 
   @AnyLogicInternalCodegenAPI
-  private AreaNode locationAreaOf(T ped)
+  AreaNode locationAreaOf(T ped)
   {
     return this.locationArea(ped);
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private void assignPed(T ped)
+  void assignPed(T ped)
   {
     // a pedestrian that already belongs to a group is freed at once
     if (PedAgentAccess.getPedExtension(ped).getGroup() != null)
@@ -602,56 +602,56 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
 
 
   @AnyLogicInternalCodegenAPI
-  private void cancelPed(T ped)
+  void cancelPed(T ped)
   {
     onCancel(ped);
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private double groupingTimeoutValue()
+  double groupingTimeoutValue()
   {
     return this.groupingTimeout();
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private double groupingTimeGapValue()
+  double groupingTimeGapValue()
   {
     return this.groupingTimeGap();
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private int groupSizeOf(T ped)
+  int groupSizeOf(T ped)
   {
     return this.groupSize(ped);
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private boolean matchesCondition(PedGroup g, T member, T ped)
+  boolean matchesCondition(PedGroup g, T member, T ped)
   {
     return matchingCondition(g, member, ped);
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private boolean isAssemblyComplete(PedGroup group, T leader, int size)
+  boolean isAssemblyComplete(PedGroup group, T leader, int size)
   {
     return isAssemblyFinished(group, leader, size);
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private void beginGroupingFor(PedGroup g, T ped)
+  void beginGroupingFor(PedGroup g, T ped)
   {
     onBeginGrouping(g, ped);
   }
 
 
   @AnyLogicInternalCodegenAPI
-  private void scheduleFreeGroup(PedGroup g)
+  void scheduleFreeGroup(PedGroup g)
   {
     // The group is released through a FreeGroupEvent with time 0, not inside this call.
     create_FreeGroupEvent(0, g);
@@ -1185,80 +1185,80 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
 
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill(ShapePolyLine shape)
+  void setOccupiedFill(ShapePolyLine shape)
   {
      // An empty block shows the icon shapes unfilled, and any waiting pedestrian fills them.
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill(ShapeOval shape)
+  void setOccupiedFill(ShapeOval shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill2(ShapePolyLine shape)
+  void setOccupiedFill2(ShapePolyLine shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill2(ShapeOval shape)
+  void setOccupiedFill2(ShapeOval shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFillRed(ShapePolyLine shape)
+  void setOccupiedFillRed(ShapePolyLine shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.red ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFillRed(ShapeOval shape)
+  void setOccupiedFillRed(ShapeOval shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.red ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill3(ShapePolyLine shape)
+  void setOccupiedFill3(ShapePolyLine shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill3(ShapeOval shape)
+  void setOccupiedFill3(ShapeOval shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill4(ShapePolyLine shape)
+  void setOccupiedFill4(ShapePolyLine shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill5(ShapePolyLine shape)
+  void setOccupiedFill5(ShapePolyLine shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill4(ShapeOval shape)
+  void setOccupiedFill4(ShapeOval shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setOccupiedFill5(ShapeOval shape)
+  void setOccupiedFill5(ShapeOval shape)
   {
      shape.setFillColor(size() == 0 ? null : UtilitiesColor.yellowGreen ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setEmptyBlackColors(ShapePolyLine shape)
+  void setEmptyBlackColors(ShapePolyLine shape)
   {
      // Empty gives a black outline without fill. Occupied gives a black fill without outline.
      shape.setLineColor( size() == 0 ? UtilitiesColor.black : null); 
@@ -1266,14 +1266,14 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setExitErrorLine(ShapeOval shape)
+  void setExitErrorLine(ShapeOval shape)
   {
      // Outlined in red only while pedWait's exit port is in error.
      shape.setLineColor( pedWait.exitBlock.out.isError() ? UtilitiesColor.red : null ); 
   }
 
   @AnyLogicInternalCodegenAPI
-  private void setCancelErrorLine(ShapeOval shape)
+  void setCancelErrorLine(ShapeOval shape)
   {
      // Outlined in red only while pedWait's cancel port is in error.
      shape.setLineColor( pedWait.cancelBlock.out.isError() ? UtilitiesColor.red : null ); 

@@ -313,7 +313,7 @@ public class PedGroupChangeFormation<T extends Agent> extends PedBlock_xjal impl
         PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
         if (group != null && group.getLeader() == agent) {
             PedFormation formation = groupFormation.createBehavior();
-            getSettings().getGroupController().setFormation(group, formation);
+            getSettings().getGroupManager().setFormation(group, formation);
             groupsFormed++;
             onChangeFormation(group, formation.getFormation());
         }
@@ -324,7 +324,7 @@ public class PedGroupChangeFormation<T extends Agent> extends PedBlock_xjal impl
         PedGroup group = PedAgentAccess.getPedExtension(agent).getGroup();
         if (group != null && group.getLeader() == agent) {
             PedFormation formation = groupFormation.createBehavior();
-            getSettings().getGroupController().setFormation(group, formation);
+            getSettings().getGroupManager().setFormation(group, formation);
             groupsFormed++;
             onChangeFormation(group, formation.getFormation());
         }

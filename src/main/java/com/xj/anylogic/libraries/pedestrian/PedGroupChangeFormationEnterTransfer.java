@@ -30,7 +30,7 @@ final class PedGroupChangeFormationEnterTransfer extends PlainTransfer {
         if (group != null && group.getLeader() == agent) {
             // A new behaviour per leader pass, so groups never share one.
             PedFormation formation1 = formation.groupFormation.createBehavior();
-            formation.getSettings().getGroupController().setFormation(group, formation1);
+            formation.getSettings().getGroupManager().setFormation(group, formation1);
             formation.groupsFormed++;
             formation.onChangeFormation(group, formation1.getFormation());
         }

@@ -22,6 +22,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Pedestrian Queue
@@ -505,9 +506,9 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 		// walking in pedGoToInternal. Other queue types leave those targets unchanged.
 		if (pedQueueInternal.queueType == QUEUE_PATH) {
 			// refresh targets of pedestrians walking to the queue
-			List<T> peds = pedGoToInternal.getPeds();
+			Set<T> peds = pedGoToInternal.getPeds();
 			for (T ped : peds) {
-				pedGoToInternal.updateTarget(ped, getCurrentTarget(ped));
+				pedGoToInternal.reroute(ped, getCurrentTarget(ped));
 			}
 		}
 	}
@@ -600,8 +601,8 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 		if (queuePath == null) {
 			pedQueueInternal.queuePath = null;
 		} else {
-			// The root agent maps the markup path to the object the internal queue works with.
-			pedQueueInternal.queuePath = getSettings().getRootAgent().getQueuePath(queuePath);
+			// The shape manager maps the markup path to the object the internal queue works with.
+			pedQueueInternal.queuePath = getSettings().getShapeManager().getQueuePath(queuePath);
 		}
 	}
 
@@ -664,7 +665,7 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 	 */
 	public List<T> getPeds() {
 		// Queued pedestrians only. Those still walking in pedGoToInternal are not included.
-		return pedQueueInternal.getQueuedPeds();
+		return pedQueueInternal.getQueuedAgents();
 	}
 
 	/**
@@ -689,7 +690,7 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 		// queue.
 		if (pedQueueInternal.queueType == QUEUE_PATH) {
 			for (T p : pedGoToInternal.getPeds()){
-				pedGoToInternal.updateTarget(p, getCurrentTarget(p));
+				pedGoToInternal.reroute(p, getCurrentTarget(p));
 			}
 		}
 	}

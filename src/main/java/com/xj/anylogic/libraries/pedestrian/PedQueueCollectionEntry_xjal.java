@@ -379,7 +379,7 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
    }
 
    final int getPedCount() {
-      return this.pedQueue.getPedCount();
+      return this.pedQueue.pedsInside();
    }
 
    protected QueueUnit getQueueMarkup() {
@@ -407,11 +407,11 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
     * more pedestrians are counted.
     */
    final boolean isCapacityReached() {
-      return !this.pedQueue.maximumCapacity && this.pedQueue.getPedCount() >= this.pedQueue.capacity;
+      return !this.pedQueue.maximumCapacity && this.pedQueue.pedsInside() >= this.pedQueue.capacity;
    }
 
    public List<T> getPeds_2() {
-      return this.pedQueue.getPeds_2();
+      return this.pedQueue.getPeds();
    }
 
    protected PlanarPoint getTailPosition() {

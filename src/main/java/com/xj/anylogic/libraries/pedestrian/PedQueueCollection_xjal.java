@@ -684,7 +684,7 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 		totalCapacity = 0;
 		for( PedQueueCollectionEntry_xjal<T> queue : entries )
 		{
-			if( queue.getTopBlock() )
+			if( queue.isMaximumCapacity() )
 			{
 				unlimited = true;
 				totalCapacity = Integer.MAX_VALUE;

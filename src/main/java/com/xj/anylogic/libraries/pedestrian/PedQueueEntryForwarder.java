@@ -16,7 +16,7 @@ final class PedQueueEntryForwarder<T extends Agent> extends PedQueue<T> {
 
     PedQueueEntryForwarder(PedQueueCollectionEntry_xjal entry, Engine engine, Agent owner, AgentList<T> list) {
         // The list argument is not used; the parent always receives null.
-        super(engine, owner, (AgentList<T>)null);
+        super(engine, owner, null);
         this.entry = entry;
     }
 

@@ -5,7 +5,7 @@ import com.xj.anylogic.engine.AgentList;
 import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
 import com.xj.anylogic.engine.Engine;
 
-import java.util.List;
+import java.util.Set;
 
 /**
  * Internal queue block. It delegates spacing, manual positions and callbacks to the owning
@@ -35,9 +35,9 @@ final class PedQueueInternalHandler extends PedQueue_xjal {
 		// targets of pedestrians still walking to the queue.
 		if (owner.pedQueueInternal.queueType == PedQueue.QUEUE_PATH) {
 			// refresh targets of pedestrians walking to the queue
-			List<Agent> peds = owner.pedGoToInternal.getPeds();
+			Set<Agent> peds = owner.pedGoToInternal.getPeds();
 			for (Agent ped : peds) {
-				owner.pedGoToInternal.updateTarget(ped, owner.getCurrentTarget(ped));
+				owner.pedGoToInternal.reroute(ped, owner.getCurrentTarget(ped));
 			}
 		}
 	}

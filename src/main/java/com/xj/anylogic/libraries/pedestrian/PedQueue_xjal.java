@@ -131,9 +131,9 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		onChange();
 	}
 	
-	public PedPath queuePath;
+	public ScaledPath queuePath;
 	@AnyLogicInternalCodegenAPI
-	public PedPath _queuePath_DefaultValue_xjal()
+	public ScaledPath _queuePath_DefaultValue_xjal()
 	{
 		return null;
 	}
@@ -142,7 +142,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	 * References are compared by identity, so passing the same path object again does not trigger
 	 * onChange.
 	 */
-	public void set_queuePath(PedPath value)
+	public void set_queuePath(ScaledPath value)
 	{
 		if (value == queuePath)
 		{
@@ -360,7 +360,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		ccl = new Port<Object, Object>(this);
 	}
 	
-	public PedQueue_xjal(PedConstants.QueueType  queueType, PedPath  queuePath, PedAreaDescriptor<?>  queueArea, PedConstants.ExceededQueueLinePolicy  exceededQueuePolicy, double  targetReachTolerance, boolean  maximumCapacity, int  capacity) {
+	public PedQueue_xjal(PedConstants.QueueType  queueType, ScaledPath  queuePath, PedAreaDescriptor<?>  queueArea, PedConstants.ExceededQueueLinePolicy  exceededQueuePolicy, double  targetReachTolerance, boolean  maximumCapacity, int  capacity) {
 		
 		initShapes();
 	
@@ -843,7 +843,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 				headValue = headPosition;
 				break;
 			case AREA:
-				headValue = queueArea.getQueueState().getCurrentPosition();
+				headValue = queueArea.getAreaLocation().getCentroid();
 				break;
 			default:
 				headValue = null;
@@ -878,7 +878,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		super.loadSettings();
 		
 		// Registered so group targets are dropped when their group ends.
-		getSettings().getGroupNotifier().addListener(groupListener);
+		getSettings().getGroupManager().addListener(groupListener);
 		initializeCurveHead();
 		initializeCurveTail();
 	}
@@ -921,7 +921,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 				tailValue = tailPosition;
 				break;
 			case AREA:
-				tailValue = queueArea.getQueueState().getCurrentPosition();
+				tailValue = queueArea.getAreaLocation().getCentroid();
 				break;
 			default:
 				tailValue = null;
@@ -1900,11 +1900,11 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 		{
 			if (z_isParameterAPISetter_xjal)
 			{
-				set_queuePath((PedPath) _newParamValue_);
+				set_queuePath((ScaledPath) _newParamValue_);
 			}
 			else
 			{
-				queuePath = (PedPath) _newParamValue_;
+				queuePath = (ScaledPath) _newParamValue_;
 			}
 			return true;
 		}

@@ -456,7 +456,7 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 	}
 
 	// Members of a group all take the output chosen for the first one of them
-	private SelectOutputOut selectOutput(T agent) {
+	SelectOutputOut selectOutput(T agent) {
 		PedSelectOutput owner = this;
 		SelectOutputOut ret = null;
 		T agentCopy = agent;
@@ -516,27 +516,27 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 		return ret;
 	}
 
-	private void handleEnter(T agent) {
+	void handleEnter(T agent) {
 		onEnter(agent);
 	}
 
-	private void handleExit1(T agent) {
+	void handleExit1(T agent) {
 		onExit1(agent);
 	}
 
-	private void handleExit2(T agent) {
+	void handleExit2(T agent) {
 		onExit2(agent);
 	}
 
-	private void handleExit3(T agent) {
+	void handleExit3(T agent) {
 		onExit3(agent);
 	}
 
-	private void handleExit4(T agent) {
+	void handleExit4(T agent) {
 		onExit4(agent);
 	}
 
-	private void handleExit5(T agent) {
+	void handleExit5(T agent) {
 		onExit5(agent);
 	}
 
@@ -593,14 +593,14 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 		// This registers the listener that clears groupOutputs when a group ends. It must stay
 		// paired with the removal in dispose, or the settings keep calling back into a disposed
 		// block.
-		getSettings().getGroupListeners().addListener(groupListener);
+		getSettings().getGroupManager().addListener(groupListener);
 	}
 
 	@Override
 	protected void dispose() {
 		// The listener is removed before super.dispose so no group-ended callback reaches this
 		// block during teardown.
-		getSettings().getGroupListeners().removeListener(groupListener);
+		getSettings().getGroupManager().removeListener(groupListener);
 		super.dispose();
 	}
 
@@ -1131,41 +1131,41 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updateArrowFill(ShapePolyLine shapePolyLine) {
+	void updateArrowFill(ShapePolyLine shapePolyLine) {
 		// The arrow stays unfilled until the first agent has left through any output, then it
 		// turns yellowGreen. The in-oval below follows the same rule.
 		shapePolyLine.setFillColor(resetState() == 0 ? null : UtilitiesColor.yellowGreen);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updateInOvalFill(ShapeOval shapeOval) {
+	void updateInOvalFill(ShapeOval shapeOval) {
 		shapeOval.setFillColor(resetState() == 0 ? null : UtilitiesColor.yellowGreen);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updatePortError1(ShapeOval shapeOval) {
+	void updatePortError1(ShapeOval shapeOval) {
 		// The ring around output 1 is drawn red only while that output port reports an error;
 		// otherwise it has no line color. Outputs 2 to 5 follow the same rule.
 		shapeOval.setLineColor(outBlock1.out.isError() ? UtilitiesColor.red : null);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updatePortError2(ShapeOval shapeOval) {
+	void updatePortError2(ShapeOval shapeOval) {
 		shapeOval.setLineColor(outBlock2.out.isError() ? UtilitiesColor.red : null);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updatePortError3(ShapeOval shapeOval) {
+	void updatePortError3(ShapeOval shapeOval) {
 		shapeOval.setLineColor(outBlock3.out.isError() ? UtilitiesColor.red : null);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updatePortError4(ShapeOval shapeOval) {
+	void updatePortError4(ShapeOval shapeOval) {
 		shapeOval.setLineColor(outBlock4.out.isError() ? UtilitiesColor.red : null);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void updatePortError5(ShapeOval shapeOval) {
+	void updatePortError5(ShapeOval shapeOval) {
 		shapeOval.setLineColor(outBlock5.out.isError() ? UtilitiesColor.red : null);
 	}
 

@@ -28,7 +28,7 @@ final class PedSelectOutputDotShapeA extends ShapeOval
 	public final void updateDynamicProperties(boolean animated)
 	{
 		// The owner runs first so its changes are in place before the inherited update.
-		owner.updateDotShapeA(this);
+		owner.updateInOvalFill(this);
 		super.updateDynamicProperties(animated);
 	}
 }

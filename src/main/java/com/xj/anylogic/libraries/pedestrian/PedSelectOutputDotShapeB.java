@@ -29,7 +29,7 @@ final class PedSelectOutputDotShapeB extends ShapeOval
 	{
 		// The owner goes first so anything it sets on this shape is in place before the inherited
 		// update.
-		owner.updateDotShapeB(this);
+		owner.updatePortError1(this);
 		super.updateDynamicProperties(animated);
 	}
 }

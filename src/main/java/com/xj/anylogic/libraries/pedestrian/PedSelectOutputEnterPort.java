@@ -28,11 +28,11 @@ final class PedSelectOutputEnterPort extends SelectOutputIn
 	 */
 	public final SelectOutputOut choice(Agent agent)
 	{
-		return owner.selectOutput(this, agent);
+		return owner.selectOutput(agent);
 	}
 
 	public final void onEnter(Agent agent)
 	{
-		owner.handleEnter(this, agent);
+		owner.handleEnter(agent);
 	}
 }

@@ -7,8 +7,8 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.SelectOutputOut;
 
 /**
- * Output port that reports each leaving agent to its owner and passes itself, so the owner knows
- * which exit fired.
+ * Output port that reports each leaving agent to the owner's handler for this exit, so the owner
+ * knows which exit fired.
  */
 final class PedSelectOutputExitPortB extends SelectOutputOut
 {
@@ -25,6 +25,6 @@ final class PedSelectOutputExitPortB extends SelectOutputOut
 
 	public final void onExit(Agent agent)
 	{
-		owner.handleExitB(this, agent);
+		owner.handleExit4(agent);
 	}
 }

@@ -7,8 +7,8 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.SelectOutputOut;
 
 /**
- * Output port that reports each leaving agent to its owner and passes itself, so the owner knows
- * which exit fired.
+ * Output port that reports each leaving agent to the owner's handler for this exit, so the owner
+ * knows which exit fired.
  */
 final class PedSelectOutputExitPortD extends SelectOutputOut
 {
@@ -25,6 +25,6 @@ final class PedSelectOutputExitPortD extends SelectOutputOut
 
 	public final void onExit(Agent agent)
 	{
-		owner.handleExitD(this, agent);
+		owner.handleExit2(agent);
 	}
 }

@@ -29,7 +29,7 @@ final class PedSelectOutputRingShapeA extends ShapeOval
 	{
 		// The owner goes first so anything it sets on this shape is in place before the inherited
 		// update.
-		owner.updateInOvalFill(this);
+		owner.updatePortError2(this);
 		super.updateDynamicProperties(animated);
 	}
 }

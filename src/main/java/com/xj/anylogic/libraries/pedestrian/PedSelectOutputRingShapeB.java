@@ -29,7 +29,7 @@ final class PedSelectOutputRingShapeB extends ShapeOval
 	{
 		// The owner goes first so anything it sets on this shape is in place before the inherited
 		// update.
-		owner.updateOvalShapeB(this);
+		owner.updatePortError5(this);
 		super.updateDynamicProperties(animated);
 	}
 }

@@ -29,7 +29,7 @@ final class PedSelectOutputRingShapeC extends ShapeOval
 	{
 		// The owner goes first so anything it sets on this shape is in place before the inherited
 		// update.
-		owner.updatePortError3(this);
+		owner.updatePortError4(this);
 		super.updateDynamicProperties(animated);
 	}
 }

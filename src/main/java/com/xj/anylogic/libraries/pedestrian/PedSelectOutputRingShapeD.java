@@ -29,7 +29,7 @@ final class PedSelectOutputRingShapeD extends ShapeOval
 	{
 		// The owner goes first so anything it sets on this shape is in place before the inherited
 		// update.
-		owner.updateOvalShapeD(this);
+		owner.updatePortError3(this);
 		super.updateDynamicProperties(animated);
 	}
 }

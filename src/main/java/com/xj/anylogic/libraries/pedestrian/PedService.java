@@ -1058,7 +1058,7 @@ final void loadSettings() {
         error( PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage( "services" ) );
     }
     
-    serviceBlock = getSettings().getServicesBlock( services );
+    serviceBlock = getSettings().getServicesFor( services );
     
     wireBlocks();
 }

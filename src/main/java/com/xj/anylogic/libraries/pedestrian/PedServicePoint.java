@@ -561,10 +561,10 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         // The two target builders always pick opposite locations for the same reverse flag. For
         // POINT both locations share one point, so only the orientation differs.
         if (reverse) {
-            PlanarPoint pedPoint = reverseLocation.createPoint(getSettings());
+            PlanarPoint pedPoint = reverseLocation.sample(getSettings());
             return new PathSegment(reverseLocation, pedPoint, targetReachTolerance);
         } else {
-            PlanarPoint pedPoint = forwardLocation.createPoint(getSettings());
+            PlanarPoint pedPoint = forwardLocation.sample(getSettings());
             return new PathSegment(forwardLocation, pedPoint, targetReachTolerance);
         }
     }
@@ -576,10 +576,10 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
      */
     private PathSegment createReverseTarget(final boolean reverse) {
         if (reverse) {
-            PlanarPoint pedPoint = forwardLocation.createPoint(getSettings());
+            PlanarPoint pedPoint = forwardLocation.sample(getSettings());
             return new PathSegment(forwardLocation, pedPoint, targetReachTolerance);
         } else {
-            PlanarPoint pedPoint = reverseLocation.createPoint(getSettings());
+            PlanarPoint pedPoint = reverseLocation.sample(getSettings());
             return new PathSegment(reverseLocation, pedPoint, targetReachTolerance);
         }
     }
@@ -649,9 +649,9 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
     private ServiceLocation createForwardLocation() {
         switch (serviceType) {
             case POINT: {
-                PlanarPoint pedPoint = getSettings().getMarkupCache().getPoint(servicePoint);
+                PlanarPoint pedPoint = getSettings().getShapeManager().getPoint(servicePoint);
                 Ground ground = ((AbstractGroundMarkup) servicePoint.getOwner()).getGround();
-                PedGround_xjal pedGround = getSettings().getPedGround(ground);
+                PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
                 double orientation = servicePoint.getOrientation();
                 // For POINT, the forward and reverse locations share the markup point and differ
                 // only in heading. Subtracting 2π keeps the heading: an orientation of 1.0 is
@@ -659,9 +659,9 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
                 return new ServiceLocation(pedGround, pedPoint, orientation - 2 * Math.PI);
             }
             case PASSAGE: {
-                Segment pedLine = getSettings().getMarkupCache().getLine(serviceLine);
+                Segment pedLine = getSettings().getShapeManager().getLine(serviceLine);
                 Ground ground = ((AbstractGroundMarkup) serviceLine.getOwner()).getGround();
-                getSettings().getPedGround(ground);
+                getSettings().getOrCreateGround(ground);
                 double orientation = serviceLine.getForwardOrientation();
                 // A passage is entered at end point 0 with the line's forward orientation.
                 return new ServiceLocation(null, pedLine.getEndpoint(0), orientation);
@@ -678,18 +678,18 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
     private ServiceLocation createReverseLocation() {
         switch (serviceType) {
             case POINT: {
-                PlanarPoint pedPoint = getSettings().getMarkupCache().getPoint(servicePoint);
+                PlanarPoint pedPoint = getSettings().getShapeManager().getPoint(servicePoint);
                 Ground ground = ((AbstractGroundMarkup) servicePoint.getOwner()).getGround();
-                PedGround_xjal pedGround = getSettings().getPedGround(ground);
+                PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
                 // This is a quarter turn from the service heading. An orientation of 1.0 gives
                 // about -3.712, which equals 1.0 + π/2 modulo 2π.
                 double orientation = servicePoint.getOrientation() - 3 * Math.PI / 2;
                 return new ServiceLocation(pedGround, pedPoint, orientation);
             }
             case PASSAGE: {
-                Segment pedLine = getSettings().getMarkupCache().getLine(serviceLine);
+                Segment pedLine = getSettings().getShapeManager().getLine(serviceLine);
                 Ground ground = ((AbstractGroundMarkup) serviceLine.getOwner()).getGround();
-                PedGround_xjal pedGround = getSettings().getPedGround(ground);
+                PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
                 double orientation = serviceLine.getReverseOrientation();
                 // A passage is left at end point 1 with the line's reverse orientation.
                 return new ServiceLocation(pedGround, pedLine.getEndpoint(1), orientation);
@@ -858,8 +858,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
         boolean reverse = !straightDirection(agent);
         PathSegment beginTarget = createTarget(reverse);
         PathSegment endTarget = createReverseTarget(reverse);
-        // The cast requires the start target's second agent to be the ServiceLocation it was built
-        // from.
+        // The cast requires the start target's region to be the ServiceLocation it was built from.
         double orientation = ((ServiceLocation) beginTarget.getRegion()).getOrientation();
         // Targets and orientation are stored in the entry at registration. Later updateLocations
         // calls replace the fields, not these objects, so pedestrians already inside keep the old

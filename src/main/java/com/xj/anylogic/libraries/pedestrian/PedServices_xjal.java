@@ -127,7 +127,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //exitBlock
     ExitSelectIn exitBlock;
-    exitBlock = new ExitSelectIn(getEngine(),this,null);/*exitBlock*/
+    exitBlock = new ExitSelectIn(this,getEngine(),this,null);/*exitBlock*/
     return exitBlock;/*exitBlock*/
   }
   private static void setExitBlockDeterministic(SelectOutputIn exitBlock)
@@ -146,7 +146,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //cancelBlock
     ServiceSelectIn cancelBlock;
-    cancelBlock = new ServiceSelectIn(getEngine(),this,null);/*cancelBlock*/
+    cancelBlock = new ServiceSelectIn(this,getEngine(),this,null);/*cancelBlock*/
     return cancelBlock;/*cancelBlock*/
   }
   private static void setCancelBlockDeterministic(SelectOutputIn cancelBlock)
@@ -165,7 +165,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //queueCollection
     QueueCollectionBehavior queueCollection;
-    queueCollection = new QueueCollectionBehavior(getEngine(),this,null);/*queueCollection*/
+    queueCollection = new QueueCollectionBehavior(this,getEngine(),this,null);/*queueCollection*/
     return queueCollection;/*queueCollection*/
   }
   private void bindQueueCollection(PedQueueCollection_xjal<T> queueCollection)
@@ -184,7 +184,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //serviceCollection
     ServiceCollectionBehavior serviceCollection;
-    serviceCollection = new ServiceCollectionBehavior(getEngine(),this,null);/*serviceCollection*/
+    serviceCollection = new ServiceCollectionBehavior(this,getEngine(),this,null);/*serviceCollection*/
     return serviceCollection;/*serviceCollection*/
   }
   private void bindServiceCollection(PedServiceCollection_xjal<T> serviceCollection)
@@ -224,7 +224,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //waitInArea
     WaitBehavior waitInArea;
-    waitInArea = new WaitBehavior(getEngine(),this,null);/*waitInArea*/
+    waitInArea = new WaitBehavior(this,getEngine(),this,null);/*waitInArea*/
     return waitInArea;/*waitInArea*/
   }
   private static void initWaitInArea(PedWait waitInArea)
@@ -249,7 +249,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //chooseBehavior1
     WaitSelectIn chooseBehavior1;
-    chooseBehavior1 = new WaitSelectIn(getEngine(),this,null);/*chooseBehavior1*/
+    chooseBehavior1 = new WaitSelectIn(this,getEngine(),this,null);/*chooseBehavior1*/
     return chooseBehavior1;/*chooseBehavior1*/
   }
   private static void setChooseBehavior1Deterministic(SelectOutputIn chooseBehavior1)
@@ -355,7 +355,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //chooseBehavior2
     SelectInChoice chooseBehavior2;
-    chooseBehavior2 = new SelectInChoice(getEngine(),this,null);/*chooseBehavior2*/
+    chooseBehavior2 = new SelectInChoice(this,getEngine(),this,null);/*chooseBehavior2*/
     return chooseBehavior2;/*chooseBehavior2*/
   }
   private static void setChooseBehavior2Deterministic(SelectOutputIn chooseBehavior2)
@@ -432,7 +432,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //goToQueue
     GoToTarget goToQueue;
-    goToQueue = new GoToTarget(getEngine(),this,null);/*goToQueue*/
+    goToQueue = new GoToTarget(this,getEngine(),this,null);/*goToQueue*/
     return goToQueue;/*goToQueue*/
   }
   private static void initGoToQueue(PedGoTo_xjal goToQueue)
@@ -453,7 +453,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //waitInQueue
     WaitTarget waitInQueue;
-    waitInQueue = new WaitTarget(getEngine(),this,null);/*waitInQueue*/
+    waitInQueue = new WaitTarget(this,getEngine(),this,null);/*waitInQueue*/
     return waitInQueue;/*waitInQueue*/
   }
   private static void initWaitInQueue(PedWait_xjal waitInQueue)
@@ -474,7 +474,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //skip1
     ExitSelectCondition skip1;
-    skip1 = new ExitSelectCondition(getEngine(),this,null);/*skip1*/
+    skip1 = new ExitSelectCondition(this,getEngine(),this,null);/*skip1*/
     return skip1;/*skip1*/
   }
   private static void setSkip1NotProbabilistic(SelectOutput skip1)
@@ -493,7 +493,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //skip2
     ServiceSelectCondition skip2;
-    skip2 = new ServiceSelectCondition(getEngine(),this,null);/*skip2*/
+    skip2 = new ServiceSelectCondition(this,getEngine(),this,null);/*skip2*/
     return skip2;/*skip2*/
   }
   private static void setSkip2NotProbabilistic(SelectOutput skip2)
@@ -512,7 +512,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   {
     //canWaitInQueue
     HoldCondition canWaitInQueue;
-    canWaitInQueue = new HoldCondition(getEngine(),this,null);/*canWaitInQueue*/
+    canWaitInQueue = new HoldCondition(this,getEngine(),this,null);/*canWaitInQueue*/
     return canWaitInQueue;/*canWaitInQueue*/
   }
   private static void initCanWaitInQueue(Hold canWaitInQueue)
@@ -730,7 +730,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * Null while no service has claimed the agent.
    */
-  private PedServiceCollectionEntry_xjal<T> getAgentServiceEntry(T agent)
+  PedServiceCollectionEntry_xjal<T> getAgentServiceEntry(T agent)
   {
 
     return agentServiceEntries.get(agent);
@@ -747,7 +747,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * The exit route is chosen per agent by its own service. The agent must be registered.
    */
-  private SelectOutputOut getExitOutput(T agent)
+  SelectOutputOut getExitOutput(T agent)
   {
 
     return agentServices.get(agent).exitSOO;
@@ -757,7 +757,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * The group manager is unregistered before the local maps are cleared.
    */
-  private void releaseExitAgent(T agent)
+  void releaseExitAgent(T agent)
   {
 
     groupBehaviorManager_xjal.unregistre(agent);
@@ -766,14 +766,14 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private SelectOutputOut getCancelOutput(T agent)
+  SelectOutputOut getCancelOutput(T agent)
   {
 
     return agentServices.get(agent).cancelSOO;
 
   }
 
-  private void releaseCancelAgent(T agent)
+  void releaseCancelAgent(T agent)
   {
 
     groupBehaviorManager_xjal.unregistre(agent);
@@ -782,17 +782,17 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private PedQueueCollectionEntry_xjal selectQueue(T agent)
+  PedQueueCollectionEntry_xjal selectQueue(T agent)
   {
 
     return findQueueForAgent(agent);
 
   }
 
-  private void onQueueSelected(PedQueueCollectionEntry_xjal entry, T agent)
+  void onQueueSelected(PedQueueCollectionEntry_xjal entry, T agent)
   {
 
-    groupBehaviorManager_xjal.onQueueSelected(agent);
+    groupBehaviorManager_xjal.refreshConditions(agent);
 
   }
 
@@ -828,7 +828,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         boolean reverse = agentStates.get(agent).reverse;
 
-        PedPose agentPosition = PedAgentAccess.getPedExtension(agent).getPose();
+        PedPose agentPosition = PedAgentAccess.getPedExtension(agent).getPosition();
 
         double distance = Double.MAX_VALUE; // Distance to the current closest queue.
 
@@ -836,7 +836,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         for (PedQueueCollectionEntry_xjal entry : queueCollection.entries) {
 
-          if (entry.isQueueFull()) {
+          if (entry.isCapacityReached()) {
 
             continue;
 
@@ -898,7 +898,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * Calls the agent's own callback first, then informs the group manager.
    */
-  private void notifyEnterQueue(PedQueueCollectionEntry_xjal entry, T agent)
+  void notifyEnterQueue(PedQueueCollectionEntry_xjal entry, T agent)
   {
 
     agentServices.get(agent).onEnterQueue(entry.getQueueMarkup(), agent);
@@ -907,7 +907,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private void notifyExitQueue(PedQueueCollectionEntry_xjal entry, T agent)
+  void notifyExitQueue(PedQueueCollectionEntry_xjal entry, T agent)
   {
 
     agentServices.get(agent).onExitQueue(entry.getQueueMarkup(), agent);
@@ -918,7 +918,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
    * Every service that lists this queue is pinged, so services drawing from it can react to the
    * head ped leaving. The queue must be present in the queue-to-services map.
    */
-  private void notifyAtExitQueue(PedQueueCollectionEntry_xjal entry, T agent)
+  void notifyAtExitQueue(PedQueueCollectionEntry_xjal entry, T agent)
   {
 
     agentServices.get(agent).onAtExitQueue(entry.getQueueMarkup(), agent);
@@ -937,14 +937,14 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
    * when the chosen queue is empty. A ServiceWArea always draws from its primary queue. Blocks
    * that are neither ServiceWArea nor ServiceWLine do nothing.
    */
-  private void assignQueueForService(PedServiceCollectionEntry_xjal<T> serviceEntry)
+  void assignQueueForService(PedServiceCollectionEntry_xjal<T> serviceEntry)
   {
 
     if (services instanceof ServiceWArea) {
 
       PedQueueCollectionEntry_xjal<T> queueEntry = getPrimaryQueue(serviceEntry);
 
-      if (queueEntry.getRootAgent() == 0) {
+      if (queueEntry.getQueueSize() == 0) {
 
         // Waiting area is empty.
 
@@ -991,7 +991,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = queueCollection.getQueue(queueUnit);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           // Queue is empty.
 
@@ -1015,7 +1015,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findPriorityQueue(serviceEntry);
 
-        if (queueEntry == null || queueEntry.getRootAgent() == 0) {
+        if (queueEntry == null || queueEntry.getQueueSize() == 0) {
 
           // All queues are empty.
 
@@ -1049,7 +1049,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         // findLongestQueue returns a queue even when all are empty, so emptiness is checked here
         // rather than by a null test.
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -1069,7 +1069,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = getPrimaryQueue(serviceEntry);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -1089,7 +1089,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         for (PedQueueCollectionEntry_xjal queueEntry : getServiceToQueues().get(serviceEntry)) {
 
-          if (queueEntry.getRootAgent() == 0) {
+          if (queueEntry.getQueueSize() == 0) {
 
             continue;
 
@@ -1122,7 +1122,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findRoundRobinQueue(serviceEntry);
 
-        if (queueEntry == null || queueEntry.getRootAgent() == 0) {
+        if (queueEntry == null || queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -1142,7 +1142,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findPriorityQueue(serviceEntry);
 
-        if (queueEntry == null || queueEntry.getRootAgent() == 0) {
+        if (queueEntry == null || queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -1170,7 +1170,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = queueCollection.getQueue(queuePath);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           // Queue is empty.
 
@@ -1209,49 +1209,49 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private AreaNode getWaitingArea()
+  AreaNode getWaitingArea()
   {
 
     return waitingArea;
 
   }
 
-  private void notifyBeginWaitInArea(PedWait<T> wait, T agent)
+  void notifyBeginWaitInArea(PedWait<T> wait, T agent)
   {
 
     groupBehaviorManager_xjal.onBeginWaitInArea(wait, agent);
 
   }
 
-  private SelectOutputOut getChooseBehavior1Output(T agent)
+  SelectOutputOut getChooseBehavior1Output(T agent)
   {
 
     return groupBehaviorManager_xjal.chooseBehavior1(agent);
 
   }
 
-  private void registerAgentGroup(T agent)
+  void registerAgentGroup(T agent)
   {
 
     groupBehaviorManager_xjal.registre(agent);
 
   }
 
-  private SelectOutputOut getChooseBehavior2Output(T agent)
+  SelectOutputOut getChooseBehavior2Output(T agent)
   {
 
     return groupBehaviorManager_xjal.chooseBehavior2(agent);
 
   }
 
-  private PathSegment getQueueTailTargetFor(T agent)
+  PathSegment getQueueTailTargetFor(T agent)
   {
 
     return groupBehaviorManager_xjal.getQueueTailTarget(agent);
 
   }
 
-  private PathSegment getQueueLeaderTargetFor(T agent)
+  PathSegment getQueueLeaderTargetFor(T agent)
   {
 
     return groupBehaviorManager_xjal.getQueueLeaderTarget(agent);
@@ -1261,14 +1261,14 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * True while the group manager does not report the agent's queue as served.
    */
-  private boolean canProceedInArea(T agent)
+  boolean canProceedInArea(T agent)
   {
 
     return !groupBehaviorManager_xjal.isQueueServed(agent);
 
   }
 
-  private boolean canProceedInQueue(T agent)
+  boolean canProceedInQueue(T agent)
   {
 
     return !groupBehaviorManager_xjal.isQueueServed(agent);
@@ -1278,7 +1278,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * True only when the agent's group is not registered with the group manager.
    */
-  private boolean canHoldInQueue(T agent)
+  boolean canHoldInQueue(T agent)
   {
 
     return !groupBehaviorManager_xjal.isGroupRegistered(agent);
@@ -1317,14 +1317,14 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private boolean isForwardDirection(T agent)
+  boolean isForwardDirection(T agent)
   {
 
     return !agentStates.get(agent).reverse;
 
   }
 
-  private void notifyServiceBegin(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
+  void notifyServiceBegin(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
   {
 
     PedService service = agentServices.get(agent);
@@ -1334,7 +1334,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private void notifyServiceEnd(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
+  void notifyServiceEnd(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
   {
 
     PedService service = agentServices.get(agent);
@@ -1349,7 +1349,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   /**
    * Precondition: the agent is registered, or the service lookup yields null.
    */
-  private double getServiceDelay(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
+  double getServiceDelay(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
   {
 
     PedService service = agentServices.get(agent);
@@ -1367,7 +1367,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   }
 
-  private double getRecoveryDelay(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
+  double getRecoveryDelay(PedServiceCollectionEntry_xjal<T> serviceEntry, T agent)
   {
 
     PedService service = agentServices.get(agent);
@@ -1468,12 +1468,12 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   }
 
   /**
-   * getRootAgent() is used throughout as the queue's ped count, and 0 means empty.
+   * getQueueSize() is used throughout as the queue's ped count, and 0 means empty.
    */
   public int queueSize(QueueUnit queueUnit)
   {
 
-    return queueCollection.getQueue(queueUnit).getRootAgent();
+    return queueCollection.getQueue(queueUnit).getQueueSize();
 
   }
 
@@ -1506,7 +1506,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   final PedQueueCollectionEntry_xjal<T> findShortestQueue(T agent, boolean reverse)
   {
 
-    PedPose position = PedAgentAccess.getPedExtension(agent).getPose();
+    PedPose position = PedAgentAccess.getPedExtension(agent).getPosition();
 
     double distance = Double.MAX_VALUE; // To the closest queue.
 
@@ -1516,7 +1516,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     for (PedQueueCollectionEntry_xjal entry : queueCollection.entries) {
 
-      if (entry.isQueueFull()) {
+      if (entry.isCapacityReached()) {
 
         continue;
 
@@ -1566,7 +1566,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   private PedQueueCollectionEntry_xjal<T> findClosestQueue(T agent, boolean reverse)
   {
 
-    PedPose position = PedAgentAccess.getPedExtension(agent).getPose();
+    PedPose position = PedAgentAccess.getPedExtension(agent).getPosition();
 
     double distance = Double.MAX_VALUE; // To the closest queue.
 
@@ -1574,7 +1574,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     for (PedQueueCollectionEntry_xjal entry : queueCollection.entries) {
 
-      if (entry.isQueueFull()) {
+      if (entry.isCapacityReached()) {
 
         continue;
 
@@ -1626,7 +1626,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     PedQueueCollectionEntry_xjal<T> secondQueue = queueList.get(1);
 
-    if (firstQueue.reverse == secondQueue.reverse || firstQueue.getRootAgent() >= secondQueue.getRootAgent()) {
+    if (firstQueue.reverse == secondQueue.reverse || firstQueue.getQueueSize() >= secondQueue.getQueueSize()) {
 
       return firstQueue;
 
@@ -1645,7 +1645,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     for (PedQueueCollectionEntry_xjal<T> entry : getServiceToQueues().get(serviceEntry)) {
 
-      if (entry.getRootAgent() == 0) {
+      if (entry.getQueueSize() == 0) {
 
         continue;
 
@@ -1672,9 +1672,9 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     for (PedQueueCollectionEntry_xjal<T> queueEntry : getServiceToQueues().get(serviceEntry)) {
 
-      if (longestQueueSize < queueEntry.getRootAgent()) {
+      if (longestQueueSize < queueEntry.getQueueSize()) {
 
-        longestQueueSize = queueEntry.getRootAgent();
+        longestQueueSize = queueEntry.getQueueSize();
 
         longestQueue = queueEntry;
 
@@ -1689,7 +1689,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   public List<T> getPeds(QueueUnit queueUnit)
   {
 
-    return queueCollection.getQueue(queueUnit).getPedList();
+    return queueCollection.getQueue(queueUnit).getPeds_2();
 
   }
 
@@ -1718,7 +1718,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       PedQueueCollectionEntry_xjal entry = roundRobinQueues.next();
 
-      if (entry.getRootAgent() == 0) {
+      if (entry.getQueueSize() == 0) {
 
         continue;
 
@@ -1774,15 +1774,15 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       // An empty queue is never chosen, whatever its priority, so the result is null only when
       // every queue is empty.
-      if (priorityEntry.getQueueEntry().getRootAgent() == 0) {
+      if (priorityEntry.getQueueEntry().getQueueSize() == 0) {
 
         continue;
 
       }
 
-      if (priorityEntry.getPriority() == maximumPriority && priorityEntry.getQueueEntry().getRootAgent() > maximumSize) {
+      if (priorityEntry.getPriority() == maximumPriority && priorityEntry.getQueueEntry().getQueueSize() > maximumSize) {
 
-        maximumSize = priorityEntry.getQueueEntry().getRootAgent();
+        maximumSize = priorityEntry.getQueueEntry().getQueueSize();
 
         maximumEntry = priorityEntry.getQueueEntry();
 
@@ -1794,7 +1794,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         maximumPriority = priorityEntry.getPriority();
 
-        maximumSize = priorityEntry.getQueueEntry().getRootAgent();
+        maximumSize = priorityEntry.getQueueEntry().getQueueSize();
 
         maximumEntry = priorityEntry.getQueueEntry();
 
@@ -1828,7 +1828,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       PedQueueCollectionEntry_xjal<T> queueEntry = getPrimaryQueue(serviceEntry);
 
-      if (queueEntry.getRootAgent() == 0) {
+      if (queueEntry.getQueueSize() == 0) {
 
         // Waiting area is empty.
 
@@ -1872,7 +1872,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = queueCollection.getQueue(queueUnit);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           // Queue is empty.
 
@@ -1896,7 +1896,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findPriorityQueue(serviceEntry);
 
-        if (queueEntry == null || queueEntry.getRootAgent() == 0) {
+        if (queueEntry == null || queueEntry.getQueueSize() == 0) {
 
           // All queues are empty.
 
@@ -1928,7 +1928,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findLongestQueue(serviceEntry);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -1948,7 +1948,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = getPrimaryQueue(serviceEntry);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -1968,7 +1968,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         for (PedQueueCollectionEntry_xjal queueEntry : getServiceToQueues().get(serviceEntry)) {
 
-          if (queueEntry.getRootAgent() == 0) {
+          if (queueEntry.getQueueSize() == 0) {
 
             continue;
 
@@ -2000,7 +2000,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findRoundRobinQueue(serviceEntry);
 
-        if (queueEntry == null || queueEntry.getRootAgent() == 0) {
+        if (queueEntry == null || queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -2020,7 +2020,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = findPriorityQueue(serviceEntry);
 
-        if (queueEntry == null || queueEntry.getRootAgent() == 0) {
+        if (queueEntry == null || queueEntry.getQueueSize() == 0) {
 
           return;
 
@@ -2048,7 +2048,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
         PedQueueCollectionEntry_xjal queueEntry = queueCollection.getQueue(queuePath);
 
-        if (queueEntry.getRootAgent() == 0) {
+        if (queueEntry.getQueueSize() == 0) {
 
           // Queue is empty.
 

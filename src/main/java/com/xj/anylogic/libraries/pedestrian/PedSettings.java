@@ -465,7 +465,7 @@ public class PedSettings extends PedBlock_xjal {
     private void onCreateHook(  ) {
     }
 
-    final PedShapeManager_xjal getRootAgent(  ) {
+    final PedShapeManager_xjal getShapeManager(  ) {
         return shapeManager_xjal;
     }
 
@@ -611,7 +611,7 @@ public class PedSettings extends PedBlock_xjal {
      */
     private double lastStepTime;
 
-    final PedGroupManager_xjal unusedStaticHookG(  ) {
+    final PedGroupManager_xjal getGroupManager(  ) {
         return groupManager_xjal;
     }
 
@@ -807,7 +807,7 @@ public class PedSettings extends PedBlock_xjal {
         if ( ped == null) {
             return;
         }
-        ped.showNavigationMesh2( show );
+        ped.showNavigationMesh( show );
     }
 
     public void showNavigationMeshRelations_xjal( final Ground ground, final boolean show ) {
@@ -815,7 +815,7 @@ public class PedSettings extends PedBlock_xjal {
         if ( ped == null ) {
             return;
         }
-        ped.showNavigationMeshRelations2( show );
+        ped.showNavigationMeshRelations( show );
     }
 
     public void showGrid_xjal( final Ground ground, final boolean show ) {
@@ -823,7 +823,7 @@ public class PedSettings extends PedBlock_xjal {
         if ( ped == null ) {
             return;
         }
-        ped.showGrid2(show);
+        ped.showGrid(show);
     }
 
     public void showObstacles_xjal( final Ground ground, final boolean show ) {
@@ -831,7 +831,7 @@ public class PedSettings extends PedBlock_xjal {
         if ( ped == null ) {
             return;
         }
-        ped.showObstacles2( show );
+        ped.showObstacles( show );
     }
 
     /**
@@ -844,13 +844,13 @@ public class PedSettings extends PedBlock_xjal {
             return;
         }
         if ( pathDescriptor != null  ) {
-            ped.showPath2( pathDescriptor, false);
+            ped.showPath( pathDescriptor, false);
         }
         pathDescriptor = ped.findPath(
                 new PlanarPoint(fromX, fromY),
                 new PlanarPoint(toX, toY)
         );
-        ped.showPath2( pathDescriptor, true );
+        ped.showPath( pathDescriptor, true );
     }
 
     public void showNavigationMeshGrid_xjal( final Ground ground, final boolean show ) {
@@ -858,7 +858,7 @@ public class PedSettings extends PedBlock_xjal {
         if ( ped == null ) {
             return;
         }
-        ped.showNavigationMeshGrid2( show );
+        ped.showNavigationMeshGrid( show );
     }
 
     /**

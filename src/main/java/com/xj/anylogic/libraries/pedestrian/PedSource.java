@@ -1082,87 +1082,87 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	}
 
 	// Callbacks forwarded from the embedded blocks to this block's parameters
-	private TargetLine pedEnterLocationLine(T ped)
+	TargetLine pedEnterLocationLine(T ped)
 	{
 		return locationLine(ped);
 	}
 
-	private Ground pedEnterGround(T ped)
+	Ground pedEnterGround(T ped)
 	{
 		return ground(ped);
 	}
 
-	private double pedEnterLocationX(T ped)
+	double pedEnterLocationX(T ped)
 	{
 		return locationX(ped);
 	}
 
-	private double pedEnterLocationY(T ped)
+	double pedEnterLocationY(T ped)
 	{
 		return locationY(ped);
 	}
 
-	private AreaNode pedEnterLocationArea(T ped)
+	AreaNode pedEnterLocationArea(T ped)
 	{
 		return locationArea(ped);
 	}
 
-	private double pedEnterComfortableSpeed(T ped)
+	double pedEnterComfortableSpeed(T ped)
 	{
 		return comfortableSpeed(ped);
 	}
 
-	private double pedEnterInitialSpeed(T ped)
+	double pedEnterInitialSpeed(T ped)
 	{
 		return initialSpeed(ped);
 	}
 
-	private double pedEnterDiameter(T ped)
+	double pedEnterDiameter(T ped)
 	{
 		return diameter(ped);
 	}
 
-	private void pedEnterOnExit(T ped)
+	void pedEnterOnExit(T ped)
 	{
 		onExit(ped);
 	}
 
-	private double sourceInterarrivalTime()
+	double sourceInterarrivalTime()
 	{
 		return interarrivalTime();
 	}
 
-	private double sourceRateExpression(double rate)
+	double sourceRateExpression(double rate)
 	{
 		return rateExpression(rate);
 	}
 
-	private Agent sourceNewPed()
+	Agent sourceNewPed()
 	{
 		return newPed();
 	}
 
-	private AgentList sourcePopulation(T ped)
+	AgentList sourcePopulation(T ped)
 	{
 		return population(ped);
 	}
 
-	private double groupSourceInterarrivalTime()
+	double groupSourceInterarrivalTime()
 	{
 		return interarrivalTime();
 	}
 
-	private double groupSourceRateExpression(double rate)
+	double groupSourceRateExpression(double rate)
 	{
 		return rateExpression(rate);
 	}
 
-	private Agent groupSourceNewPed()
+	Agent groupSourceNewPed()
 	{
 		return newPed();
 	}
 
-	private AgentList groupSourcePopulation(T ped)
+	AgentList groupSourcePopulation(T ped)
 	{
 		return population(ped);
 	}
@@ -1170,12 +1170,12 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	/**
 	 * Every leader leaving groupSource is handed to groupAssemble_xjal to start a group.
 	 */
-	private void groupSourceOnExit(T ped)
+	void groupSourceOnExit(T ped)
 	{
 		groupAssemble_xjal.addPed(ped);
 	}
 
-	private void initializeGroupMember(T ped)
+	void initializeGroupMember(T ped)
 	{
 		// Group members join the custom population only when addToCustomPopulation is set, and
 		// then the list comes from population(ped).
@@ -1284,7 +1284,7 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 		agentGroups = new HashMap();
 	}
 
-	private boolean isAgentInGroup(PedGroup group, T ped_ex, T ped_cancelled)
+	boolean isAgentInGroup(PedGroup group, T ped_ex, T ped_cancelled)
 	{
 		// True only while ped_cancelled is the member being added for this group inside
 		// on_AddGroupMemberEvent_xjal.
@@ -1296,7 +1296,7 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 		}
 	}
 
-	private boolean isGroupComplete(PedGroup group, T ped_ex, int size)
+	boolean isGroupComplete(PedGroup group, T ped_ex, int size)
 	{
 		// The group must have been registered by startGrouping and not yet removed by endGrouping;
 		// otherwise get returns null and the next line throws.
@@ -1314,7 +1314,7 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	 * isGroupComplete and isGroupFilled look the config up by group. If groupSize returns a value
 	 * no larger than the current size, no member event is scheduled at all.
 	 */
-	private void startGrouping(PedGroup group, T ped_ex_leader)
+	void startGrouping(PedGroup group, T ped_ex_leader)
 	{
 		GroupConfig groupConf = new GroupConfig(group, groupSize(ped_ex_leader));
 		groupConfigs.put(group, groupConf);
@@ -1323,7 +1323,7 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 		onBeginGrouping(group, ped_ex_leader);
 	}
 
-	private void endGrouping(PedGroup group, T ped_last)
+	void endGrouping(PedGroup group, T ped_last)
 	{
 		// The config is dropped before the user callback, so onEndGrouping cannot reach it through
 		// isGroupFilled.
@@ -1344,12 +1344,12 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	}
 
 	@Override
-	final void updateBlockState()
+	final void loadSettings()
 	{
-		super.updateBlockState();
-		// Also refreshes the state of the grouping block and pedEnter.
-		groupAssemble_xjal.updateBlockState();
-		pedEnter.updateBlockState();
+		super.loadSettings();
+		// Also loads the settings of the grouping block and pedEnter.
+		groupAssemble_xjal.loadSettings();
+		pedEnter.loadSettings();
 	}
 
 	private boolean isGroupFilled(PedGroup group)
@@ -1849,7 +1849,7 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	public Port<Object, Object> out; 
 
 	@AnyLogicInternalCodegenAPI
-	private void styleCurveFill(com.xj.anylogic.engine.presentation.ShapeCurve curve)
+	void styleCurveFill(com.xj.anylogic.engine.presentation.ShapeCurve curve)
 	{
 		// The source icon is filled while either source has an active arrival event and is
 		// unfilled otherwise. The polyline and oval follow the same rule.
@@ -1857,19 +1857,19 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void stylePolyLineFill(com.xj.anylogic.engine.presentation.ShapePolyLine polyline1)
+	void stylePolyLineFill(com.xj.anylogic.engine.presentation.ShapePolyLine polyline1)
 	{
 		polyline1.setFillColor((source.arrival.isActive()) || (groupSource.arrival.isActive()) ? UtilitiesColor.yellowGreen : null);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void styleOvalFill(com.xj.anylogic.engine.presentation.ShapeOval oval1)
+	void styleOvalFill(com.xj.anylogic.engine.presentation.ShapeOval oval1)
 	{
 		oval1.setFillColor((source.arrival.isActive()) || (groupSource.arrival.isActive()) ? UtilitiesColor.yellowGreen : null);
 	}
 
 	@AnyLogicInternalCodegenAPI
-	private void styleOvalLine(com.xj.anylogic.engine.presentation.ShapeOval portError1)
+	void styleOvalLine(com.xj.anylogic.engine.presentation.ShapeOval portError1)
 	{
 		// The port ring turns red while pedEnter's inner out port reports an error.
 		portError1.setLineColor(pedEnter.processBlock.out.isError() ? UtilitiesColor.red : null);

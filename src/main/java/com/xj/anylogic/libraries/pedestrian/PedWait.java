@@ -520,7 +520,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                     PlanarPoint pos = new PlanarPoint(
                         manager.toModel(target.locationX(ped)), 
                         manager.toModel(target.locationY(ped)));
-                    location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getLevel(), pos);
+                    location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), pos);
                     break;
                 case LINE: 
                     TargetLine locationLine = target.locationLine(ped);
@@ -536,7 +536,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                     // picked for the RANDOM, FREE and CUSTOM choices.
                     if (target.attractorChoice == PedWait.ATTRACTOR_CHOICE_NONE) {
                         PedAreaDescriptor area = target.getSettings().getAreaDescriptor(node);
-                        location = area.getRegion();} 
+                        location = area.getAreaLocation();} 
                     else switch (node.getPositionChoiceMode()) {
                             // An area in arranged position mode combined with any attractor choice
                             // throws here, before an entry is stored.
@@ -551,7 +551,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                                         break;
                                     case FREE: 
                                         // FREE falls back to a random attractor when
-                                        // findFinishedAttractor gives none. Only if that is null
+                                        // findFreeAttractor gives none. Only if that is null
                                         // too is an error reported.
                                         a = target.getFreeAttractor(node);
                                         if (a == null) a = target.getRandomAttractor(node);
@@ -562,7 +562,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                                 break;
                             default: 
                                 PedAreaDescriptor area = target.getSettings().getAreaDescriptor(node);
-                                location = area.getRegion();
+                                location = area.getAreaLocation();
                                 break;
                         };
 
@@ -591,7 +591,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
             if(attractorChoice == PedWait.ATTRACTOR_CHOICE_FREE){
                 Attractor a = p.getAttractor();
                 PedAreaDescriptor area = getSettings().getAreaDescriptor((AreaNode) (Object) a.getOwner());
-                area.addAgentToAttractor(a, ped);};}
+                area.addToAttractorQueue(a, ped);};}
 
         entries.put(ped, new PedWait.WaitEntry(seg, aTime));}
 
@@ -617,7 +617,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                 PlanarPoint pos = new PlanarPoint(
                     manager.toModel(locationX(ped)), 
                     manager.toModel(locationY(ped)));
-                location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getLevel(), pos);
+                location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), pos);
                 break;
             case LINE: 
                 TargetLine locationLine = locationLine(ped);
@@ -630,7 +630,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                 Attractor a = null;
                 if (attractorChoice == PedWait.ATTRACTOR_CHOICE_NONE) {
                     PedAreaDescriptor area = getSettings().getAreaDescriptor(node);
-                    location = area.getRegion();} 
+                    location = area.getAreaLocation();} 
                 else switch (node.getPositionChoiceMode()) {
                         case POSITION_CHOICE_ARRANGED: throw new RuntimeException();
                         case POSITION_CHOICE_BY_ATTRACTORS: 
@@ -651,7 +651,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                             break;
                         default: 
                             PedAreaDescriptor area = getSettings().getAreaDescriptor(node);
-                            location = area.getRegion();
+                            location = area.getAreaLocation();
                             break;
                     };
 
@@ -677,7 +677,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         PlanarPoint pos = new PlanarPoint(
             manager.toModel(locationX(ped)), 
             manager.toModel(locationY(ped)));
-        PedRegion location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getLevel(), pos);
+        PedRegion location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), pos);
         return location;}
 
     private PedRegion computeAreaLocation(T ped) {
@@ -687,7 +687,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         if (node == null) error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("locationArea"));
         if (attractorChoice == PedWait.ATTRACTOR_CHOICE_NONE) {
             PedAreaDescriptor area = getSettings().getAreaDescriptor(node);
-            location = area.getRegion();} 
+            location = area.getAreaLocation();} 
         else switch (node.getPositionChoiceMode()) {
                 case POSITION_CHOICE_ARRANGED: throw new RuntimeException();
                 case POSITION_CHOICE_BY_ATTRACTORS: 
@@ -708,7 +708,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                     break;
                 default: 
                     PedAreaDescriptor area = getSettings().getAreaDescriptor(node);
-                    location = area.getRegion();
+                    location = area.getAreaLocation();
                     break;
             };
 
@@ -730,7 +730,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                 PlanarPoint pos = new PlanarPoint(
                     manager.toModel(locationX(ped)), 
                     manager.toModel(locationY(ped)));
-                location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getLevel(), pos);
+                location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), pos);
                 break;
             case LINE: 
                 TargetLine locationLine = locationLine(ped);
@@ -743,7 +743,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                 Attractor a = null;
                 if (attractorChoice == PedWait.ATTRACTOR_CHOICE_NONE) {
                     PedAreaDescriptor area = getSettings().getAreaDescriptor(node);
-                    location = area.getRegion();} 
+                    location = area.getAreaLocation();} 
                 else switch (node.getPositionChoiceMode()) {
                         case POSITION_CHOICE_ARRANGED: throw new RuntimeException();
                         case POSITION_CHOICE_BY_ATTRACTORS: 
@@ -764,7 +764,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                             break;
                         default: 
                             PedAreaDescriptor area = getSettings().getAreaDescriptor(node);
-                            location = area.getRegion();
+                            location = area.getAreaLocation();
                             break;
                     };
 
@@ -807,7 +807,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                     PlanarPoint pos = new PlanarPoint(
                         manager.toModel(target.locationX(ped)), 
                         manager.toModel(target.locationY(ped)));
-                    location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getLevel(), pos);
+                    location = new PedFixedPointRegion(PedAgentAccess.getPedExtension(ped).getPedGround(), pos);
                     break;
                 case LINE: 
                     TargetLine locationLine = target.locationLine(ped);
@@ -820,7 +820,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                     Attractor a = null;
                     if (target.attractorChoice == PedWait.ATTRACTOR_CHOICE_NONE) {
                         PedAreaDescriptor area = target.getSettings().getAreaDescriptor(node);
-                        location = area.getRegion();} 
+                        location = area.getAreaLocation();} 
                     else switch (node.getPositionChoiceMode()) {
                             case POSITION_CHOICE_ARRANGED: throw new RuntimeException();
                             case POSITION_CHOICE_BY_ATTRACTORS: 
@@ -841,7 +841,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
                                 break;
                             default: 
                                 PedAreaDescriptor area = target.getSettings().getAreaDescriptor(node);
-                                location = area.getRegion();
+                                location = area.getAreaLocation();
                                 break;
                         };
 
@@ -864,7 +864,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
             if(attractorChoice == PedWait.ATTRACTOR_CHOICE_FREE){
                 Attractor a = p.getAttractor();
                 PedAreaDescriptor area = getSettings().getAreaDescriptor((AreaNode) (Object) a.getOwner());
-                area.addAgentToAttractor(a, ped);};}
+                area.addToAttractorQueue(a, ped);};}
 
         entries.put(ped, new PedWait.WaitEntry(seg, aTime));}
 
@@ -879,7 +879,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         if(target.getRegion() instanceof AttractorPoint && attractorChoice == PedWait.ATTRACTOR_CHOICE_FREE){
             Attractor a = ((AttractorPoint) target.getRegion()).getAttractor();
             PedAreaDescriptor area = getSettings().getAreaDescriptor((AreaNode) (Object) a.getOwner());
-            area.removeAgentFromAttractor(a, ped);};}
+            area.removeFromAttractorQueue(a, ped);};}
 
     /**
      * Sent to both internal blocks for the same reason as free. Both ccl ports feed cancelBlock,
@@ -982,20 +982,20 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
         return sb.toString();}
     private void reserveAttractor(Attractor a, T ped) {
         PedAreaDescriptor area = getSettings().getAreaDescriptor((AreaNode) (Object) a.getOwner());
-        area.addAgentToAttractor(a, ped);}
+        area.addToAttractorQueue(a, ped);}
 
     private void releaseAttractor(Attractor a, T ped) {
         PedAreaDescriptor area = getSettings().getAreaDescriptor((AreaNode) (Object) a.getOwner());
-        area.removeAgentFromAttractor(a, ped);}
+        area.removeFromAttractorQueue(a, ped);}
 
     /**
      * Returns null unless locationType is AREA. Otherwise it returns the area descriptor's
-     * findFinishedAttractor result, which may be null; onPedEnter then falls back to a random
+     * findFreeAttractor result, which may be null; onPedEnter then falls back to a random
      * attractor.
      */
     public Attractor getFreeAttractor(AreaNode area) {
         if (locationType != PedWait.LOCATION_AREA) return null;
-        return getSettings().getAreaDescriptor(area).findFinishedAttractor();}
+        return getSettings().getAreaDescriptor(area).findFreeAttractor();}
 
     /**
      * Ports on the leaving side resolve to the in-port found for enterBlock.out: out, ccl, or any
@@ -1134,7 +1134,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
     public Color getShapeLineColor(int id, int index) {
         switch ( id ) {
             case clickSensitiveArea:
-                return this.highlighted ? UtilitiesColor.red : null;
+                return this.errorStatus ? UtilitiesColor.red : null;
         case line4:
                 return UtilitiesColor.black;
         case line5:

@@ -6,8 +6,7 @@ import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
 import com.xj.anylogic.engine.Engine;
 
 /**
- * Queue collection whose choice and events go to the owner's exit-prefixed methods, not
- * queue-prefixed ones.
+ * Queue collection whose choice and events go to the owner's queue methods.
  */
 final class QueueCollectionBehavior extends PedQueueCollection_xjal
 {
@@ -22,32 +21,31 @@ final class QueueCollectionBehavior extends PedQueueCollection_xjal
 	{ 
 		// The returned entry is passed through unchanged; a null result reaches the superclass as
 		// is.
-		return owner.exitSelectQueue( this, agent ); 
+		return owner.selectQueue( agent ); 
 	}
 
 	@Override	
 	public final void onEnter( PedQueueCollectionEntry_xjal entry, Agent agent )
 	{ 
-		// Three-argument overload of exitOnEnter, separate from the one ExitSelectIn calls.
-		owner.exitOnEnter( this, entry, agent ); 
+		owner.onQueueSelected( entry, agent ); 
 	}
 
 	@Override	
 	public final void onQueueUp( PedQueueCollectionEntry_xjal entry, Agent agent )
 	{ 
-		owner.exitOnQueueUp( this, entry, agent ); 
+		owner.notifyEnterQueue( entry, agent ); 
 	}
 
 	@Override	
 	public final void onExit( PedQueueCollectionEntry_xjal entry, Agent agent )
 	{ 
-		owner.exitOnExit( this, entry, agent ); 
+		owner.notifyExitQueue( entry, agent ); 
 	}
 
 	@Override	
 	public final void onAtExit( PedQueueCollectionEntry_xjal entry, Agent agent )
 	{ 
-		owner.exitOnAtExit( this, entry, agent ); 
+		owner.notifyAtExitQueue( entry, agent ); 
 	}
     
     @AnyLogicInternalCodegenAPI

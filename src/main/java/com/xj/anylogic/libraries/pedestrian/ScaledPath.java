@@ -133,7 +133,7 @@ final class ScaledPath implements Serializable
 
     public final void updateSegment(PedGround_xjal ground_xjal)
     {
-        BoundingBox bounds = ground_xjal.getGridBounds();
+        BoundingBox bounds = ground_xjal.getTopBlock().getCellGrid().getBounds();
         // Width plus height is longer than the grid's diagonal, so the unclipped segment reaches
         // past the ground boundary from any start inside it.
         double segLength = bounds.getHeight() + bounds.getWidth();
@@ -151,7 +151,7 @@ final class ScaledPath implements Serializable
         segment = new Segment(x1, y1, x1 + -segLength * sin, y1 + segLength * cos);
         double maxDist = Double.MAX_VALUE;
 
-        for (PedPathSegment wall : ground_xjal.getObstacleStore().getObstacles())
+        for (PedPathSegment wall : ground_xjal.getLayoutManager().getObstacles())
         {
             PlanarPoint intersection = PedGeometry.segmentIntersection(wall.getPath(), segment);
             if (intersection != null)

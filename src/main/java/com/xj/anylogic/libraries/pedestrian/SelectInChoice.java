@@ -8,8 +8,8 @@ import com.xj.anylogic.libraries.processmodeling.SelectOutputIn;
 import com.xj.anylogic.libraries.processmodeling.SelectOutputOut;
 
 /**
- * Overrides only choice, delegating to goToChoice; onEnter is not overridden, so the superclass
- * behavior applies on entry.
+ * Overrides only choice, delegating to getChooseBehavior2Output; onEnter is not overridden, so the
+ * superclass behavior applies on entry.
  */
 final class SelectInChoice extends SelectOutputIn
 {
@@ -22,7 +22,7 @@ final class SelectInChoice extends SelectOutputIn
 	@Override	
 	public final SelectOutputOut choice( Agent agent ) 
 	{ 
-		return owner.goToChoice( this, agent ); 
+		return owner.getChooseBehavior2Output( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

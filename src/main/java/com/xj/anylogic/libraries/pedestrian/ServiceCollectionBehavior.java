@@ -6,8 +6,7 @@ import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
 import com.xj.anylogic.engine.Engine;
 
 /**
- * Every service callback is forwarded to the owner, which receives this instance first so shared
- * owner methods can tell blocks apart.
+ * Every service callback is forwarded to the owner.
  */
 final class ServiceCollectionBehavior extends PedServiceCollection_xjal
 {
@@ -21,44 +20,44 @@ final class ServiceCollectionBehavior extends PedServiceCollection_xjal
 	@Override	
 	public final PedServiceCollectionEntry_xjal selectService( Agent agent )
 	{ 
-		return owner.serviceSelectService( this, agent ); 
+		return owner.getAgentServiceEntry( agent ); 
 	}
 
 	@Override	
 	public final double delay( PedServiceCollectionEntry_xjal entry, Agent agent )
 	{ 
 		// The owner decides both delays per entry and agent; the value is returned unchanged.
-		return owner.serviceDelay( this, entry, agent ); 
+		return owner.getServiceDelay( entry, agent ); 
 	}
 
 	@Override	
 	public final double recoveryDelay( PedServiceCollectionEntry_xjal entry, Agent agent )
 	{ 
-		return owner.serviceRecoveryDelay( this, entry, agent ); 
+		return owner.getRecoveryDelay( entry, agent ); 
 	}
 
 	@Override	
 	public final boolean straightDirection( Agent agent )
 	{ 
-		return owner.serviceStraightDirection( this, agent ); 
+		return owner.isForwardDirection( agent ); 
 	}
 
 	@Override	
 	public final void onBeginService( PedServiceCollectionEntry_xjal entry, Agent agent )
 	{ 
-		owner.serviceOnBeginService( this, entry, agent ); 
+		owner.notifyServiceBegin( entry, agent ); 
 	}
 
 	@Override	
 	public final void onEndService( PedServiceCollectionEntry_xjal entry, Agent agent )
 	{ 
-		owner.serviceOnEndService( this, entry, agent ); 
+		owner.notifyServiceEnd( entry, agent ); 
 	}
 
 	@Override	
 	public final void onBecomeIdle( PedServiceCollectionEntry_xjal entry )
 	{ 
-		owner.serviceOnBecomeIdle( this, entry ); 
+		owner.assignQueueForService( entry ); 
 	}
     
     @AnyLogicInternalCodegenAPI

@@ -7,7 +7,7 @@ import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.libraries.processmodeling.SelectOutput;
 
 /**
- * Two-way select whose boolean condition is supplied by the owner's serviceCondition for each
+ * Two-way select whose boolean condition is supplied by the owner's canProceedInQueue for each
  * agent.
  */
 final class ServiceSelectCondition extends SelectOutput
@@ -22,7 +22,7 @@ final class ServiceSelectCondition extends SelectOutput
 	@Override	
 	public final boolean condition( Agent agent ) 
 	{ 
-		return owner.serviceCondition( this, agent ); 
+		return owner.canProceedInQueue( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

@@ -22,14 +22,13 @@ final class ServiceSelectIn extends SelectOutputIn
 	@Override	
 	public final SelectOutputOut choice( Agent agent ) 
 	{ 
-		// Passes itself so one owner method can tell which block is asking.
-		return owner.serviceChoice( this, agent ); 
+		return owner.getCancelOutput( agent ); 
 	}	
 
 	@Override	
 	public final void onEnter( Agent agent ) 
 	{ 
-		owner.serviceOnEnter( this, agent ); 
+		owner.releaseCancelAgent( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

@@ -48,7 +48,7 @@ final class SourceAgentDelegate extends PedEnter {
     public final TargetLine locationLine(Agent thisAgent) {
         // The line comes from the owner for each agent separately. It is returned unchanged, with
         // no null check here.
-        return owner.delegateLocationLine(this, thisAgent);
+        return owner.pedEnterLocationLine(thisAgent);
     }
 
     /**
@@ -62,7 +62,7 @@ final class SourceAgentDelegate extends PedEnter {
     @Override
     public final Ground ground(Agent thisAgent) {
         // The ground is chosen per agent by the owner and returned unchanged.
-        return owner.delegateGround(this, thisAgent);
+        return owner.pedEnterGround(thisAgent);
     }
 
     /**
@@ -75,7 +75,7 @@ final class SourceAgentDelegate extends PedEnter {
     @Override
     public final double locationX(Agent thePed) {
         // The X coordinate is computed by the owner for each agent, with no range check here.
-        return owner.delegateLocationX(this, thePed);
+        return owner.pedEnterLocationX(thePed);
     }
 
     /**
@@ -88,7 +88,7 @@ final class SourceAgentDelegate extends PedEnter {
     @Override
     public final double locationY(Agent thePed) {
         // The Y coordinate is computed by the owner for each agent, with no range check here.
-        return owner.delegateLocationY(this, thePed);
+        return owner.pedEnterLocationY(thePed);
     }
 
     /**
@@ -101,7 +101,7 @@ final class SourceAgentDelegate extends PedEnter {
     @Override
     public final AreaNode locationArea(Agent thePed) {
         // The area comes from the owner for each agent, returned unchanged, null included.
-        return owner.delegateLocationArea(this, thePed);
+        return owner.pedEnterLocationArea(thePed);
     }
     
     /**
@@ -113,7 +113,7 @@ final class SourceAgentDelegate extends PedEnter {
     public final double comfortableSpeed(Agent thePed) {
         // The speed is the owner's value for this agent. PedEnter receives it without any bound
         // check here.
-        return owner.delegateComfortableSpeed(this, thePed);
+        return owner.pedEnterComfortableSpeed(thePed);
     }
 
     /**
@@ -124,7 +124,7 @@ final class SourceAgentDelegate extends PedEnter {
     @Override
     public final double initialSpeed(Agent thePed) {
         // The initial speed is the owner's value for this agent, passed on unchecked.
-        return owner.delegateInitialSpeed(this, thePed);
+        return owner.pedEnterInitialSpeed(thePed);
     }
 
     /**
@@ -135,7 +135,7 @@ final class SourceAgentDelegate extends PedEnter {
     @Override
     public final double diameter(Agent thePed) {
         // The diameter is the owner's value for this agent, passed on unchecked.
-        return owner.delegateDiameter(this, thePed);
+        return owner.pedEnterDiameter(thePed);
     }
 
     /**
@@ -146,8 +146,8 @@ final class SourceAgentDelegate extends PedEnter {
      */
     @Override
     public final void onExit(Agent thisAgent) {
-        // The exit notification goes to the owner with this block and the leaving agent.
-        owner.delegateOnExit(this, thisAgent);
+        // The exit notification goes to the owner with the leaving agent.
+        owner.pedEnterOnExit(thisAgent);
     }
 
 }

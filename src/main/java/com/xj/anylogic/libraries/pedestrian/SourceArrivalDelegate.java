@@ -41,9 +41,9 @@ final class SourceArrivalDelegate extends Source {
      * @return Time interval to the next arrival.
      */
     public final double interarrivalTime() {
-        // This routes to the owner's delegateArrival* methods, not the delegate* methods used by
+        // This routes to the owner's source* methods, not the groupSource* methods used by
         // SourceRateDelegate. That keeps the two embedded Source blocks separately configurable.
-        return owner.delegateArrivalInterarrivalTime(this);
+        return owner.sourceInterarrivalTime();
     }
 
     /**
@@ -55,7 +55,7 @@ final class SourceArrivalDelegate extends Source {
      */
     public final double rateExpression(double when) {
         // The time is forwarded unchanged, and the owner's rate is returned without checks.
-        return owner.delegateArrivalRateExpression(this, when);
+        return owner.sourceRateExpression(when);
     }
 
     /**
@@ -65,7 +65,7 @@ final class SourceArrivalDelegate extends Source {
      */
     public final Agent newEntity() {
         // The new agent is whatever the owner returns; this block creates nothing itself.
-        return owner.delegateArrivalNewEntity(this);
+        return owner.sourceNewPed();
     }
 
     /**
@@ -77,7 +77,7 @@ final class SourceArrivalDelegate extends Source {
      * */
     public final AgentList population(Agent context) {
         // The population comes from the owner's arrival-specific method.
-        return owner.delegateArrivalPopulation(this, context);
+        return owner.sourcePopulation(context);
     }
 
 }

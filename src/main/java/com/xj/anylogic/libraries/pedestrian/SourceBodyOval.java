@@ -62,9 +62,9 @@ final class SourceBodyOval extends ShapeOval {
      */
     @Override
     public final void updateDynamicProperties(boolean resetAll) {
-        // The owner's line hook runs before the superclass refresh, so the refresh already
+        // The owner's fill hook runs before the superclass refresh, so the refresh already
         // reflects its changes in the same pass.
-        owner.styleOvalLine(this);
+        owner.styleOvalFill(this);
         // resetAll reaches the superclass unchanged.
         super.updateDynamicProperties(resetAll);
     }

@@ -41,9 +41,8 @@ final class SourceEnterDelegate extends Enter {
      * @param thisEgent Entering agent.
      */
     public final void onEnter(Agent thisEgent) {
-        // The entering agent goes to the owner together with this block, so the owner receives the
-        // calling instance.
-        owner.delegateOnEnter(this, thisEgent);
+        // The entering agent goes to the owner.
+        owner.initializeGroupMember(thisEgent);
     }
 
 }

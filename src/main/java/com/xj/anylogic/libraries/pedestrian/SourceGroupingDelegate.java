@@ -48,7 +48,7 @@ final class SourceGroupingDelegate extends PedGroupAssemble_xjal {
     public final boolean isInSameGroup(PedGroup group, Agent CForming, Agent GMember) {
         // The membership decision belongs entirely to the owner. Both agents and the group under
         // formation are passed through in the same order as received.
-        return owner.isAgentInGroup(this, group, CForming, GMember);
+        return owner.isAgentInGroup(group, CForming, GMember);
     }
 
     /**
@@ -65,7 +65,7 @@ final class SourceGroupingDelegate extends PedGroupAssemble_xjal {
     public final boolean isGroupCreated(PedGroup group, Agent CForming, int GCount) {
         // The owner decides when the group is complete. The count is forwarded as given, with no
         // bound check here.
-        return owner.isGroupComplete(this, group, CForming, GCount);
+        return owner.isGroupComplete(group, CForming, GCount);
     }
 
     /**
@@ -80,7 +80,7 @@ final class SourceGroupingDelegate extends PedGroupAssemble_xjal {
     public final void onBeginGrouping(PedGroup group, Agent CForming) {
         // The start-of-grouping notification is forwarded with the same group and agent the
         // superclass supplied.
-        owner.startGrouping(this, group, CForming);
+        owner.startGrouping(group, CForming);
     }
 
     /**
@@ -95,7 +95,7 @@ final class SourceGroupingDelegate extends PedGroupAssemble_xjal {
     public final void onEndGrouping(PedGroup group, Agent CForming) {
         // The end-of-grouping notification is forwarded with the same group and agent the
         // superclass supplied.
-        owner.endGrouping(this, group, CForming);
+        owner.endGrouping(group, CForming);
     }
     
 }

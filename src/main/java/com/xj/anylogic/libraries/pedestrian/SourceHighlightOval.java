@@ -63,9 +63,9 @@ final class SourceHighlightOval extends ShapeOval {
     @Override
     public final void updateDynamicProperties(boolean resetAll) {
         // The owner updates the shape before the superclass refresh, so the refresh already
-        // reflects it. This oval uses the owner's fill hook, while SourceBodyOval uses the line
+        // reflects it. This oval uses the owner's line hook, while SourceBodyOval uses the fill
         // hook.
-        owner.styleOvalFill(this);
+        owner.styleOvalLine(this);
         // resetAll reaches the superclass unchanged.
         super.updateDynamicProperties(resetAll);
     }

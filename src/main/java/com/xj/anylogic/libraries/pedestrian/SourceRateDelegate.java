@@ -41,9 +41,8 @@ final class SourceRateDelegate extends Source {
      * @return Time interval to the next arrival.
      */
     public final double interarrivalTime() {
-        // The value comes back to Source exactly as the owner returns it, with no check here. The
-        // block itself is passed along, so the owner receives the calling instance.
-        return owner.delegateInterarrivalTime(this);
+        // The value comes back to Source exactly as the owner returns it, with no check here.
+        return owner.groupSourceInterarrivalTime();
     }
 
     /**
@@ -55,7 +54,7 @@ final class SourceRateDelegate extends Source {
      */
     public final double rateExpression(double when) {
         // The time is forwarded unchanged, and the rate is returned without any range check.
-        return owner.delegateRateExpression(this, when);
+        return owner.groupSourceRateExpression(when);
     }
 
     /**
@@ -65,7 +64,7 @@ final class SourceRateDelegate extends Source {
      */
     public final Agent newEntity() {
         // This block creates nothing itself. The new agent is whatever the owner returns.
-        return owner.delegateNewEntity(this);
+        return owner.groupSourceNewPed();
     }
 
     /**
@@ -78,7 +77,7 @@ final class SourceRateDelegate extends Source {
     public final AgentList population(Agent context) {
         // The population is chosen by the owner. The population argument given to the constructor
         // has no effect on it.
-        return owner.delegatePopulation(this, context);
+        return owner.groupSourcePopulation(context);
     }
 
     /**
@@ -89,6 +88,6 @@ final class SourceRateDelegate extends Source {
     public final void onAtExit(Agent thisAgent) {
         // Of the two embedded Source blocks, only this one overrides onAtExit.
         // SourceArrivalDelegate keeps the superclass behavior.
-        owner.delegateOnAtExit(this, thisAgent);
+        owner.groupSourceOnExit(thisAgent);
     }
 }

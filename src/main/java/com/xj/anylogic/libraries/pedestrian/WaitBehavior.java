@@ -22,13 +22,13 @@ final class WaitBehavior extends PedWait // [WAIT]
 	@Override	
 	public final AreaNode locationArea( Agent agent )
 	{ 
-		return owner.waitLocationArea( this, agent ); 
+		return owner.getWaitingArea(); 
 	}
 
 	@Override	
 	public final void onBeginWait( Agent agent )
 	{ 
-		owner.waitOnBeginWait( this, agent ); 
+		owner.notifyBeginWaitInArea( this, agent ); 
 	}
     
     @AnyLogicInternalCodegenAPI

@@ -23,13 +23,13 @@ final class WaitSelectIn extends SelectOutputIn
 	public final SelectOutputOut choice( Agent agent ) 
 	{ 
 		// The returned output is used unchanged.
-		return owner.waitChoice( this, agent ); 
+		return owner.getChooseBehavior1Output( agent ); 
 	}	
 
 	@Override	
 	public final void onEnter( Agent agent ) 
 	{ 
-		owner.waitOnEnter( this, agent ); 
+		owner.registerAgentGroup( agent ); 
 	}	
     
     @AnyLogicInternalCodegenAPI

@@ -20,7 +20,7 @@ final class WaitTarget extends PedWait_xjal // [WAIT]
 	@Override	
 	public final PathSegment target( Agent agent )
 	{ 
-		return owner.waitTarget( this, agent ); 
+		return owner.getQueueLeaderTargetFor( agent ); 
 	}
     
     @AnyLogicInternalCodegenAPI
