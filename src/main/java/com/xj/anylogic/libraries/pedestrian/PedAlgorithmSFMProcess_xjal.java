@@ -5,6 +5,13 @@ import com.xj.anylogic.engine.AgentList;
 import com.xj.anylogic.engine.AnyLogicInternalCodegenAPI;
 import com.xj.anylogic.engine.Engine;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 /**
  * Runs the social force model: the settings call step() once per time step. The pre- and post-step
  * hooks run before and after the pedestrians are stepped.
@@ -129,17 +136,70 @@ public class PedAlgorithmSFMProcess_xjal extends Agent {
     }
 
     /**
-     * Called once at startup, before the blocks load their settings
+     * The tasks that step the pedestrians, one per thread. Built by loadSettings.
+     */
+    private transient List<PedAlgorithmSFMTask_xjal> tasks;
+
+    /**
+     * Runs the tasks in parallel; null with a single task, which then runs on the caller's thread.
+     */
+    private transient ExecutorService pool;
+
+    /**
+     * Called once at startup, before the blocks load their settings. Builds one task per thread;
+     * maxThreads below 1 gives a single task, because the tasks divide by it.
      */
     void loadSettings() {
-        // The tasks that step the pedestrians are not built yet.
+        int n = Math.max(1, maxThreads);
+        tasks = new ArrayList<>(n);
+        for (int i = 0; i < n; i++) {
+            PedAlgorithmSFMTask_xjal task = new PedAlgorithmSFMTask_xjal(getEngine(), this, null);
+            task.settings = settings;
+            task.taskIndex = i;
+            task.maxThreads = n;
+            task.create();
+            task.start();
+            tasks.add(task);
+        }
+        // Daemon threads, so a model that is never destroyed does not keep the JVM alive.
+        if (n > 1) pool = Executors.newFixedThreadPool(n, r -> {
+            Thread t = new Thread(r, "ped-sfm");
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     /**
      * Does one step of the algorithm. The settings call it once per time step.
+     * First the move planned in the previous step is committed, so the grid, the areas and the
+     * tasks see the new positions. The tasks only read positions; each writes only its own
+     * pedestrians' velocity, acceleration, displacement and stop reason.
      */
     void step() {
-        // The step of the pedestrians is not written yet.
+        if (tasks == null) loadSettings();
+        for (Agent ped : settings.getPeds()) {
+            PedExtension ext = PedAgentAccess.getPedExtension(ped);
+            PedPose position = ext.getPosition();
+            PedPose displacement = ext.getDisplacement();
+            if (displacement.x != 0 || displacement.y != 0) {
+                ext.setXY2(position.x + displacement.x, position.y + displacement.y);
+            }
+        }
+        preSFMProccess();
+        if (pool == null) {
+            tasks.get(0).call();
+        } else {
+            try {
+                for (Future<Object> f : pool.invokeAll(tasks)) f.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new RuntimeException(e);
+            } catch (ExecutionException e) {
+                if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+                throw new RuntimeException(e.getCause());
+            }
+        }
+        postSFMProccess();
     }
 
     /**
@@ -161,6 +221,20 @@ public class PedAlgorithmSFMProcess_xjal extends Agent {
         Agent parent = getOwner();
         if (parent instanceof PedSettings) return (PedSettings) parent;
         return null;
+    }
+
+    /**
+     * Shuts the pool down and destroys the tasks before the process itself.
+     */
+    @Override
+    public void onDestroy() {
+        if (pool != null) pool.shutdownNow();
+        pool = null;
+        if (tasks != null) {
+            for (PedAlgorithmSFMTask_xjal task : tasks) task.onDestroy();
+        }
+        tasks = null;
+        super.onDestroy();
     }
 
     @AnyLogicInternalCodegenAPI

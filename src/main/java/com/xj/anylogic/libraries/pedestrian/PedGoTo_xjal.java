@@ -674,15 +674,15 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
 
     /**
      * Checks the straight line from the agent to its current segment's target against nearby
-     * obstacle segments. The route is rebuilt only when that line crosses one. The new path ends
-     * with the current segment, and the activity's blocked flag is kept.
+     * obstacle segments. The route is rebuilt only when that line crosses one. The new path leads
+     * to the end segment (the target), and the activity's blocked flag is kept.
      */
     private void replanRoute(T agent) {
         PedExtension ped = PedAgentAccess.getPedExtension(agent);
         PlanarPoint position = ped.getPosition();
         GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
         PathSegment currentSegment = activity.getRoute();
-        PathSegment targetSegment = activity.getRoute();
+        PathSegment targetSegment = activity.getEndSegment();
         boolean pathClear = true;
         Iterator iterator = ped.getPedGround().getNeighbourObstacles(position.x, position.y);
 
