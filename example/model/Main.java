@@ -123,6 +123,14 @@ public class Main extends Agent {
 	public void create() {
 		super.create();
 		createMarkup_xjal();
+		createBlocks_xjal();
+		connectBlocks_xjal();
+		setupInitialConditions_xjal(Main.class);
+		if (isTopLevelClass_xjal(Main.class)) onCreate();
+	}
+
+	/** Sets the blocks' parameters and creates them, settings first. */
+	protected void createBlocks_xjal() {
 		pedSettings.setParametersToDefaultValues();
 		pedSettings.create();
 		configure_pedSource_xjal(pedSource);
@@ -131,20 +139,27 @@ public class Main extends Agent {
 		pedGoTo.create();
 		pedSink.setParametersToDefaultValues();
 		pedSink.create();
+	}
+
+	/** Connects the ports once every block is created: pedSource -> pedGoTo -> pedSink. */
+	protected void connectBlocks_xjal() {
 		pedSource.out.connect(pedGoTo.in);
 		pedGoTo.out.connect(pedSink.in);
-		setupInitialConditions_xjal(Main.class);
-		if (isTopLevelClass_xjal(Main.class)) onCreate();
 	}
 
 	@Override
 	public void start() {
 		super.start();
+		startBlocks_xjal();
+		if (isTopLevelClass_xjal(Main.class)) onStartup();
+	}
+
+	/** Starts the blocks, settings first. */
+	protected void startBlocks_xjal() {
 		pedSettings.start();
 		pedSource.start();
 		pedGoTo.start();
 		pedSink.start();
-		if (isTopLevelClass_xjal(Main.class)) onStartup();
 	}
 
 	@Override
@@ -178,8 +193,12 @@ public class Main extends Agent {
 
 	/** Creates the engine and the root agent, starts it as the engine would and runs it to STOP_TIME. */
 	public static void main(String[] args) {
-		Engine engine = new Engine(1);
-		Main root = new Main(engine, null, null);
+		run(new Main(new Engine(1), null, null));
+	}
+
+	/** Starts root as the engine would and runs it to STOP_TIME, printing what happened. */
+	protected static void run(Main root) {
+		Engine engine = root.getEngine();
 		try {
 			engine.start(root);
 		} catch (RuntimeException e) {
