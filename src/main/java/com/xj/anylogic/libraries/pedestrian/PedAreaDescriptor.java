@@ -567,8 +567,8 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 			error(PedEnums.ErrorMessage.PAREMETER_IS_NOT_SPECIFIED.formatMessage("locationArea"));
 		}
 
-		// speedIsLimited
-		if (speedIsLimited && speedFactor == 0) {
+		// speedIsMultiplied, speedIsLimited
+		if (speedIsMultiplied && speedFactor == 0) {
 			error(PedEnums.ErrorMessage.PARAMETER_SHOULD_NOT_BE.formatMessage("speedFactor", 0));
 		}
 		if (speedIsLimited && maximumSpeed < 0) {
