@@ -902,7 +902,7 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
     final void loadSettings() {
         super.loadSettings();
         if (this.targetReachTolerance < 0.0D) this.error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("targetReachTolerance", "0"));
-        if (this.maximumCapacity && this.capacity < 0) this.error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("capacity", 0));
+        if (!this.maximumCapacity && this.capacity < 0) this.error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("capacity", 0));
         this.getSettings().getGroupManager().addListener(this.groupListener);
         this.pedGoToInternal.loadSettings();
         this.pedWaitInternal.loadSettings();}
@@ -1869,16 +1869,16 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
          * Reaching the target hands control to the outer block, which decides from delayType and
          * delayStartsWhen whether to start the delay.
          */
-        public void afterTargetReached(T p) {
+        public void onEnter(T p) {
             owner.beginWaitForPed(p);}
         
-        public PathSegment getTarget(T p) {
+        public PathSegment target(T p) {
             return owner.getTarget(p);}
         
         /**
          * NaN unless the target is an attractor point.
          */
-        public double getTargetTime(T p) {
+        public double animationRotation(T p) {
             return owner.getTargetTime(p);}}
 
     // Entry of the restricted area: chooses and stores the target of each entering pedestrian
@@ -1936,12 +1936,12 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
             super(engine, owner, population);
             this.owner=parent;}
         
-        public PathSegment getTarget(T p) {
+        public PathSegment target(T p) {
             return owner.getTargetForPed(p);}
         
         /**
          * Fires when the go-to block takes the pedestrian. This is where SINCE_ENTER_BLOCK timing
          * starts.
          */
-        public void afterEnter(T p) {
+        public void onEnter(T p) {
             owner.startDelayOnEnter(p);}}}
