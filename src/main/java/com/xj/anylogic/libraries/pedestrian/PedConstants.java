@@ -329,12 +329,8 @@ public final class PedConstants {
 			this.modelMode=modeArg;
 		}
 
-		/**
-		 * The text comes from getLabel of the AssemblyTrigger value, not from getMessage as in the
-		 * other wrappers.
-		 */
 		final String getLabel() {
-			return modelMode.getLabel();
+			return modelMode.getMessage4();
 		}
 	}
 
