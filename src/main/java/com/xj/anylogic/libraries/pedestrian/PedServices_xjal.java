@@ -1499,7 +1499,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
   }
 
   /**
-   * Length is taken from getCapacity(). Full queues and queues of the other direction are skipped.
+   * Length is taken from getPedCount(). Full queues and queues of the other direction are skipped.
    * The smallest length wins, and ties go to the queue whose head is nearer. Example: A (3, 10 m),
    * B (3, 4 m) and C (5, 1 m) give B. Returns null when no queue qualifies.
    */
@@ -1530,7 +1530,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       // Only strictly longer queues are dropped here, so equal lengths reach the distance
       // tie-break below.
-      if (entry.getCapacity() > capacity) {
+      if (entry.getPedCount() > capacity) {
 
         continue;
 
@@ -1540,7 +1540,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       // On equal length a strictly nearer head is needed to replace the current pick, so the first
       // of two equally near queues stays.
-      if (capacity == entry.getCapacity() && d >= distance) {
+      if (capacity == entry.getPedCount() && d >= distance) {
 
         continue;
 
@@ -1548,7 +1548,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       distance = d;
 
-      capacity = entry.getCapacity();
+      capacity = entry.getPedCount();
 
       foundQueue = entry;
 
