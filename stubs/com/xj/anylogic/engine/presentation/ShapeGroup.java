@@ -41,6 +41,16 @@ public class ShapeGroup extends Shape {
         addMember(shape);
     }
 
+    /** Number of members. */
+    public int size() {
+        return members.size();
+    }
+
+    /** The member at index i (a Shape or an Integer shape id). */
+    public Object get(int i) {
+        return members.get(i);
+    }
+
     /** Detaches the shape; returns whether it was a member. */
     public boolean remove(Shape shape) {
         if (!members.remove(shape))

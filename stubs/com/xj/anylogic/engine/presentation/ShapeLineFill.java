@@ -33,6 +33,11 @@ public abstract class ShapeLineFill extends Shape {
 
     public void setFillColor(Paint fillColor) { this.fillColor = fillColor; }
 
+    /** The outline colour set last if it is a Color, otherwise null. */
+    public Color getLineColor() {
+        return lineColor instanceof Color ? (Color) lineColor : null;
+    }
+
     public void setLineColor(Paint lineColor) { this.lineColor = lineColor; }
 
     public void setLineWidth(double lineWidth) { this.lineWidth = lineWidth; }

@@ -359,7 +359,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 			yy[ i ] = toAnimationUnits( points.get( i ).getY() );
 		}
 		
-		ShapePolyLine shape = new ShapePolyLine( true, 0, 0, meshFillColor, meshOutlineColor, points.size(), xx, yy, true, toAnimationUnits( 0.25 ), LINE_STYLE_SOLID );
+		ShapePolyLine shape = new ShapePolyLine( true, 0, 0, meshOutlineColor, meshFillColor, points.size(), xx, yy, true, toAnimationUnits( 0.25 ), LINE_STYLE_SOLID );
 		return shape;
 	}
 	

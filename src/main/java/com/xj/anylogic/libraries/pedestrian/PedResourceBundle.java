@@ -87,8 +87,8 @@ public class PedResourceBundle extends ListResourceBundle {
 
 			// - ServiceGroupBehavior -------------------------------------
 			{ServiceGroupBehavior.INDIVIDUAL_SERVING.getLabel(), "All group members are serviced individually"},
-			{ServiceGroupBehavior.ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA.getLabel(), "Only one member is serviced, others wait in a queue"},
-			{ServiceGroupBehavior.ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE.getLabel(), "Only one member is serviced, others wait in a waiting area"},
+			{ServiceGroupBehavior.ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE.getLabel(), "Only one member is serviced, others wait in a queue"},
+			{ServiceGroupBehavior.ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA.getLabel(), "Only one member is serviced, others wait in a waiting area"},
 
 			// - QueueChoicePolicy ----------------------------------------
 			{QueueChoicePolicy.SHORTEST_QUEUE.getLabel(), "Shortest queue"},
