@@ -209,6 +209,7 @@ public class Main extends Agent {
 		}
 		engine.run(STOP_TIME);
 		System.out.printf("t=%.1f s: %d pedestrians created, %d reached the sink%n", engine.time(), root.pedSource.countPeds(), root.pedSink.countPeds());
+		System.out.println(root.pedSink);
 	}
 
 	private static boolean refusedByEditionCheck(Throwable e) {
