@@ -201,14 +201,13 @@ public class Main extends Agent {
 		Engine engine = root.getEngine();
 		try {
 			engine.start(root);
+			engine.run(STOP_TIME);
+			System.out.printf("t=%.1f s: %d pedestrians created, %d reached the sink%n", engine.time(), root.pedSource.countPeds(), root.pedSink.countPeds());
 		} catch (RuntimeException e) {
 			if (!refusedByEditionCheck(e)) throw e;
 			System.out.println("The start was refused by the pedestrian library's edition check (" + e
 					+ "): the engine stand-in has no edition flags. The tests run the model behind this check.");
-			return;
 		}
-		engine.run(STOP_TIME);
-		System.out.printf("t=%.1f s: %d pedestrians created, %d reached the sink%n", engine.time(), root.pedSource.countPeds(), root.pedSink.countPeds());
 		System.out.println(root.pedSink);
 	}
 
