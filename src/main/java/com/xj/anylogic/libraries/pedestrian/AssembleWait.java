@@ -30,8 +30,18 @@ final class AssembleWait extends PedWait {
 	}
 
 	@Override
+	public final void onEnter(Agent agent) {
+		assemble.onEnter(agent);
+	}
+
+	@Override
 	public final void onBeginWait(Agent agent) {
 		assemble.assignPed(agent);
+	}
+
+	@Override
+	public final void onExit(Agent agent) {
+		assemble.onExit(agent);
 	}
 
 	@Override

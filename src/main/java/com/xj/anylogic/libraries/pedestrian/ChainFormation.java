@@ -86,11 +86,12 @@ final class ChainFormation extends PedFormation implements Serializable {
             if (leader != agent) {
                 // The offset reaches the follower's center, which lies one radius past the running
                 // front edge. With a leader radius of 0.25 and follower diameters of 0.5, the
-                // followers sit at 1.25 and 2.5, leaving 0.75 between neighboring bodies.
+                // followers sit 1.25 and 2.5 behind the leader, leaving 0.75 between neighboring
+                // bodies.
                 double offset = spacing + PedAgentAccess.getPedExtension(agent).getRadius();
                 // The Y offset is zero, so all members line up on the leader's X axis, which
-                // update rotates to the leader's heading.
-                this.offsets.put(agent, new PlanarPoint(offset, 0));
+                // update rotates to the leader's heading; the negative X puts them behind it.
+                this.offsets.put(agent, new PlanarPoint(-offset, 0));
                 // Advances past this follower's body and the gap, to the front edge of the next
                 // follower.
                 spacing += PedAgentAccess.getPedExtension(agent).getDiameter() + CHAIN_SPACING;
