@@ -35,8 +35,6 @@ public class Agent extends Utilities implements Presentable, AgentConstants, Ser
 
 	boolean parametersSet;
 	boolean destroyed;
-	private boolean created;
-	private boolean started;
 
 	double posX, posY, posZ, rotation;
 	private ExtEntityDelegate<?> entity;
@@ -184,11 +182,9 @@ public class Agent extends Utilities implements Presentable, AgentConstants, Ser
 	// ---- lifecycle
 
 	public void create() {
-		created = true;
 	}
 
 	public void start() {
-		started = true;
 	}
 
 	public void onCreate() {

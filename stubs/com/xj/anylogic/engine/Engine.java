@@ -52,10 +52,6 @@ public class Engine {
 			this.action = action;
 		}
 
-		public double getTime() {
-			return time;
-		}
-
 		/** True until the event has run, was cancelled, or its owner was destroyed. */
 		public boolean isPending() {
 			return pending && (owner == null || !owner.destroyed);

@@ -35,10 +35,6 @@ public abstract class AreaNode extends AbstractGroundMarkup {
         return positionChoiceMode;
     }
 
-    public void setPositionChoiceMode(PositionChoiceMode positionChoiceMode) {
-        this.positionChoiceMode = positionChoiceMode;
-    }
-
     /**
      * Height of the area's surface at (x, y): the ground's z plus the area's own z, and with a slope
      * the rise measured from the area's anchor (x, y) along the slope direction (turned by the

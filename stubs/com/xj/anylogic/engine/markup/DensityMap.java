@@ -26,35 +26,16 @@ public class DensityMap extends AbstractGroundMarkup {
         return colorScheme;
     }
 
-    public void setColorScheme(DensityMapColorScheme colorScheme) {
-        this.colorScheme = colorScheme;
-        colorsChanged();
-    }
-
     public double getCriticalDensity() {
         return criticalDensity;
-    }
-
-    public void setCriticalDensity(double criticalDensity) {
-        this.criticalDensity = criticalDensity;
-        colorsChanged();
     }
 
     public double getTransparency() {
         return transparency;
     }
 
-    public void setTransparency(double transparency) {
-        this.transparency = transparency;
-        colorsChanged();
-    }
-
     public boolean isEnableAttenuation() {
         return enableAttenuation;
-    }
-
-    public void setEnableAttenuation(boolean enableAttenuation) {
-        this.enableAttenuation = enableAttenuation;
     }
 
     /** Colour of a density for the CUSTOM scheme; a model overrides this (the base has none). */
@@ -72,17 +53,5 @@ public class DensityMap extends AbstractGroundMarkup {
 
     public double maximumDensity(double x, double y) {
         return dataSource != null ? dataSource.maximumDensity(x, y) : 0;
-    }
-
-    public void show(boolean value) {
-        if (dataSource != null) {
-            dataSource.show(value);
-        }
-    }
-
-    private void colorsChanged() {
-        if (dataSource != null) {
-            dataSource.onChange();
-        }
     }
 }

@@ -30,10 +30,6 @@ public class Ground extends MarkupShape {
         return space;
     }
 
-    public void setSpace(Agent space) {
-        this.space = space;
-    }
-
     public void addObstacle(Obstacle obstacle) {
         obstacles.add(attach(obstacle));
     }
@@ -102,9 +98,5 @@ public class Ground extends MarkupShape {
     /** Pedestrians on this ground (empty before the library has registered it). */
     public Set<Agent> getPeds() {
         return dataSource != null ? dataSource.getPeds() : Collections.emptySet();
-    }
-
-    public int size() {
-        return dataSource != null ? dataSource.size() : 0;
     }
 }

@@ -9,34 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QueuePath extends AbstractGroundMarkup implements QueueUnit {
-    private final Limits limits = new Limits();
-
-    public boolean isCapacityLimited() {
-        return limits.capacityLimited;
-    }
-
-    public int capacity() {
-        return limits.capacity;
-    }
-
-    /** Limits the queue to the given number of pedestrians. */
-    public void setCapacity(int capacity) {
-        limits.capacity = capacity;
-        limits.capacityLimited = true;
-    }
-
-    public void setCapacityLimited(boolean capacityLimited) {
-        limits.capacityLimited = capacityLimited;
-    }
-
-    public ExceededQueuePolicy getExceededQueuePolicy() {
-        return limits.exceededQueuePolicy;
-    }
-
-    public void setExceededQueuePolicy(ExceededQueuePolicy exceededQueuePolicy) {
-        limits.exceededQueuePolicy = exceededQueuePolicy;
-    }
-
     /** Half-width of the band around the polyline that contains(x, y) accepts, in pixels. */
     private static final double BAND = 1;
 

@@ -4,16 +4,16 @@ package com.xj.anylogic.engine.markup;
 public interface QueueUnit {
     String getName();
 
-    boolean isCapacityLimited();
+    /** Queues are not capacity-limited here, and an overflowing queue extends into the free space. */
+    default boolean isCapacityLimited() {
+        return false;
+    }
 
-    int capacity();
+    default int capacity() {
+        return Integer.MAX_VALUE;
+    }
 
-    ExceededQueuePolicy getExceededQueuePolicy();
-
-    /** Capacity and policy of one queue: unlimited unless a capacity is set. */
-    class Limits {
-        boolean capacityLimited;
-        int capacity = Integer.MAX_VALUE;
-        ExceededQueuePolicy exceededQueuePolicy = ExceededQueuePolicy.EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE;
+    default ExceededQueuePolicy getExceededQueuePolicy() {
+        return ExceededQueuePolicy.EXCEEDED_QUEUE_EXTEND_TO_THE_FREE_SPACE;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the simulation engine's service place markup (host program, not rebuilt): owned by its service; optional own queue-choice policy; the custom queue choice and queue priority are user hooks a model overrides.
+// Stand-in for the simulation engine's service place markup (host program, not rebuilt): owned by its service; no own queue-choice policy (its service's applies); the custom queue choice and queue priority are user hooks a model overrides.
 package com.xj.anylogic.engine.markup;
 
 public abstract class ServiceUnit<Q extends QueueUnit> extends AbstractGroundMarkup {
@@ -10,10 +10,6 @@ public abstract class ServiceUnit<Q extends QueueUnit> extends AbstractGroundMar
     /** This unit's own queue-choice policy, or null to use its service's. */
     public ServiceQueueChoicePolicy getCustomQueueChoicePolicy() {
         return customQueueChoicePolicy;
-    }
-
-    public void setCustomQueueChoicePolicy(ServiceQueueChoicePolicy customQueueChoicePolicy) {
-        this.customQueueChoicePolicy = customQueueChoicePolicy;
     }
 
     /** Queue chosen under the CUSTOM policy; a model overrides this (the base chooses none). */

@@ -1,4 +1,4 @@
-// Stand-in for the simulation engine's services-with-line-queues markup (host program, not rebuilt): queue paths (forward and reverse), queue-choice and group settings; custom queue choice and queue priority are user hooks a model overrides.
+// Stand-in for the simulation engine's services-with-line-queues markup (host program, not rebuilt): queue paths (no reverse ones), queue-choice and group settings at their defaults; custom queue choice and queue priority are user hooks a model overrides.
 package com.xj.anylogic.engine.markup;
 
 import java.util.ArrayList;
@@ -22,12 +22,6 @@ public class ServiceWLine extends ServiceBase {
         addQueueUnit(queue);
     }
 
-    /** Adds a queue for pedestrians served in the reverse direction; this service becomes its owner. */
-    public void addReverseQueue(QueuePath queue) {
-        queue.setOwner(this);
-        reverseQueues.add(queue);
-    }
-
     public List<QueueUnit> getReverseQueues() {
         return Collections.unmodifiableList(reverseQueues);
     }
@@ -36,49 +30,25 @@ public class ServiceWLine extends ServiceBase {
         return type;
     }
 
-    public void setType(ServiceWLineType type) {
-        this.type = type;
-    }
-
     public ServiceQueueChoicePolicy getQueueChoicePolicy() {
         return queueChoicePolicy;
-    }
-
-    public void setQueueChoicePolicy(ServiceQueueChoicePolicy queueChoicePolicy) {
-        this.queueChoicePolicy = queueChoicePolicy;
     }
 
     public ServiceGroupBehavior getGroupBehavior() {
         return groupBehavior;
     }
 
-    public void setGroupBehavior(ServiceGroupBehavior groupBehavior) {
-        this.groupBehavior = groupBehavior;
-    }
-
     public ServiceGroupBehaviorMode getGroupBehaviorMode() {
         return groupBehaviorMode;
-    }
-
-    public void setGroupBehaviorMode(ServiceGroupBehaviorMode groupBehaviorMode) {
-        this.groupBehaviorMode = groupBehaviorMode;
     }
 
     public AreaNode getGroupWaitingArea() {
         return groupWaitingArea;
     }
 
-    public void setGroupWaitingArea(AreaNode groupWaitingArea) {
-        this.groupWaitingArea = groupWaitingArea;
-    }
-
     /** Whether a service line waits for the served pedestrian to leave it (read by the library for ServiceLines). */
     public boolean isWaitForExit() {
         return waitForExit;
-    }
-
-    public void setWaitForExit(boolean waitForExit) {
-        this.waitForExit = waitForExit;
     }
 
     /** Queue chosen for a unit under the CUSTOM policy; a model overrides this (the base chooses none). */

@@ -45,8 +45,6 @@ public abstract class Shape implements Serializable {
 
     public double getScaleX() { return scaleX; }
     public double getScaleY() { return scaleY; }
-    public void setScaleX(double scaleX) { this.scaleX = scaleX; }
-    public void setScaleY(double scaleY) { this.scaleY = scaleY; }
 
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }

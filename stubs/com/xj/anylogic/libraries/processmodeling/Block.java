@@ -1,6 +1,8 @@
 // Stand-in helper of the flowchart library (cannot be had): common base of the blocks, holding the two-phase transfer protocol.
 package com.xj.anylogic.libraries.processmodeling;
 
+import java.util.List;
+
 import com.xj.anylogic.engine.Agent;
 import com.xj.anylogic.engine.AgentList;
 import com.xj.anylogic.engine.Engine;
@@ -40,6 +42,20 @@ abstract class Block<T extends Agent> extends FlowchartBlock implements Resource
 			return out.offer_(s.agent);
 		} finally {
 			flow_.stay = prev;
+		}
+	}
+
+	/** Sends the waiting agents on through {@code out}, first in first out, until one is refused (it then waits). */
+	final void sendWaiting_(List<Stay> waiting, OutPort<T> out) {
+		while (!waiting.isEmpty()) {
+			Stay s = waiting.get(0);
+			if (!offerFrom_(s, out)) {
+				flow_.waitFor(this);
+				return;
+			}
+			if (waiting.isEmpty() || waiting.get(0) != s) continue; // already sent on by a nested call
+			waiting.remove(0);
+			out.send_(s.agent);
 		}
 	}
 

@@ -242,18 +242,7 @@ public class Source<T extends Agent> extends Block<T> {
 	}
 
 	@Override
-	void retry_() {
-		while (!waiting_.isEmpty()) {
-			Stay s = waiting_.get(0);
-			if (!offerFrom_(s, out)) {
-				flow_.waitFor(this);
-				return;
-			}
-			if (waiting_.isEmpty() || waiting_.get(0) != s) continue; // already sent on by a nested call
-			waiting_.remove(0);
-			out.send_(s.agent);
-		}
-	}
+	void retry_() { sendWaiting_(waiting_, out); }
 
 	@Override
 	public InPort<T> getInPort(Port<?, ?> port) { return null; }

@@ -300,7 +300,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	
 	final void setZ(final double z) {
 		getAgent().setXYZ(getX(), getY(), settings.toAnimationUnits(z));
-		position.set(position.x, position.y, z);
+		position.setX(z);
 	}
 	
 	// Recomputes the animated position once per model time: position plus the displacement scaled by the elapsed part of the step
