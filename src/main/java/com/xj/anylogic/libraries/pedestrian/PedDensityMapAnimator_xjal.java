@@ -157,7 +157,7 @@ public class PedDensityMapAnimator_xjal extends Agent {
     }
 
     /**
-     * Converts a model-space length or coordinate with the root agent's toAnimation.
+     * Converts a model-space length or coordinate with the settings' shape manager's toAnimation.
      */
     final double toAnimation2(double value) {
         return densityMap.getGround().getSettings().getShapeManager().toAnimation(value);

@@ -87,7 +87,7 @@ extends Agent {
     }
 
     /**
-     * Every coordinate and size passes through this, using the settings' root agent for the scale.
+     * Every coordinate and size passes through this, using the settings' shape manager for the scale.
      */
     private double toAnimationUnits(double value) {
         return this.layoutManager.ground.getSettings().getShapeManager().toAnimation(value);

@@ -324,7 +324,7 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	}
 	
 	/**
-	 * Converts model coordinates and lengths through the root agent. Callers take differences in
+	 * Converts model coordinates and lengths through the settings' shape manager. Callers take differences in
 	 * model units first and convert the result, as in setDx(toAnimationUnits(x2 - x1)).
 	 */
 	private double toAnimationUnits( double modelCord ) {

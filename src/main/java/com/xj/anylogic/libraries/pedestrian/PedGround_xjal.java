@@ -1125,7 +1125,7 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 			// empty list, are left as they are.
 			if (queue instanceof QueuePath) {
 				QueuePath queuePath = (QueuePath) queue;
-				// The scaled path comes from the settings' root agent, not from this ground. The
+				// The scaled path comes from the settings' shape manager, not from this ground. The
 				// settings must already know this queue path.
 				ScaledPath scaledQueuePath = getSettings().getShapeManager().getQueuePath(queuePath);
 				ExceededQueuePolicy cutOffPolicy = queuePath.getExceededQueuePolicy();

@@ -698,11 +698,13 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
 
   public void cancel(T ped)
   {
+    pedWait.cancel(ped);
   }
 
 
   public void cancelAll()
   {
+    pedWait.cancelAll();
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.xj.anylogic.libraries.pedestrian;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -154,6 +155,11 @@ class PedGroupsTest {
 				public void onExit(Agent ped) {
 					PedGroup g = BehindCheck.ped(ped).getGroup();
 					record("assemble.exit " + g.size(), g);
+				}
+
+				@Override
+				public void onCancel(Agent ped) {
+					record("assemble.cancel", null);
 				}
 			};
 		}
@@ -402,6 +408,57 @@ class PedGroupsTest {
 		assertEquals(6, m.pedSink.countPeds());
 		assertEquals(1, m.pedGroupDisassemble.countGroups());
 		assertEquals(0, m.pedSettings.countGroups());
+	}
+
+	@Test
+	void aPedestrianCancelledWhileItWaitsLeavesThroughCcl() {
+		class WithCancelSink extends Groups {
+			private static final long serialVersionUID = 1L;
+			PedSink<Agent> cancelSink;
+
+			WithCancelSink() {
+				super(1);
+			}
+
+			@Override
+			public void create() {
+				super.create();
+				cancelSink = new PedSink<>(getEngine(), this, null);
+				cancelSink.setParametersToDefaultValues();
+				cancelSink.create();
+				pedGroupAssemble.ccl.connect(cancelSink.in);
+			}
+
+			@Override
+			public void start() {
+				super.start();
+				cancelSink.start();
+			}
+		}
+		WithCancelSink m = new WithCancelSink();
+		m.started();
+		// a pedestrian on its way to the wait area, not yet in a group, while the first group assembles
+		Agent ped = null;
+		while (ped == null) {
+			m.walk(m.time() + 0.1);
+			if (m.count("assemble.begin true g0") == 1)
+				ped = m.pedGroupAssemble.pedWait.getPeds().stream().filter(a -> BehindCheck.ped(a).getGroup() == null).findFirst().orElse(null);
+		}
+		m.pedGroupAssemble.cancel(ped);
+		assertEquals(1, m.count("assemble.cancel"));
+		assertFalse(m.pedGroupAssemble.pedWait.contains(ped));
+		m.walk(Groups.STOP_TIME);
+		assertEquals(1, m.cancelSink.countPeds());
+		// the first group is still assembled from the others; the last two wait for a third
+		assertEquals(1, m.count("assemble.end 3 true g0"));
+		assertEquals(3, m.pedSink.countPeds());
+		assertEquals(2, m.pedGroupAssemble.size());
+		// cancelAll: the two waiting members of the solid group leave through ccl together
+		m.pedGroupAssemble.cancelAll();
+		m.walk(Groups.STOP_TIME + 1);
+		assertEquals(3, m.count("assemble.cancel"));
+		assertEquals(3, m.cancelSink.countPeds());
+		assertEquals(0, m.pedGroupAssemble.size());
 	}
 
 	@Test
