@@ -39,7 +39,37 @@ public abstract class ServiceBase extends AbstractGroundMarkup {
         this.dataSource = dataSource;
     }
 
+    public int queueSize(QueueUnit queue) {
+        return dataSource != null ? dataSource.queueSize(queue) : 0;
+    }
+
     public List<Agent> getPeds(QueueUnit queue) {
         return dataSource != null ? dataSource.getPeds(queue) : Collections.emptyList();
+    }
+
+    public QueueUnit getShortestQueue(Agent agent, boolean reverse) {
+        return dataSource != null ? dataSource.getShortestQueue(agent, reverse) : null;
+    }
+
+    public QueueUnit getClosestQueue(ServiceUnit<?> unit) {
+        return dataSource != null ? dataSource.getClosestQueue(unit) : null;
+    }
+
+    public QueueUnit getClosestQueueNotEmpty(ServiceUnit<?> unit) {
+        return dataSource != null ? dataSource.getClosestQueueNotEmpty(unit) : null;
+    }
+
+    public QueueUnit getLongestQueue(ServiceUnit<?> unit) {
+        return dataSource != null ? dataSource.getLongestQueue(unit) : null;
+    }
+
+    public boolean isServiceSuspended(ServiceUnit<?> unit) {
+        return dataSource != null && dataSource.isServiceSuspended(unit);
+    }
+
+    public void setServiceSuspended(ServiceUnit<?> unit, boolean suspended) {
+        if (dataSource != null) {
+            dataSource.setServiceSuspended(unit, suspended);
+        }
     }
 }

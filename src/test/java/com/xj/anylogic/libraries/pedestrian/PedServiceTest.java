@@ -266,6 +266,24 @@ class PedServiceTest {
 	}
 
 	@Test
+	void aServicePointSuspendedThroughTheMarkupServesNobodyUntilResumed() {
+		Served m = new Served(1).started();
+		m.svc.setServiceSuspended(m.servicePoint2, true);
+		assertTrue(m.svc.isServiceSuspended(m.servicePoint2));
+		m.walk(50);
+		assertEquals(m.pedService.queueSize(m.queuePath), m.svc.queueSize(m.queuePath));
+		assertTrue(m.svc.queueSize(m.queuePath) > 0);
+		assertFalse(m.service.isEmpty());
+		assertTrue(m.servedAt.values().stream().allMatch(m.servicePoint1::equals));
+		m.svc.setServiceSuspended(m.servicePoint2, false);
+		assertFalse(m.svc.isServiceSuspended(m.servicePoint2));
+		m.walk(STOP_TIME);
+		assertTrue(m.servedAt.containsValue(m.servicePoint2));
+		assertEquals(6, m.service.size());
+		assertEquals(6, m.pedSink.countPeds());
+	}
+
+	@Test
 	void negativeServiceTimeIsAnError() {
 		Served m = new Served(1) {
 			private static final long serialVersionUID = 1L;
