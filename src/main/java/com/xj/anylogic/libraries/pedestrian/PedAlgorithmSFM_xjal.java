@@ -118,15 +118,17 @@ public class PedAlgorithmSFM_xjal extends Agent {
         ext.getMovement().notifyStart();
 
         // Target: the current segment of the last activity. Group followers head for their
-        // formation slot, except on the last segment of a walk, so that they can still finish it,
-        // and while a nearby wall stands between them and the slot.
+        // formation slot, on the last segment of a walk only while the leader walks it too, so
+        // that they can still finish it once the leader has, and not while a nearby wall stands
+        // between them and the slot.
         CommandList state = ext.getRouteState();
         PedConstants.PedAction kind = state.getLastType();
         PathSegment seg = ext.getTargetPoint();
         boolean ignoreObstacles = state.hasLastFlag();
         boolean last = kind != PedConstants.PedAction.GO_TO || ((GoToActivity) state.getLast()).getEndSegment() == seg;
         PedGroup group = ext.getGroup();
-        if (group != null && group.getLeader() != ped && ext.isGroupFormationEnabled_xjal() && !last) {
+        if (group != null && group.getLeader() != ped && ext.isGroupFormationEnabled_xjal() && (!last
+                || kind == PedConstants.PedAction.GO_TO && PedAgentAccess.getPedExtension(group.getLeader()).getTargetPoint() == seg)) {
             PathSegment slot = group.getPedFormation().getMember(ped);
             if (slot != null && (ignoreObstacles || !crossesWall(ground, ped, x, slot.getTarget()))) {
                 seg = slot;

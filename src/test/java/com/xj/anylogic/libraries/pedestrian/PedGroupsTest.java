@@ -195,6 +195,8 @@ class PedGroupsTest {
 				@Override
 				public void onEnter(Agent ped) {
 					record("disassemble.enter", null);
+					PedGroup g = BehindCheck.ped(ped).getGroup();
+					if (g != null && g.getLeader() != ped) record("disassemble.follower first", null);
 				}
 
 				@Override
@@ -227,7 +229,7 @@ class PedGroupsTest {
 		/**
 		 * After a step: each front slot lies beside the leader, across the heading the leader had
 		 * when the step set the slots; notes how far followers in the left room are from their
-		 * slots (from 5 s after the change on).
+		 * slots (from 5 s after the change on, while the group is whole).
 		 */
 		void checkSlots(Map<Agent, double[]> heading) {
 			for (PedGroup g : pedSettings.getGroups()) {
@@ -241,7 +243,7 @@ class PedGroupsTest {
 					double ox = slot.x - leader.getPosition().x, oy = slot.y - leader.getPosition().y;
 					assertTrue(Math.hypot(ox, oy) >= leader.getRadius() + 0.75 + f.getRadius() - 1e-9);
 					assertEquals(0, ox * h[0] + oy * h[1], 1e-9);
-					if (f.getPosition().x > 18 || time() < times(g)[3] + 5) continue;
+					if (f.getPosition().x > 18 || time() < times(g)[3] + 5 || g.size() < groupSize) continue;
 					double d = Math.hypot(slot.x - f.getPosition().x, slot.y - f.getPosition().y);
 					farthestFromSlot = Math.max(farthestFromSlot, d);
 					lastFromSlot.put(a, d);
@@ -294,6 +296,34 @@ class PedGroupsTest {
 		assertEquals(4, m.lastFromSlot.size());
 		assertTrue(m.farthestFromSlot < 1.6, "followers up to " + m.farthestFromSlot + " m from their slots");
 		for (double d : m.lastFromSlot.values()) assertTrue(d < 0.6, "a follower " + d + " m from its slot");
+	}
+
+	@Test
+	void followersKeepTheirSlotsOnAOneLegWalk() {
+		for (GroupFormation formation : new GroupFormation[] { GroupFormation.CHAIN, GroupFormation.FRONT }) {
+			Groups m = new Groups(1) {
+				private static final long serialVersionUID = 1L;
+
+				@Override
+				protected void createMarkup_xjal() {
+					super.createMarkup_xjal();
+					lineOut = new TargetLine(180, 10, new double[] { 0, 0 }, new double[] { 0, 80 });
+					ground.addTargetLine(lineOut);
+				}
+
+				@Override
+				protected void configure_pedGroupChangeFormation_xjal(PedGroupChangeFormation<Agent> self) {
+					super.configure_pedGroupChangeFormation_xjal(self);
+					self.groupFormation = formation;
+				}
+			}.started().walk(Groups.STOP_TIME);
+			assertEquals(6, m.pedSink.countPeds());
+			if (formation == GroupFormation.CHAIN) assertEquals(0, m.count("disassemble.follower first"));
+			else {
+				assertEquals(4, m.lastFromSlot.size());
+				for (double d : m.lastFromSlot.values()) assertTrue(d < 0.6, "a follower " + d + " m from its slot");
+			}
+		}
 	}
 
 	@Test
