@@ -232,9 +232,12 @@ public class PedAlgorithmSFM_xjal extends Agent {
         ext.getMovement().notifyReset();
         if (blocked) v.setXY(0, 0);
 
-        // A pedestrian that wants to walk but hardly moves is stopped by walls or by others
-        if (s > 0 && Math.sqrt(mx * mx + my * my) < 0.1 * s * timeStep) {
-            boolean byWalls = fwx * fwx + fwy * fwy > fpx * fpx + fpy * fpy;
+        // A pedestrian that wants to walk but hardly moves is stopped by walls or by others; one
+        // whose straight way to its target runs into a nearby wall makes no headway, however it
+        // swings, and is stopped by walls
+        boolean walled = s > 0 && !ignoreObstacles && crossesWall(ground, ped, x, seg.getTarget());
+        if (walled || s > 0 && Math.sqrt(mx * mx + my * my) < 0.1 * s * timeStep) {
+            boolean byWalls = walled || fwx * fwx + fwy * fwy > fpx * fpx + fpy * fpy;
             ext.setStopReason(byWalls ? PedConstants.StopReason.OBSTACLES : PedConstants.StopReason.PEDS);
         } else {
             ext.setStopReason(PedConstants.StopReason.NONE);

@@ -14,6 +14,8 @@ import com.xj.anylogic.engine.Agent;
 import com.xj.anylogic.engine.Engine;
 import com.xj.anylogic.engine.markup.FlowStatisticsDirection;
 import com.xj.anylogic.engine.markup.PedFlowStatistics;
+import com.xj.anylogic.engine.markup.RectangularNode;
+import com.xj.anylogic.engine.markup.TargetLine;
 import com.xj.anylogic.libraries.pedestrian.PedEnums.ErrorMessage;
 
 import java.util.ArrayList;
@@ -154,6 +156,53 @@ class PedAreasDensityFlowTest {
 		assertTrue(z.pedAreaDescriptor.size() > 0);
 		for (Agent a : z.pedSettings.getPeds()) assertTrue(pos(a).x < border + 0.6, "went in to x = " + pos(a).x);
 		for (Agent a : z.pedAreaDescriptor.getPeds_2()) assertEquals(0, BehindCheck.ped(a).getVelocity());
+	}
+
+	/** An area across the corridor lets one in every 4 s; pushed aside at the door, one is stuck at the wall until replanned. */
+	@Test
+	void aPedestrianPushedAgainstTheWallBesideTheDoorWalksOn() {
+		Areas m = new Areas(25) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected void createMarkup_xjal() {
+				super.createMarkup_xjal();
+				areaMid = new RectangularNode(60, 0, 80, 100);
+				ground.addArea(areaMid);
+			}
+
+			@Override
+			protected PedSource<Agent> instantiate_pedSource_xjal() {
+				return new PedSource<Agent>(getEngine(), this, null) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public TargetLine locationLine(Agent ped) {
+						return lineIn;
+					}
+
+					@Override
+					public double comfortableSpeed(Agent ped) {
+						return 1.2;
+					}
+				};
+			}
+
+			@Override
+			protected void configure_pedSource_xjal(PedSource<Agent> self) {
+				super.configure_pedSource_xjal(self);
+				self.rate = 2 / second();
+			}
+
+			@Override
+			protected void configure_pedAreaDescriptor_xjal(PedAreaDescriptor<Agent> self) {
+				super.configure_pedAreaDescriptor_xjal(self);
+				self.speedIsLimited = false;
+				self.throughput = 0.25 / second();
+			}
+		}.started();
+		m.walk(200);
+		assertEquals(10, m.pedSink.countPeds());
 	}
 
 	@Test
