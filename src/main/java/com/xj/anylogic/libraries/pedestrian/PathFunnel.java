@@ -166,9 +166,9 @@ final class PathFunnel implements Serializable {
         PlanarPoint left = null;
         PlanarPoint right = null;
 
-        for (int position = portals.size() - 1; position > -1; --position) {
+        for (int position = portals.size() - 1; position > -2; --position) {
 
-            if (position == portals.size()) {
+            if (position == -1) {
 
                 left = finish;
                 right = finish;
@@ -189,7 +189,7 @@ final class PathFunnel implements Serializable {
 
             if (PedGeometry.crossProduct(apex, rightSide, right) <= 0.0) {
                 if (PedGeometry.isWithinDistance(apex, rightSide, EPSILON) || PedGeometry.crossProduct(apex, leftSide, right) > 0.0) {
-                    if (position == portals.size()) {
+                    if (position == -1) {
                         break;
                     }
                     // Tighten the funnel.
@@ -221,7 +221,7 @@ final class PathFunnel implements Serializable {
             if (PedGeometry.crossProduct(apex, leftSide, left) >= 0.0) {
 
                 if (PedGeometry.isWithinDistance(apex, leftSide, EPSILON) || PedGeometry.crossProduct(apex, rightSide, left) < 0.0) {
-                    if (position == portals.size()) {
+                    if (position == -1) {
                         break;
                     }
                     // Tighten the funnel.
