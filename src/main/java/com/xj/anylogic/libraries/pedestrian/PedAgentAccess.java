@@ -52,7 +52,7 @@ final class PedAgentAccess {
     }
 
     static void setPathNode(Agent agent, GridCell node) {
-        getPedExtension(agent).setRoute(null);
+        getPedExtension(agent).setRoute(node);
     }
 
     static PedGroup getGroup(Agent agent) {
