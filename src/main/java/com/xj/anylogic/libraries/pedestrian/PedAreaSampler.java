@@ -33,8 +33,8 @@ final class PedAreaSampler implements PedRegion, Serializable
      */
     private void computeBounds()
     {
-        double startX = Double.MIN_VALUE;
-        double startY = Double.MIN_VALUE;
+        double startX = -Double.MAX_VALUE;
+        double startY = -Double.MAX_VALUE;
         double endX = Double.MAX_VALUE;
         double endY = Double.MAX_VALUE;
 
