@@ -161,8 +161,8 @@ final class PedDensityGrid implements Serializable {
 
     /**
      * Uses the same distance rule as the weights. With radius 2, an interior cell gets 20
-     * neighbours: the 5 by 5 block minus its centre and four corners. Cells outside the grid are
-     * left out, so border cells get fewer.
+     * neighbours: the 5 by 5 block minus its centre and four corners. Positions outside the grid
+     * hold null, so the array always lines up with the weights.
      */
     protected final PedDensityCell[] getNeighbors(int row, int column) {
 
@@ -188,6 +188,8 @@ final class PedDensityGrid implements Serializable {
                 if (distance <= radius) {
                     if ((r >= 0 && c >= 0) && (r < this.rows && c < this.columns)) {
                         list.add(this.getCell(r, c));
+                    } else {
+                        list.add(null);
                     }
                 }
             }
