@@ -732,14 +732,14 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
   protected void process(  T pedestrian     ){
       // Checking parameters
       double diameter = diameter(pedestrian);
-      // Only negative values are rejected, so a diameter of exactly 0 passes this check.
-      if (diameter < 0) {
+      // Values that are not greater than 0 are rejected, so a diameter of exactly 0 fails this check.
+      if (diameter <= 0) {
           error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("diameter", "0"));
       }
 
       double comfortableSpeed = comfortableSpeed(pedestrian);
-      // As with the diameter, only negative values are rejected and a speed of 0 passes.
-      if (comfortableSpeed < 0) {
+      // As with the diameter, values that are not greater than 0 are rejected, including a speed of 0.
+      if (comfortableSpeed <= 0) {
           error(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("comfortableSpeed", "0"));
       }
 

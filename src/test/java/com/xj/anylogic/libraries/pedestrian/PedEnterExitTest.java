@@ -149,7 +149,7 @@ class PedEnterExitTest {
 	}
 
 	@Test
-	void pedEnterChecksItsLocation() {
+	void pedEnterChecksItsLocationAndSize() {
 		// LINE: no line given
 		RuntimeException noLine = assertThrows(RuntimeException.class, () -> new Bridge(2) {
 			private static final long serialVersionUID = 1L;
@@ -194,6 +194,29 @@ class PedEnterExitTest {
 			}
 		}.started().runTo(STOP));
 		assertEquals(PedEnums.ErrorMessage.POINT_IS_OUT_OF_GROUND_BOUNDS.formatMessage(600.0, 50.0, "ground"), offGround.getMessage());
+
+		// a pedestrian of no size
+		RuntimeException noSize = assertThrows(RuntimeException.class, () -> new Bridge(4) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected PedEnter<Agent> instantiate_pedEnter_xjal() {
+				return new PedEnter<Agent>(getEngine(), this, null) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public TargetLine locationLine(Agent ped) {
+						return lineIn;
+					}
+
+					@Override
+					public double diameter(Agent ped) {
+						return 0;
+					}
+				};
+			}
+		}.started().runTo(STOP));
+		assertEquals(PedEnums.ErrorMessage.PARAMETER_MUST_BE_GREATHER_THAN.formatMessage("diameter", "0"), noSize.getMessage());
 	}
 
 	/** PedEnter with the given location type, placing at px (50, 50) on the ground (POINT) or in {@code area} (AREA). */
