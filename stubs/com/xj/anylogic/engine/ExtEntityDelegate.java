@@ -103,6 +103,10 @@ public abstract class ExtEntityDelegate<E extends AgentExtension> implements Ext
 		target.moveToNearestAgent(agents);
 	}
 
+	public double getVelocity() {
+		return target.getVelocity();
+	}
+
 	public void setVelocity(double velocity) {
 		target.setVelocity(velocity);
 	}
@@ -288,6 +292,11 @@ public abstract class ExtEntityDelegate<E extends AgentExtension> implements Ext
 				}
 			}
 			if (best != null) moveTo(best.getX(), best.getY(), best.getZ());
+		}
+
+		@Override
+		public double getVelocity() {
+			return speed;
 		}
 
 		@Override

@@ -342,7 +342,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	
 	public final double getAnimationZ() {
 		if (settings == null) {
-			return super.getAnimationY();
+			return super.getAnimationPosition(new Position()).z;
 		}
 		updateAnimation();
 		return animationPosition.z;
@@ -402,6 +402,9 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	
 	@Override
 	public final double getVelocity() {
+		if (settings == null) {
+			return super.getVelocity();
+		}
 		// The velocity vector is in model units and is converted to animation units here.
 		return settings.toAnimationUnits(velocity.length());
 	}

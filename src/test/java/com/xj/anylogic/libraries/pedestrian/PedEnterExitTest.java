@@ -109,6 +109,9 @@ class PedEnterExitTest {
 				public void onEnter(Agent ped, double delayTime) {
 					PedExtension p = BehindCheck.ped(ped);
 					expect(p.getSettings() == null && p.getGround() == null && !pedSettings.getPeds().contains(ped), "plain agent after PedExit", ped);
+					// the engine's own read-outs again: its height and the speed it was given
+					p.setVelocity(3);
+					expect(p.getAnimationZ() == ped.getZ() && p.getVelocity() == 3, "engine's height and speed after PedExit", ped);
 				}
 			};
 		}
