@@ -218,9 +218,9 @@ final class PedGrid implements Serializable
 
         // Estimate possible range of grid cells
         int columnStart = Math.max(0, columnIndex(left));
-        int columnEnd = Math.min(columns - 1, columnIndex(right));
+        int columnEnd = (right >= bounds.getEndX() && left < bounds.getEndX()) ? columns - 1 : Math.min(columns - 1, columnIndex(right));
         int rowStart = Math.max(0, rowIndex(top));
-        int rowEnd = Math.min(rows - 1, rowIndex(bottom));
+        int rowEnd = (bottom >= bounds.getEndY() && top < bounds.getEndY()) ? rows - 1 : Math.min(rows - 1, rowIndex(bottom));
 
         // Check all possible cells individually.
         for (int x = columnStart; x <= columnEnd; x++)
