@@ -602,6 +602,7 @@ public class PedGroundLayoutManager_xjal extends Agent {
 		// Clears the previous obstacle segments so that a rebuild replaces them instead of adding
 		// to them.
 		obstacleSet.clear();
+		constraintSegments.clear();
 		PedShapeManager_xjal shapeManager = settings.getShapeManager();
 		// The capacity leaves room for the four border obstacles added below.
 		List<Obstacle> boundedObstacles = new ArrayList<Obstacle>(ground.ground.getObstacles().size() + 4);
