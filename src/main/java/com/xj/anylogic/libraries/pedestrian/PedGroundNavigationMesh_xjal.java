@@ -719,12 +719,12 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 	      double density = ((PedNavMesh) this.getGraph()).getGridManager().getDensity(this.centroid.getX(), this.centroid.getY());
 
 	      // Maps density to an extra cost factor. Zero density gives 0. For example, 0.5 gives
-	      // 1/0.875 - 1, about 0.14, and 1.0 gives 1/0.5 - 1 = 1. The first range already takes
-	      // values up to 1.3, so the second formula applies only above 1.3 and below 1.5. Every
+	      // 1/0.875 - 1, about 0.14, and 1.0 gives 1/0.5 - 1 = 1. The first range takes
+	      // values up to 1, so the second formula applies only above 1 and below 1.5. Every
 	      // other value gives 3, including 1.5 and above, negative values and NaN.
 	      if (density == 0) {
 	        this.cost = 0;
-	      } else if (density > 0 && density <= 1.3) {
+	      } else if (density > 0 && density <= 1) {
 	        this.cost = 1.0 / ((-0.5 * density * density) + 1.0) - 1;
 	      } else if (density > 1 && density < 1.5) {
 	        this.cost = 1.0 / ((0.5 * density * density) - (2 * density) + 2) - 1;
@@ -748,7 +748,7 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 
 	      if (density == 0) {
 	        this.cost = 0;
-	      } else if (density > 0 && density <= 1.3) {
+	      } else if (density > 0 && density <= 1) {
 	        this.cost = 1.0 / ((-0.5 * density * density) + 1.0) - 1;
 	      } else if (density > 1 && density < 1.5) {
 	        this.cost = 1.0 / ((0.5 * density * density) - (2 * density) + 2) - 1;
