@@ -1029,9 +1029,12 @@ public class PedServiceCollection_xjal<T extends Agent> extends PedBlock_xjal {
 
    // support for custom serialization of service entry hash map
    private void readObject(ObjectInputStream is) throws IOException, ClassNotFoundException {
-      // The map is not serialized, so it is recreated empty after reading.
+      // The map is not serialized, so it is rebuilt from the restored entries after reading.
       is.defaultReadObject();
       this.serviceEntries = new HashMap<ServiceUnit, PedServiceCollectionEntry_xjal>();
+      for (PedServiceCollectionEntry_xjal<T> serviceEntry : entries) {
+         serviceEntries.put(serviceEntry.serviceUnit, serviceEntry);
+      }
    }
 
    /**
