@@ -661,10 +661,10 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
             case PASSAGE: {
                 Segment pedLine = getSettings().getShapeManager().getLine(serviceLine);
                 Ground ground = ((AbstractGroundMarkup) serviceLine.getOwner()).getGround();
-                getSettings().getOrCreateGround(ground);
+                PedGround_xjal pedGround = getSettings().getOrCreateGround(ground);
                 double orientation = serviceLine.getForwardOrientation();
                 // A passage is entered at end point 0 with the line's forward orientation.
-                return new ServiceLocation(null, pedLine.getEndpoint(0), orientation);
+                return new ServiceLocation(pedGround, pedLine.getEndpoint(0), orientation);
             }
             default: return null;
         }
@@ -894,8 +894,11 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
     private void cancelAgent(T agent) {
         removeEntry(agent);
         onCancel(agent);
-        // Unlike exitAgent, this creates the timer regardless of waitForPedToExit.
-        create_RelaxationTimer(recoveryDelay(agent));
+        // As in exitAgent, the timer starts here only with waitForPedToExit; otherwise it started
+        // at exitRA or cancelRA.
+        if (waitForPedToExit) {
+            create_RelaxationTimer(recoveryDelay(agent));
+        }
     }
 
     /**
@@ -1962,6 +1965,10 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
          */
         public final RestrictedAreaStart restrictedAreaStart() {
             return getEnterBlockAlt();
+        }
+
+        public final void onEnter(Agent agent) {
+            startRelaxationIfNotWaiting((T) agent);
         }
     }
 
