@@ -2223,7 +2223,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       PedQueueCollectionEntry_xjal entry = owner.findShortestQueue((T) agent, reverse);
 
-      return (Q) entry.queueUnit;
+      return entry == null ? null : (Q) entry.queueUnit;
 
     }
 
