@@ -1638,8 +1638,11 @@ public class PedSettings extends PedBlock_xjal {
 
     private void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        // groundMap is transient, so it starts empty after deserialization and getOrCreateGround
-        // refills it on demand.
+        // groundMap is transient, so it is rebuilt from the restored grounds after
+        // deserialization; getOrCreateGround adds any further grounds on demand.
         groundMap = new LinkedHashMap<>();
+        for( PedGround_xjal ped : pedGrounds_xjal ) {
+            groundMap.put( ped.ground, ped );
+        }
     }
 }
