@@ -277,7 +277,7 @@ void registerPed(T ped) {
 	onEnter(ped);
 	PathSegment target = target(ped);
 	// Model time scaled by second(); for example, time() 10 and second() 1 give 10.
-	double startTime = time() * second();
+	double startTime = time() / second();
 	double timeout = delayTimeout(ped);
 	double waitOrientation = animationRotation(ped);
 	addCommand(ped, target, startTime, timeout, waitOrientation);
