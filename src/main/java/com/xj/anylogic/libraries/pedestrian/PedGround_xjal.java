@@ -1864,12 +1864,22 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		in.defaultReadObject();
 		// Transient fields are skipped by default deserialization and their field initializers do
-		// not run, so all four collections come back as null unless recreated here. They start
-		// empty. The pedestrians and descriptors they held are not restored by this method.
+		// not run, so all four collections come back as null unless recreated here. The
+		// descriptor maps are rebuilt from the restored descriptors; the pedestrians are not
+		// restored by this method.
 		pedsSet = new LinkedHashSet<>();
 		flowStatisticsDescriptors = new LinkedHashMap<PedFlowStatistics, PedFlowStatisticsDescriptor_xjal>();
+		for(PedFlowStatisticsDescriptor_xjal descriptor : pedFlowStatistics_xjal) {
+			flowStatisticsDescriptors.put(descriptor.flowStatistics, descriptor);
+		}
 		areaDescriptors = new LinkedHashMap<AreaNode, PedAreaDescriptor>();
+		for(PedAreaDescriptor pedArea : pedAreas_xjal) {
+			areaDescriptors.put(pedArea.locationArea, pedArea);
+		}
 		serviceDescriptors = new LinkedHashMap<ServiceBase, PedServices_xjal>();
+		for(PedServices_xjal pedServices : pedServices_xjal) {
+			serviceDescriptors.put(pedServices.services, pedServices);
+		}
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////

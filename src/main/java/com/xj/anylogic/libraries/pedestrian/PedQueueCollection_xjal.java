@@ -145,8 +145,7 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 
 	/**
 	 * Maps each queue unit to the entry created for it and is filled while entries are created
-	 * from the services. It is transient and recreated empty in readObject, so after
-	 * deserialization getQueue returns null until the entries are registered again.
+	 * from the services. It is transient and rebuilt from the restored entries in readObject.
 	 */
 	@AnyLogicCustomSerialization
 	private transient HashMap<QueueUnit,PedQueueCollectionEntry_xjal> entriesByQueue = new HashMap<QueueUnit,PedQueueCollectionEntry_xjal>();
@@ -756,12 +755,15 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 	}
 
 	/**
-	 * The transient map would otherwise be null after deserialization, so an empty one is created.
+	 * The transient map would otherwise be null after deserialization, so it is rebuilt from the
+	 * restored entries.
 	 */
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException 
     {
         s.defaultReadObject();
 		entriesByQueue = new HashMap<QueueUnit,PedQueueCollectionEntry_xjal>();
+		for( PedQueueCollectionEntry_xjal<T> entry : entries )
+			entriesByQueue.put( entry.queueUnit, entry );
 	}
 
 	@Override
