@@ -2257,7 +2257,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       PedQueueCollectionEntry_xjal primaryQueue = owner.getPrimaryQueue(serviceEntry);
 
-      return (Q) (Q) primaryQueue.queueUnit;
+      return (Q) primaryQueue.queueUnit;
 
     }
 
@@ -2296,7 +2296,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       }
 
-      return (Q) (Q) queueEntry.queueUnit;
+      return (Q) queueEntry.queueUnit;
 
     }
 
@@ -2329,7 +2329,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       PedQueueCollectionEntry_xjal longestQueue = owner.findLongestQueue(serviceEntry);
 
-      return (Q) (Q) longestQueue.queueUnit;
+      return (Q) longestQueue.queueUnit;
 
     }
 
