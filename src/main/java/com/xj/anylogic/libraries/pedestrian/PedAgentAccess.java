@@ -47,12 +47,12 @@ final class PedAgentAccess {
         return getPedExtension(agent).getGround();
     }
 
-    static GridCell getPathNode(Agent agent) {
-        return getPedExtension(agent).getRoute();
+    static GridCell getCell(Agent agent) {
+        return getPedExtension(agent).getCell();
     }
 
-    static void setPathNode(Agent agent, GridCell node) {
-        getPedExtension(agent).setRoute(node);
+    static void setCell(Agent agent, GridCell cell) {
+        getPedExtension(agent).setCell(cell);
     }
 
     static PedGroup getGroup(Agent agent) {
@@ -98,7 +98,7 @@ final class PedAgentAccess {
         getPedExtension(agent).setComfortableSpeed(speed);
     }
 
-    private static Vector2 getPedState(Agent agent) {
+    private static Vector2 getVelocityVector(Agent agent) {
         return getPedExtension(agent).getVelocityVector();
     }
 
@@ -106,7 +106,7 @@ final class PedAgentAccess {
         return getPedExtension(agent).getVelocity();
     }
 
-    private static CommandList getPedStrategy(Agent agent) {
+    private static CommandList getRouteState(Agent agent) {
         return getPedExtension(agent).getRouteState();
     }
 
@@ -122,19 +122,19 @@ final class PedAgentAccess {
         getPedExtension(agent).getRouteState().append(activity);
     }
 
-    static void queueActivity(Agent agent, PedNode activity) {
+    static void removeActivity(Agent agent, PedNode activity) {
         getPedExtension(agent).getRouteState().remove(activity);
     }
 
     /**
      * Returns the extension's position pose.
      */
-    static PedPose getPedRoute(Agent agent) {
+    static PedPose getPosition(Agent agent) {
         return getPedExtension(agent).getPosition();
     }
 
-    private static void setPedRoute(Agent agent, PedPose route) {
-        getPedExtension(agent).setVector3(route);
+    private static void setPosition(Agent agent, PedPose position) {
+        getPedExtension(agent).setVector3(position);
     }
 
     private static void setTarget(Agent agent, PlanarPoint target) {

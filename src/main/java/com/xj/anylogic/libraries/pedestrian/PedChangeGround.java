@@ -508,11 +508,11 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
    }
 
    /**
-    * Removes the passage and hands it to queueActivity. This is called when an agent enters
+    * Removes the passage and hands it to removeActivity. This is called when an agent enters
     * processBlock or cancelBlock, and size() drops by one.
     */
    final void detachAgent(T passenger) {
-      PedAgentAccess.queueActivity(passenger, (TargetPair)this.passages.remove(passenger));
+      PedAgentAccess.removeActivity(passenger, (TargetPair)this.passages.remove(passenger));
    }
 
    private void freeClearAgents() {

@@ -39,7 +39,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	private transient PedGround_xjal pedGround;
 	
 	@AnyLogicCustomSerialization
-	private transient GridCell route;
+	private transient GridCell cell;
 	
 	@AnyLogicCustomSerialization
 	private transient PedGroup group;
@@ -119,12 +119,12 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 		this.pedGround = pedGround;
 	}
 	
-	final GridCell getRoute() {
-		return route;
+	final GridCell getCell() {
+		return cell;
 	}
 	
-	final void setRoute(final GridCell route) {
-		this.route = route;
+	final void setCell(final GridCell cell) {
+		this.cell = cell;
 	}
 	
 	@Override
@@ -300,7 +300,7 @@ public final class PedExtension extends ExtEntityDelegate<ExtEntity> implements 
 	
 	final void setZ(final double z) {
 		getAgent().setXYZ(getX(), getY(), settings.toAnimationUnits(z));
-		position.setX(z);
+		position.setHeading(z);
 	}
 	
 	// Recomputes the animated position once per model time: position plus the displacement scaled by the elapsed part of the step

@@ -527,11 +527,11 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     }
 
     /**
-     * Removes the agent's activity and queues it on the agent. map.remove yields null for an agent
-     * not held here.
+     * Removes the agent's activity from the map and from the agent. map.remove yields null for an
+     * agent not held here.
      */
     final void removeState(T pedestrian) {
-        PedAgentAccess.queueActivity(pedestrian, this.stateByAgent.remove(pedestrian));
+        PedAgentAccess.removeActivity(pedestrian, this.stateByAgent.remove(pedestrian));
     }
 
     /**

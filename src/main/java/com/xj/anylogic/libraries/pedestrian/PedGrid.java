@@ -69,7 +69,7 @@ final class PedGrid implements Serializable
      */
     protected static GridCell getAgentCell(Agent agent)
     {
-        return PedAgentAccess.getPedExtension(agent).getRoute();
+        return PedAgentAccess.getPedExtension(agent).getCell();
     }
 
     /**
@@ -151,7 +151,7 @@ final class PedGrid implements Serializable
      */
     protected final void addAgent(Agent agent)
     {
-        PedAgentAccess.getPedExtension(agent).setRoute(null);
+        PedAgentAccess.getPedExtension(agent).setCell(null);
         this.moveAgent(agent);
      
     }
@@ -162,13 +162,13 @@ final class PedGrid implements Serializable
     protected static void detachAgent(Agent agent)
     {
         PedExtension ego = PedAgentAccess.getPedExtension(agent);
-        GridCell oldCell = ego.getRoute();
+        GridCell oldCell = ego.getCell();
         if (oldCell != null)
         {
             oldCell.removeAgent(agent);
         }
 
-        ego.setRoute(null);
+        ego.setCell(null);
     }
 
     /**
@@ -178,7 +178,7 @@ final class PedGrid implements Serializable
     {
         PedExtension ego = PedAgentAccess.getPedExtension(agent);
         GridCell newCell = getCellAt(ego.getPosition());
-        GridCell oldCell = ego.getRoute();
+        GridCell oldCell = ego.getCell();
         // The same cell, including both being null, means there is nothing to update; this avoids
         // a remove and re-add on every step.
         if (newCell == oldCell)
@@ -191,13 +191,13 @@ final class PedGrid implements Serializable
             oldCell.removeAgent(agent);
         }
 
-        // A position outside the grid leaves the agent in no cell, with a null route.
+        // A position outside the grid leaves the agent in no cell.
         if (newCell != null)
         {
             newCell.addAgent(agent);
         }
 
-        ego.setRoute(newCell);
+        ego.setCell(newCell);
 
     }
 

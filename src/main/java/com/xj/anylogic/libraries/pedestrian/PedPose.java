@@ -38,9 +38,9 @@ final class PedPose extends PlanarPoint implements Serializable
         this.heading = r;
     }
 
-    public final void setX( double rotation )
+    public final void setHeading( double heading )
     {
-        this.heading = rotation;
+        this.heading = heading;
     }
 
     public final double getHeading()

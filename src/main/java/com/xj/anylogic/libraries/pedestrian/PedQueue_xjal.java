@@ -596,9 +596,9 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 
 	protected void removePed(T ped)
 	{
-		// Gives null when the ped is not queued. That null is then passed to queueActivity.
+		// Gives null when the ped is not queued. That null is then passed to removeActivity.
 		QueueActivity newCommand = commands.remove(ped);
-		PedAgentAccess.queueActivity(ped, newCommand);
+		PedAgentAccess.removeActivity(ped, newCommand);
 		agents.remove(ped);
 	}
 
