@@ -1037,93 +1037,93 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * markers.
      */
     @AnyLogicInternalCodegenAPI
-    private void drawPorts(Panel paramPanel, Graphics2D paramGraphics2D, boolean paramBoolean1, boolean paramBoolean2) {
-        if (paramBoolean2 && paramBoolean1) {
+    private void drawPorts(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        if (isSuccessor && publicOnly) {
             return;
         }
-        drawPort(paramPanel, paramGraphics2D, 350, -300, -10, -20, null, this.out);
-        drawPort(paramPanel, paramGraphics2D, 340, -290, -10, 15, null, this.ccl);
-        drawPort(paramPanel, paramGraphics2D, 300, -300, -10, -20, null, this.in);
+        drawPort(panel, g, 350, -300, -10, -20, null, this.out);
+        drawPort(panel, g, 340, -290, -10, 15, null, this.ccl);
+        drawPort(panel, g, 300, -300, -10, -20, null, this.in);
     }
 
     @AnyLogicInternalCodegenAPI
-    private void drawErrorStatus(Panel paramPanel, Graphics2D paramGraphics2D, boolean paramBoolean) {
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 100, 10, 0, "mode", mode, 0);
+    private void drawErrorStatus(Panel panel, Graphics2D g, boolean publicOnly) {
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 100, 10, 0, "mode", mode, 0);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 120, 10, 0, "locationType", locationType, 0);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 120, 10, 0, "locationType", locationType, 0);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 180, 10, 0, "locationLine", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 180, 10, 0, "locationLine", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 140, 10, 0, "locationX", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 140, 10, 0, "locationX", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 160, 10, 0, "locationY", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 160, 10, 0, "locationY", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 200, 10, 0, "locationArea", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 200, 10, 0, "locationArea", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 220, 10, 0, "route", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 220, 10, 0, "route", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 240, 10, 0, "walkInReverseDirection", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 240, 10, 0, "walkInReverseDirection", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 270, 10, 0, "reachTolerance", reachTolerance, 0);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 270, 10, 0, "reachTolerance", reachTolerance, 0);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 300, 10, 0, "onEnter", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 300, 10, 0, "onEnter", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 320, 10, 0, "onExit", null, 4096);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 320, 10, 0, "onExit", null, 4096);
         }
-        if (!paramBoolean) {
-            drawParameter(paramPanel, paramGraphics2D, 100, 340, 10, 0, "onCancel", null, 4096);
-        }
-    }
-
-    @AnyLogicInternalCodegenAPI
-    private void drawVariables(Panel paramPanel, Graphics2D paramGraphics2D, boolean paramBoolean) {
-        if (!paramBoolean) {
-            drawPlainVariable(paramPanel, paramGraphics2D, 400, 100, 10, 0, "LOCATION_POINT", LOCATION_POINT, true);
-        }
-        if (!paramBoolean) {
-            drawPlainVariable(paramPanel, paramGraphics2D, 400, 120, 10, 0, "LOCATION_LINE", LOCATION_LINE, true);
-        }
-        if (!paramBoolean) {
-            drawPlainVariable(paramPanel, paramGraphics2D, 400, 140, 10, 0, "LOCATION_AREA", LOCATION_AREA, true);
-        }
-        if (!paramBoolean) {
-            drawPlainVariable(paramPanel, paramGraphics2D, 400, 170, 10, 0, "MODE_REACH_TARGET", MODE_REACH_TARGET, true);
-        }
-        if (!paramBoolean) {
-            drawPlainVariable(paramPanel, paramGraphics2D, 400, 190, 10, 0, "MODE_FOLLOW_ROUTE", MODE_FOLLOW_ROUTE, true);
+        if (!publicOnly) {
+            drawParameter(panel, g, 100, 340, 10, 0, "onCancel", null, 4096);
         }
     }
 
     @AnyLogicInternalCodegenAPI
-    private void drawFunctions(Panel paramPanel, Graphics2D paramGraphics2D, boolean paramBoolean) {
-        if (!paramBoolean) {
-            drawFunction(paramPanel, paramGraphics2D, 700, 150, 10, 0, "cancel");
+    private void drawVariables(Panel panel, Graphics2D g, boolean publicOnly) {
+        if (!publicOnly) {
+            drawPlainVariable(panel, g, 400, 100, 10, 0, "LOCATION_POINT", LOCATION_POINT, true);
         }
-        if (!paramBoolean) {
-            drawFunction(paramPanel, paramGraphics2D, 700, 170, 10, 0, "cancelAll");
+        if (!publicOnly) {
+            drawPlainVariable(panel, g, 400, 120, 10, 0, "LOCATION_LINE", LOCATION_LINE, true);
         }
-        if (!paramBoolean) {
-            drawFunction(paramPanel, paramGraphics2D, 700, 200, 10, 0, "getPeds");
+        if (!publicOnly) {
+            drawPlainVariable(panel, g, 400, 140, 10, 0, "LOCATION_AREA", LOCATION_AREA, true);
         }
-        if (!paramBoolean) {
-            drawFunction(paramPanel, paramGraphics2D, 700, 220, 10, 0, "contains");
+        if (!publicOnly) {
+            drawPlainVariable(panel, g, 400, 170, 10, 0, "MODE_REACH_TARGET", MODE_REACH_TARGET, true);
         }
-        if (!paramBoolean) {
-            drawFunction(paramPanel, paramGraphics2D, 700, 100, 10, 0, "size");
+        if (!publicOnly) {
+            drawPlainVariable(panel, g, 400, 190, 10, 0, "MODE_FOLLOW_ROUTE", MODE_FOLLOW_ROUTE, true);
         }
-        if (!paramBoolean) {
-            drawFunction(paramPanel, paramGraphics2D, 700, 120, 10, 0, "countPeds");
+    }
+
+    @AnyLogicInternalCodegenAPI
+    private void drawFunctions(Panel panel, Graphics2D g, boolean publicOnly) {
+        if (!publicOnly) {
+            drawFunction(panel, g, 700, 150, 10, 0, "cancel");
+        }
+        if (!publicOnly) {
+            drawFunction(panel, g, 700, 170, 10, 0, "cancelAll");
+        }
+        if (!publicOnly) {
+            drawFunction(panel, g, 700, 200, 10, 0, "getPeds");
+        }
+        if (!publicOnly) {
+            drawFunction(panel, g, 700, 220, 10, 0, "contains");
+        }
+        if (!publicOnly) {
+            drawFunction(panel, g, 700, 100, 10, 0, "size");
+        }
+        if (!publicOnly) {
+            drawFunction(panel, g, 700, 120, 10, 0, "countPeds");
         }
     }
 
@@ -1139,12 +1139,12 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel paramPanel, Graphics2D paramGraphics2D, boolean paramBoolean1, boolean paramBoolean2) {
-        super.drawModelElements(paramPanel, paramGraphics2D, paramBoolean1, true);
-        drawPorts(paramPanel, paramGraphics2D, paramBoolean1, paramBoolean2);
-        drawErrorStatus(paramPanel, paramGraphics2D, paramBoolean1);
-        drawVariables(paramPanel, paramGraphics2D, paramBoolean1);
-        drawFunctions(paramPanel, paramGraphics2D, paramBoolean1);
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        super.drawModelElements(panel, g, publicOnly, true);
+        drawPorts(panel, g, publicOnly, isSuccessor);
+        drawErrorStatus(panel, g, publicOnly);
+        drawVariables(panel, g, publicOnly);
+        drawFunctions(panel, g, publicOnly);
     }
 
     /**
@@ -1152,17 +1152,17 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * in drawErrorStatus at y 100, 120 and 270.
      */
     @AnyLogicInternalCodegenAPI
-    private boolean clickErrorStatus(Panel paramPanel, double paramDouble1, double paramDouble2, boolean paramBoolean) {
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 100.0D, 100.0D))) {
-            paramPanel.addInspect(100.0D, 100.0D, this, "mode");
+    private boolean clickErrorStatus(Panel panel, double x, double y, boolean publicOnly) {
+        if ((!publicOnly) && (modelElementContains(x, y, 100.0D, 100.0D))) {
+            panel.addInspect(100.0D, 100.0D, this, "mode");
             return true;
         }
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 100.0D, 120.0D))) {
-            paramPanel.addInspect(100.0D, 120.0D, this, "locationType");
+        if ((!publicOnly) && (modelElementContains(x, y, 100.0D, 120.0D))) {
+            panel.addInspect(100.0D, 120.0D, this, "locationType");
             return true;
         }
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 100.0D, 270.0D))) {
-            paramPanel.addInspect(100.0D, 270.0D, this, "reachTolerance");
+        if ((!publicOnly) && (modelElementContains(x, y, 100.0D, 270.0D))) {
+            panel.addInspect(100.0D, 270.0D, this, "reachTolerance");
             return true;
         }
         return false;
@@ -1172,25 +1172,25 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * The hit boxes repeat drawVariables' rows at x 400, y 100 to 190. Keep them in sync.
      */
     @AnyLogicInternalCodegenAPI
-    private boolean inspectVariables(Panel paramPanel, double paramDouble1, double paramDouble2, boolean paramBoolean) {
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 400.0D, 100.0D))) {
-            paramPanel.addInspect(400.0D, 100.0D, this, "LOCATION_POINT");
+    private boolean inspectVariables(Panel panel, double x, double y, boolean publicOnly) {
+        if ((!publicOnly) && (modelElementContains(x, y, 400.0D, 100.0D))) {
+            panel.addInspect(400.0D, 100.0D, this, "LOCATION_POINT");
             return true;
         }
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 400.0D, 120.0D))) {
-            paramPanel.addInspect(400.0D, 120.0D, this, "LOCATION_LINE");
+        if ((!publicOnly) && (modelElementContains(x, y, 400.0D, 120.0D))) {
+            panel.addInspect(400.0D, 120.0D, this, "LOCATION_LINE");
             return true;
         }
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 400.0D, 140.0D))) {
-            paramPanel.addInspect(400.0D, 140.0D, this, "LOCATION_AREA");
+        if ((!publicOnly) && (modelElementContains(x, y, 400.0D, 140.0D))) {
+            panel.addInspect(400.0D, 140.0D, this, "LOCATION_AREA");
             return true;
         }
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 400.0D, 170.0D))) {
-            paramPanel.addInspect(400.0D, 170.0D, this, "MODE_REACH_TARGET");
+        if ((!publicOnly) && (modelElementContains(x, y, 400.0D, 170.0D))) {
+            panel.addInspect(400.0D, 170.0D, this, "MODE_REACH_TARGET");
             return true;
         }
-        if ((!paramBoolean) && (modelElementContains(paramDouble1, paramDouble2, 400.0D, 190.0D))) {
-            paramPanel.addInspect(400.0D, 190.0D, this, "MODE_FOLLOW_ROUTE");
+        if ((!publicOnly) && (modelElementContains(x, y, 400.0D, 190.0D))) {
+            panel.addInspect(400.0D, 190.0D, this, "MODE_FOLLOW_ROUTE");
             return true;
         }
         return false;
@@ -1202,20 +1202,20 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      * together.
      */
     @AnyLogicInternalCodegenAPI
-    private boolean inspectPorts(Panel paramPanel, double paramDouble1, double paramDouble2, boolean paramBoolean1, boolean paramBoolean2) {
-        if (paramBoolean2 && paramBoolean1) {
+    private boolean inspectPorts(Panel panel, double x, double y, boolean publicOnly, boolean isSuccessor) {
+        if (isSuccessor && publicOnly) {
             return false;
         }
-        if (modelElementContains(paramDouble1, paramDouble2, 350.0D, -300.0D)) {
-            paramPanel.addInspect(350.0D, -300.0D, this, "out");
+        if (modelElementContains(x, y, 350.0D, -300.0D)) {
+            panel.addInspect(350.0D, -300.0D, this, "out");
             return true;
         }
-        if (modelElementContains(paramDouble1, paramDouble2, 340.0D, -290.0D)) {
-            paramPanel.addInspect(340.0D, -290.0D, this, "ccl");
+        if (modelElementContains(x, y, 340.0D, -290.0D)) {
+            panel.addInspect(340.0D, -290.0D, this, "ccl");
             return true;
         }
-        if (modelElementContains(paramDouble1, paramDouble2, 300.0D, -300.0D)) {
-            paramPanel.addInspect(300.0D, -300.0D, this, "in");
+        if (modelElementContains(x, y, 300.0D, -300.0D)) {
+            panel.addInspect(300.0D, -300.0D, this, "in");
             return true;
         }
         return false;
@@ -1226,17 +1226,17 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel paramPanel, double paramDouble1, double paramDouble2, int paramInt, boolean paramBoolean1, boolean paramBoolean2) {
-        if (clickErrorStatus(paramPanel, paramDouble1, paramDouble2, paramBoolean1)) {
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+        if (clickErrorStatus(panel, x, y, publicOnly)) {
             return true;
         }
-        if (inspectVariables(paramPanel, paramDouble1, paramDouble2, paramBoolean1)) {
+        if (inspectVariables(panel, x, y, publicOnly)) {
             return true;
         }
-        if (inspectPorts(paramPanel, paramDouble1, paramDouble2, paramBoolean1, paramBoolean2)) {
+        if (inspectPorts(panel, x, y, publicOnly, isSuccessor)) {
             return true;
         }
-        return super.onClickModelAt(paramPanel, paramDouble1, paramDouble2, paramInt, paramBoolean1, true);
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     /**
@@ -1244,33 +1244,33 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public String getNameOf(Port<?, ?> paramPort) {
-        if (paramPort == this.out) {
+    public String getNameOf(Port<?, ?> port) {
+        if (port == this.out) {
             return "out";
         }
-        if (paramPort == this.ccl) {
+        if (port == this.ccl) {
             return "ccl";
         }
-        if (paramPort == this.in) {
+        if (port == this.in) {
             return "in";
         }
-        return super.getNameOf(paramPort);
+        return super.getNameOf(port);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public int[] getShapeGroupContent(int paramInt) {
-        switch (paramInt) {
+    public int[] getShapeGroupContent(int id) {
+        switch (id) {
             case 0:
                 return _presentation_content;
         }
-        return super.getShapeGroupContent(paramInt);
+        return super.getShapeGroupContent(id);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public String getNameOfShape(int paramInt) {
-        switch (paramInt) {
+    public String getNameOfShape(int id) {
+        switch (id) {
             case 5:
                 return "textInCount";
             case 6:
@@ -1282,13 +1282,13 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 13:
                 return "clickSensitiveArea";
         }
-        return super.getNameOfShape(paramInt);
+        return super.getNameOfShape(id);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public ShapeType getShapeType(int paramInt) {
-        switch (paramInt) {
+    public ShapeType getShapeType(int id) {
+        switch (id) {
             case 5:
                 return SHAPE_TEXT;
             case 6:
@@ -1300,7 +1300,7 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 13:
                 return SHAPE_ROUNDED_RECTANGLE;
         }
-        return super.getShapeType(paramInt);
+        return super.getShapeType(id);
     }
 
     /**
@@ -1308,9 +1308,9 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean isShapeVisible(int paramInt) {
+    public boolean isShapeVisible(int id) {
         boolean bool;
-        switch (paramInt) {
+        switch (id) {
             case 12:
                 if (size() > 0) {
                     bool = true;
@@ -1319,13 +1319,13 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
                 }
                 return bool;
         }
-        return super.isShapeVisible(paramInt);
+        return super.isShapeVisible(id);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeX(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeX(int id, int index) {
+        switch (id) {
             case 5:
                 return 302.0D;
             case 6:
@@ -1337,13 +1337,13 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 13:
                 return 305.0D;
         }
-        return super.getShapeX(paramInt1, paramInt2);
+        return super.getShapeX(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeY(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeY(int id, int index) {
+        switch (id) {
             case 5:
                 return -295.0D;
             case 6:
@@ -1355,7 +1355,7 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 13:
                 return -315.0D;
         }
-        return super.getShapeY(paramInt1, paramInt2);
+        return super.getShapeY(id, index);
     }
 
     /**
@@ -1363,24 +1363,24 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public Color getShapeLineColor(int paramInt1, int paramInt2) {
-        Color localColor;
-        switch (paramInt1) {
+    public Color getShapeLineColor(int id, int index) {
+        Color color;
+        switch (id) {
             case 13:
                 if (errorStatus) {
-                    localColor = UtilitiesColor.red;
+                    color = UtilitiesColor.red;
                 } else {
-                    localColor = null;
+                    color = null;
                 }
-                return localColor;
+                return color;
         }
-        return super.getShapeLineColor(paramInt1, paramInt2);
+        return super.getShapeLineColor(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public Color getShapeFillColor(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public Color getShapeFillColor(int id, int index) {
+        switch (id) {
             case 5:
                 return UtilitiesColor.royalBlue;
             case 6:
@@ -1390,67 +1390,67 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 12:
                 return UtilitiesColor.royalBlue;
         }
-        return super.getShapeFillColor(paramInt1, paramInt2);
+        return super.getShapeFillColor(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public LineStyle getShapeLineStyle(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public LineStyle getShapeLineStyle(int id, int index) {
+        switch (id) {
             case 13:
                 return LINE_STYLE_SOLID;
         }
-        return super.getShapeLineStyle(paramInt1, paramInt2);
+        return super.getShapeLineStyle(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeLineWidth(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeLineWidth(int id, int index) {
+        switch (id) {
             case 13:
                 return 2.0D;
         }
-        return super.getShapeLineWidth(paramInt1, paramInt2);
+        return super.getShapeLineWidth(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeWidth(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeWidth(int id, int index) {
+        switch (id) {
             case 13:
                 return 40.0D;
         }
-        return super.getShapeWidth(paramInt1, paramInt2);
+        return super.getShapeWidth(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeHeight(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeHeight(int id, int index) {
+        switch (id) {
             case 13:
                 return 30.0D;
         }
-        return super.getShapeHeight(paramInt1, paramInt2);
+        return super.getShapeHeight(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeRadiusX(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeRadiusX(int id, int index) {
+        switch (id) {
             case 13:
                 return 5.0D;
         }
-        return super.getShapeRadiusX(paramInt1, paramInt2);
+        return super.getShapeRadiusX(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public double getShapeRadiusY(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public double getShapeRadiusY(int id, int index) {
+        switch (id) {
             case 13:
                 return 5.0D;
         }
-        return super.getShapeRadiusY(paramInt1, paramInt2);
+        return super.getShapeRadiusY(id, index);
     }
 
     /**
@@ -1459,8 +1459,8 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public Object getShapeText(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public Object getShapeText(int id, int index) {
+        switch (id) {
             case 5:
                 return format(this.enterBlock.in.count());
             case 6:
@@ -1470,13 +1470,13 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 12:
                 return format(size());
         }
-        return super.getShapeText(paramInt1, paramInt2);
+        return super.getShapeText(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public Font getShapeFont(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public Font getShapeFont(int id, int index) {
+        switch (id) {
             case 5:
                 return _textInCount_Font;
             case 6:
@@ -1486,13 +1486,13 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 12:
                 return _textSize_Font;
         }
-        return super.getShapeFont(paramInt1, paramInt2);
+        return super.getShapeFont(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public TextAlignment getShapeTextAlignment(int paramInt1, int paramInt2) {
-        switch (paramInt1) {
+    public TextAlignment getShapeTextAlignment(int id, int index) {
+        switch (id) {
             case 5:
                 return ALIGNMENT_RIGHT;
             case 6:
@@ -1502,13 +1502,13 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 12:
                 return ALIGNMENT_CENTER;
         }
-        return super.getShapeTextAlignment(paramInt1, paramInt2);
+        return super.getShapeTextAlignment(id, index);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public Object getPersistentShape(int paramInt) {
-        switch (paramInt) {
+    public Object getPersistentShape(int id) {
+        switch (id) {
             case 2:
                 return parametersLabel;
             case 3:
@@ -1538,7 +1538,7 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
             case 20:
                 return portErrorMarker2;
         }
-        return super.getPersistentShape(paramInt);
+        return super.getPersistentShape(id);
     }
 
     /**
@@ -1547,68 +1547,68 @@ public class PedGoTo<T extends Agent> extends PedBlock_xjal implements ResourceC
      */
     @Override
     @AnyLogicInternalCodegenAPI
-    public String getNameOfShape_xjal(Object paramObject) {
-        if (paramObject == null) {
+    public String getNameOfShape_xjal(Object shape) {
+        if (shape == null) {
             return null;
         }
         try {
             String str;
-            if ((str = checkNameOfShape_xjal(paramObject, this.parametersLabel, "ParametersLabel")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.parametersLabel, "ParametersLabel")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.functionsLabel, "FunctionsLabel")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.functionsLabel, "FunctionsLabel")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.variablesLabel, "VariablesLabel")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.variablesLabel, "VariablesLabel")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.headerRect, "roundRectangle1")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.headerRect, "roundRectangle1")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.frameRect, "roundRectangle")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.frameRect, "roundRectangle")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.flowchartLabel, "text")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.flowchartLabel, "text")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.flowchartGroup, "group2")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.flowchartGroup, "group2")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.walkerIcon, "polyline")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.walkerIcon, "polyline")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.portDot, "oval1")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.portDot, "oval1")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.errorRing, "oval")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.errorRing, "oval")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.errorDot, "oval2")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.errorDot, "oval2")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.pathIcon, "polyline1")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.pathIcon, "polyline1")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.portErrorMarker1, "portError1")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.portErrorMarker1, "portError1")) != null) {
                 return str;
             }
-            if ((str = checkNameOfShape_xjal(paramObject, this.portErrorMarker2, "portError2")) != null) {
+            if ((str = checkNameOfShape_xjal(shape, this.portErrorMarker2, "portError2")) != null) {
                 return str;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return null;
         }
-        return super.getNameOfShape_xjal(paramObject);
+        return super.getNameOfShape_xjal(shape);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onShapeClick(int paramInt1, int paramInt2, double paramDouble1, double paramDouble2) {
-        switch (paramInt1) {
+    public boolean onShapeClick(int id, int index, double x, double y) {
+        switch (id) {
             case 13:
                 return true;
         }
-        return super.onShapeClick(paramInt1, paramInt2, paramDouble1, paramDouble2);
+        return super.onShapeClick(id, index, x, y);
     }
 
     @AnyLogicInternalCodegenAPI

@@ -38,11 +38,11 @@ final class SourceEnterDelegate extends Enter {
     /**
      * Forwards the enter callback to the owner.
      * 
-     * @param thisEgent Entering agent.
+     * @param agent Entering agent.
      */
-    public final void onEnter(Agent thisEgent) {
+    public final void onEnter(Agent agent) {
         // The entering agent goes to the owner.
-        owner.initializeGroupMember(thisEgent);
+        owner.initializeGroupMember(agent);
     }
 
 }
