@@ -512,10 +512,10 @@ public class Agent extends Utilities implements Presentable, AgentConstants, Ser
 
 	// ---- model view (design-time diagram): no-ops
 
-	public void drawModelElements(Panel panel, Graphics2D g, boolean printing, boolean modelMode) {
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 	}
 
-	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean printing, boolean modelMode) {
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
 		return false;
 	}
 

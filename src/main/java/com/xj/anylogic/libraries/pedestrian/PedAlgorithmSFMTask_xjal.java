@@ -166,16 +166,16 @@ public class PedAlgorithmSFMTask_xjal extends PedAlgorithmSFM_xjal implements Ca
 
     @AnyLogicInternalCodegenAPI
     @Override
-    public void drawModelElements(Panel _panel, Graphics2D __g, boolean _isPrinting, boolean _isModelMode) {
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
         // Passes true as the model-mode flag whatever the caller supplied.
-        super.drawModelElements(_panel, __g, _isPrinting, true);
+        super.drawModelElements(panel, g, publicOnly, true);
     }
 
     @AnyLogicInternalCodegenAPI
     @Override
-    public boolean onClickModelAt(Panel _panel, double _mouseX, double _mouseY, int _button, boolean _isPrinting, boolean _isModelMode) {
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
         // Forwards the click with the model-mode flag forced to true.
-        return super.onClickModelAt(_panel, _mouseX, _mouseY, _button, _isPrinting, true);
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     @AnyLogicInternalCodegenAPI

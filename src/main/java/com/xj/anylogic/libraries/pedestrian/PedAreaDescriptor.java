@@ -1698,61 +1698,61 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D g, boolean hyperlinkMode, boolean suppressNested) {
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 		// Nested elements of the base class are always suppressed here.
-		super.drawModelElements(panel, g, hyperlinkMode, true);
-		if (!hyperlinkMode) {
+		super.drawModelElements(panel, g, publicOnly, true);
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 100, 10, 0, "locationArea", locationArea, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 130, 10, 0, "speedIsLimited", speedIsLimited, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 150, 10, 0, "maximumSpeed", maximumSpeed, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 180, 10, 0, "speedIsMultiplied", speedIsMultiplied, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 200, 10, 0, "speedFactor", speedFactor, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 280, 10, 0, "isMoving", isMoving, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 300, 10, 0, "movingSpeed", movingSpeed, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 230, 10, 0, "enableAccessControl", enableAccessControl, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 250, 10, 0, "throughput", throughput, 0);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 330, 10, 0, "onEnter", null, 4096);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawParameter(panel, g, 100, 350, 10, 0, "onExit", null, 4096);
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 130, 10, 0, "getPeds");
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 150, 10, 0, "contains");
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 180, 10, 0, "setOpen");
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 200, 10, 0, "isOpen");
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 230, 10, 0, "area");
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 250, 10, 0, "density");
 		}
-		if (!hyperlinkMode) {
+		if (!publicOnly) {
 			drawFunction(panel, g, 400, 100, 10, 0, "size");
 		}
 	}
@@ -1802,40 +1802,40 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean suppressNested, boolean fullInspect) {
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
 		boolean elementFound = false;
 		// The else-if chain inspects at most one element per click.
-		if (!suppressNested && modelElementContains(x, y, 100.0, 100.0)) {
+		if (!publicOnly && modelElementContains(x, y, 100.0, 100.0)) {
 			panel.addInspect(100.0, 100.0, this, "locationArea"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 130.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 130.0)) {
 			panel.addInspect(100.0, 130.0, this, "speedIsLimited"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 150.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 150.0)) {
 			panel.addInspect(100.0, 150.0, this, "maximumSpeed"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 180.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 180.0)) {
 			panel.addInspect(100.0, 180.0, this, "speedIsMultiplied"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 200.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 200.0)) {
 			panel.addInspect(100.0, 200.0, this, "speedFactor"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 280.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 280.0)) {
 			panel.addInspect(100.0, 280.0, this, "isMoving"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 300.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 300.0)) {
 			panel.addInspect(100.0, 300.0, this, "movingSpeed"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 230.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 230.0)) {
 			panel.addInspect(100.0, 230.0, this, "enableAccessControl"); //$NON-NLS-1$
 			elementFound = true;
-		} else if (!suppressNested && modelElementContains(x, y, 100.0, 250.0)) {
+		} else if (!publicOnly && modelElementContains(x, y, 100.0, 250.0)) {
 			panel.addInspect(100.0, 250.0, this, "throughput"); //$NON-NLS-1$
 			elementFound = true;
 		}
 		if (elementFound)
 			return true;
-		return super.onClickModelAt(panel, x, y, clickCount, suppressNested, true);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	/**

@@ -176,13 +176,13 @@ public class PedBlock_xjal extends FlowchartBlock {
 
     @AnyLogicInternalCodegenAPI
     @Override
-    public void drawModelElements(Panel _panel, Graphics2D __g, boolean _isPrinting, boolean _isModelMode) {
-        super.drawModelElements(_panel, __g, _isPrinting, true);
-        final boolean print_ = _isPrinting;
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        super.drawModelElements(panel, g, publicOnly, true);
+        final boolean print_ = publicOnly;
         // When printing, the error status is not drawn.
         if (print_) return;
-        final Graphics2D g_ = __g;
-        final Panel panel_ = _panel;
+        final Graphics2D g_ = g;
+        final Panel panel_ = panel;
         drawErrorStatus(panel_, g_, print_);
     }
 
@@ -195,13 +195,13 @@ public class PedBlock_xjal extends FlowchartBlock {
 
     @AnyLogicInternalCodegenAPI
     @Override
-    public boolean onClickModelAt(Panel _panel, double _mouseX, double _mouseY, int _button, boolean _isPrinting, boolean _isModelMode) {
-        final double y_ = _mouseY;
-        final double x_ = _mouseX;
-        final Panel panel_ = _panel;
-        final boolean print_ = _isPrinting;
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+        final double y_ = y;
+        final double x_ = x;
+        final Panel panel_ = panel;
+        final boolean print_ = publicOnly;
         if (clickErrorStatus(panel_, x_, y_, print_)) return true;
-        return super.onClickModelAt(_panel, _mouseX, _mouseY, _button, _isPrinting, true);
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     @AnyLogicInternalCodegenAPI

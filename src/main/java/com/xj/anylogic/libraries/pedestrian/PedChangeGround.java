@@ -1140,11 +1140,11 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
 
    @Override
    @AnyLogicInternalCodegenAPI
-   public void drawModelElements(Panel panel, Graphics2D g, boolean hidden, boolean preview) {
-      super.drawModelElements(panel, g, hidden, true);
-      this.drawPorts(panel, g, hidden, preview);
-      this.drawParameters(panel, g, hidden);
-      this.drawFunctions(panel, g, hidden);
+   public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+      super.drawModelElements(panel, g, publicOnly, true);
+      this.drawPorts(panel, g, publicOnly, isSuccessor);
+      this.drawParameters(panel, g, publicOnly);
+      this.drawFunctions(panel, g, publicOnly);
    }
 
    @AnyLogicInternalCodegenAPI
@@ -1178,9 +1178,9 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
 
    @Override
    @AnyLogicInternalCodegenAPI
-   public boolean onClickModelAt(Panel panel, double x, double y, int modelKey, boolean hidden, boolean preview) {
+   public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
       // Parameters are checked first, then ports, then the base class.
-      return this.inspectParameters(panel, x, y, hidden)?true:(this.inspectPorts(panel, x, y, hidden, preview)?true:super.onClickModelAt(panel, x, y, modelKey, hidden, true));
+      return this.inspectParameters(panel, x, y, publicOnly)?true:(this.inspectPorts(panel, x, y, publicOnly, isSuccessor)?true:super.onClickModelAt(panel, x, y, clickCount, publicOnly, true));
    }
 
    @Override

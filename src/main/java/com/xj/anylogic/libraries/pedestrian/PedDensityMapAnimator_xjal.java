@@ -306,16 +306,16 @@ public class PedDensityMapAnimator_xjal extends Agent {
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel panel, Graphics2D g, boolean draw3D, boolean predefinedPresentation) {
-        // The predefinedPresentation argument is ignored and true is always passed. onClickModelAt
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        // The isSuccessor argument is ignored and true is always passed. onClickModelAt
         // does the same.
-        super.drawModelElements(panel, g, draw3D, true);
+        super.drawModelElements(panel, g, publicOnly, true);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel panel, double x, double y, int clicksCount, boolean draw3D, boolean predefinedPresentation) {
-        return super.onClickModelAt(panel, x, y, clicksCount, draw3D, true);
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     public PedDensityMapAnimator_xjal(Engine engine, Agent owner, AgentList<? extends PedDensityMapAnimator_xjal> population) {

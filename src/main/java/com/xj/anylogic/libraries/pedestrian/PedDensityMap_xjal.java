@@ -867,11 +867,11 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel p, Graphics2D g, boolean transparent, boolean disabled) {
-		// transparent also acts as skipVariables, and the superclass is always drawn as disabled.
-		super.drawModelElements(p, g, transparent, true);
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+		// publicOnly also hides the variables, and the superclass always gets isSuccessor true.
+		super.drawModelElements(panel, g, publicOnly, true);
 
-		drawErrorStatus(p, g, transparent);
+		drawErrorStatus(panel, g, publicOnly);
 	}
 
 	@AnyLogicInternalCodegenAPI
@@ -888,10 +888,10 @@ public class PedDensityMap_xjal extends PedBlock_xjal {
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, double x, double y, int spaceId, boolean skipVariables, boolean disabled) {
-		boolean clickHandled = clickErrorStatus(panel, x, y, skipVariables);
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		boolean clickHandled = clickErrorStatus(panel, x, y, publicOnly);
 		if(clickHandled) return true;
-		return super.onClickModelAt(panel, x, y, spaceId, skipVariables, true);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	/**

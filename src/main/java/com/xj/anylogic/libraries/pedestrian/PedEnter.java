@@ -1631,14 +1631,14 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public void drawModelElements(Panel panel_xjal, Graphics2D g, boolean parametersHidden_xjal, boolean portsHidden_xjal) {
+  public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
     // The base class is told its ports are hidden, so it does not draw them. This block draws its
     // own two ports in drawPorts() at its own coordinates.
-    super.drawModelElements(panel_xjal, g, parametersHidden_xjal, true);
-    drawPorts(panel_xjal, g, parametersHidden_xjal, portsHidden_xjal);
-    drawParameters(panel_xjal, g, parametersHidden_xjal);
-    drawPlainVariables(panel_xjal, g, parametersHidden_xjal);
-    drawFunctions(panel_xjal, g, parametersHidden_xjal);
+    super.drawModelElements(panel, g, publicOnly, true);
+    drawPorts(panel, g, publicOnly, isSuccessor);
+    drawParameters(panel, g, publicOnly);
+    drawPlainVariables(panel, g, publicOnly);
+    drawFunctions(panel, g, publicOnly);
   }
 
   /**
@@ -1753,15 +1753,15 @@ public class PedEnter<T extends Agent> extends PedBlock_xjal implements Resource
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public boolean onClickModelAt(Panel panel_xjal, double click_x, double click_y, int buttons_xjal, boolean parametersHidden_xjal, boolean portsHidden_xjal) {
-    if(addParameterInspect(panel_xjal, click_x, click_y, parametersHidden_xjal) ||
-       addVariableInspect(panel_xjal, click_x, click_y, parametersHidden_xjal) ||
-       addPortInspect(panel_xjal, click_x, click_y, parametersHidden_xjal, portsHidden_xjal)) {
+  public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+    if(addParameterInspect(panel, x, y, publicOnly) ||
+       addVariableInspect(panel, x, y, publicOnly) ||
+       addPortInspect(panel, x, y, publicOnly, isSuccessor)) {
       return true;
     }
     // Clicks this block does not handle are forwarded with ports marked hidden, so the base class
     // does not offer its own port inspection.
-    return super.onClickModelAt(panel_xjal, click_x, click_y, buttons_xjal, parametersHidden_xjal, true);
+    return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
   }
 
   @Override

@@ -803,16 +803,16 @@ public class PedExit<T extends Agent> extends PedBlock_xjal implements ResourceC
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D g, boolean showPortsInAnimation, boolean isForExport)
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor)
 	{
 		// The ports are drawn first, then the parameter and function entries on top of the base
 		// elements.
-		super.drawModelElements(panel, g, showPortsInAnimation, true);
+		super.drawModelElements(panel, g, publicOnly, true);
 
-		drawPorts(panel, g, showPortsInAnimation, isForExport);
-		drawErrorStatus(panel, g, showPortsInAnimation);
+		drawPorts(panel, g, publicOnly, isSuccessor);
+		drawErrorStatus(panel, g, publicOnly);
 
-		drawFunctions(panel, g, showPortsInAnimation);
+		drawFunctions(panel, g, publicOnly);
 
 	}
 	
@@ -835,16 +835,16 @@ public class PedExit<T extends Agent> extends PedBlock_xjal implements ResourceC
     
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, double x, double y, int button, boolean showPortsInAnimation, boolean isForExport)
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor)
 	{
 
 		// Port inspection takes precedence over the base click handling.
-		boolean isClickConsumed = checkInspect(panel, x, y, showPortsInAnimation, isForExport);
+		boolean isClickConsumed = checkInspect(panel, x, y, publicOnly, isSuccessor);
 
 		if (isClickConsumed) {
 			return true;
 		}
-		return super.onClickModelAt(panel, x, y, button, showPortsInAnimation, true);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 	
 	/**

@@ -1444,13 +1444,13 @@ public class PedFlowStatisticsDescriptor_xjal extends PedBlock_xjal implements P
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel panel, Graphics2D g, boolean inspect, boolean icon) {
-        super.drawModelElements(panel, g, inspect, true);
-        if (!inspect) {
-            drawPedCount(panel, g, inspect);
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        super.drawModelElements(panel, g, publicOnly, true);
+        if (!publicOnly) {
+            drawPedCount(panel, g, publicOnly);
         }
-        if (!inspect) {
-            drawCountPeds(panel, g, inspect);
+        if (!publicOnly) {
+            drawCountPeds(panel, g, publicOnly);
         }
     }
 
@@ -1468,15 +1468,15 @@ public class PedFlowStatisticsDescriptor_xjal extends PedBlock_xjal implements P
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel panel, double x, double y, int button, boolean doubleclick, boolean icon) {
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
         boolean found = false;
-        if (clickPedCount(panel, x, y, doubleclick)) {
+        if (clickPedCount(panel, x, y, publicOnly)) {
             found = true;
         }
         if (found) {
             return true;
         }
-        return super.onClickModelAt(panel, x, y, button, doubleclick, true);
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     public PedFlowStatisticsDescriptor_xjal(Engine _context, Agent _owner, AgentList<? extends PedFlowStatisticsDescriptor_xjal> _population) {

@@ -1242,9 +1242,9 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     }
 
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel dc, Graphics2D g, boolean forAnimation, boolean isAgentPresentation) {
-        super.drawModelElements(dc, g, forAnimation, true);
-        this.drawPorts(dc, g, forAnimation, isAgentPresentation);
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        super.drawModelElements(panel, g, publicOnly, true);
+        this.drawPorts(panel, g, publicOnly, isSuccessor);
     }
 
     /**
@@ -1273,12 +1273,12 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     }
 
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel dc, double xReal, double yReal, int clickCount, boolean forAnimation, boolean isAgentPresentation) {
-        boolean isInspected = this.inspectPorts(dc, xReal, yReal, forAnimation, isAgentPresentation);
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+        boolean isInspected = this.inspectPorts(panel, x, y, publicOnly, isSuccessor);
         if (isInspected) {
             return true;
         } else {
-            isInspected = super.onClickModelAt(dc, xReal, yReal, clickCount, forAnimation, true);
+            isInspected = super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
             return isInspected;
         }
     }

@@ -363,11 +363,11 @@ public class PedGroundAnimator_xjal extends Agent {
   }
   @Override
   @AnyLogicInternalCodegenAPI
-  public void drawModelElements(Panel panel_xjal, Graphics2D g_xjal, boolean skipDynamicElements_xjal, boolean calledFromGroup_xjal) {
+  public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
     // The superclass is told it is called from a group, so it skips its own group-level handling.
-    super.drawModelElements(panel_xjal, g_xjal, skipDynamicElements_xjal, true);
-    if((skipDynamicElements_xjal) == (false)) {
-      drawPlainVariable(panel_xjal, g_xjal, (int) (400), (int) (170), (int) (10), (int) (0), "selectionAnimator", (selectionAnimator), false);
+    super.drawModelElements(panel, g, publicOnly, true);
+    if((publicOnly) == (false)) {
+      drawPlainVariable(panel, g, (int) (400), (int) (170), (int) (10), (int) (0), "selectionAnimator", (selectionAnimator), false);
     }
   }
   @AnyLogicInternalCodegenAPI
@@ -382,12 +382,12 @@ public class PedGroundAnimator_xjal extends Agent {
   }
   @Override
   @AnyLogicInternalCodegenAPI
-  public boolean onClickModelAt(Panel panel_xjal, double x_xjal, double y_xjal, int modifiers_xjal, boolean skipDynamicElements_xjal, boolean calledFromGroup_xjal) {
-    boolean inspected_xjal = ((!inspectSelectionAt(panel_xjal, x_xjal, y_xjal, skipDynamicElements_xjal)) == (false));
+  public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+    boolean inspected_xjal = ((!inspectSelectionAt(panel, x, y, publicOnly)) == (false));
     if((inspected_xjal) == (true)) {
       return true;
     }
-    return super.onClickModelAt(panel_xjal, x_xjal, y_xjal, modifiers_xjal, skipDynamicElements_xjal, true);
+    return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
   }
   public PedGroundAnimator_xjal(Engine engine_xjal, Agent owningAgent_xjal, AgentList<? extends PedGroundAnimator_xjal> population_xjal) {
     super(engine_xjal, owningAgent_xjal, population_xjal);

@@ -583,17 +583,17 @@ public class PedGroundGridAnimator_xjal extends Agent {
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D graphics, boolean selected, boolean highlight) {
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 		// Highlight is always passed as true, whatever the caller sends.
-		super.drawModelElements(panel, graphics, selected, true);
+		super.drawModelElements(panel, g, publicOnly, true);
 		
 	}
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, double x, double y, int mask, boolean selected, boolean highlight) {
-	    // As in drawing, clicks are forwarded with highlight forced to true.
-	    return super.onClickModelAt(panel, x, y, mask, selected, true);
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+	    // As in drawing, clicks are forwarded with isSuccessor forced to true.
+	    return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	@SuppressWarnings("all")

@@ -348,16 +348,16 @@ import java.util.NoSuchElementException;
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements( Panel panel,  Graphics2D g,  boolean forAnimation,  boolean forDrawings){
-        // forDrawings is always passed as true, whatever the caller asked for.
-        super.drawModelElements(panel, g, forAnimation, true);
+    public void drawModelElements( Panel panel,  Graphics2D g,  boolean publicOnly,  boolean isSuccessor){
+        // isSuccessor is always passed as true, whatever the caller asked for.
+        super.drawModelElements(panel, g, publicOnly, true);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel panel,double x,double y,int clickCount,boolean forNavigation,boolean forDrawings){
-        // Same as drawing: clicks are always handled with forDrawings true.
-        return super.onClickModelAt(panel, x, y, clickCount, forNavigation, true);
+    public boolean onClickModelAt(Panel panel,double x,double y,int clickCount,boolean publicOnly,boolean isSuccessor){
+        // Same as drawing: clicks are always handled with isSuccessor true.
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     public PedGroundGridManager_xjal(Engine engine, Agent _owner, AgentList<? extends PedGroundGridManager_xjal> _population){

@@ -353,16 +353,16 @@ extends Agent {
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel panel, Graphics2D gr, boolean mainLayer, boolean animationLayer) {
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
         // The animation layer is always passed as true, whatever the caller asked for. Clicks
         // below behave the same way.
-        super.drawModelElements(panel, gr, mainLayer, true);
+        super.drawModelElements(panel, g, publicOnly, true);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel panel, double xLogic, double yLogic, int time, boolean graphicsLayer, boolean animationLayer) {
-        return super.onClickModelAt(panel, xLogic, yLogic, time, graphicsLayer, true);
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     public PedGroundLayoutAnimator_xjal(Engine engine, Agent owner, AgentList<? extends PedGroundLayoutAnimator_xjal> populationOfThisReplication) {

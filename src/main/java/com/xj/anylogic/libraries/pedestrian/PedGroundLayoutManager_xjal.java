@@ -372,15 +372,15 @@ public class PedGroundLayoutManager_xjal extends Agent {
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel _panel, Graphics2D _g, boolean _forceInvisiblePeople, boolean isTopLevelQuery) {
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 		// Nested elements are always drawn as a top-level query, whatever the caller passed.
-		super.drawModelElements(_panel,_g,_forceInvisiblePeople,true);
+		super.drawModelElements(panel,g,publicOnly,true);
 	}
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel _panel, double _x_pixel, double _y_pixel, int _button, boolean _forceInvisiblePeople, boolean isTopLevelQuery) {
-		if (super.onClickModelAt(_panel, _x_pixel, _y_pixel, _button, _forceInvisiblePeople, true)) return true;
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		if (super.onClickModelAt(panel, x, y, clickCount, publicOnly, true)) return true;
 		return false;
 	}
 

@@ -931,16 +931,16 @@ public class PedGroundNavigationMeshAnimator_xjal extends Agent {
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements( Panel panel, Graphics2D g, boolean drawAnimatedParameters, boolean drawSelection ) {
-		// drawSelection is always passed on as true, whatever the caller gives.
-		super.drawModelElements( panel, g, drawAnimatedParameters, true );
+	public void drawModelElements( Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor ) {
+		// isSuccessor is always passed on as true, whatever the caller gives.
+		super.drawModelElements( panel, g, publicOnly, true );
 	}
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt( Panel panel, double xAnimationCoord, double yAnimationCoord, int _mouseEvent, boolean publicSelection, boolean stateViewSelection ) {
-		// stateViewSelection is always passed on as true, whatever the caller gives.
-		return super.onClickModelAt( panel, xAnimationCoord, yAnimationCoord, _mouseEvent, publicSelection, true );
+	public boolean onClickModelAt( Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor ) {
+		// isSuccessor is always passed on as true, whatever the caller gives.
+		return super.onClickModelAt( panel, x, y, clickCount, publicOnly, true );
 	}
 
 	/**

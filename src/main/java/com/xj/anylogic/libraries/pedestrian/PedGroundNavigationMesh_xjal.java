@@ -503,8 +503,8 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 	*/
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D g, boolean selected, boolean fast) {
-		super.drawModelElements(panel, g, selected, true);
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+		super.drawModelElements(panel, g, publicOnly, true);
 	}
 
 	/**
@@ -512,8 +512,8 @@ public class PedGroundNavigationMesh_xjal extends Agent {
 	*/
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, double mouseXpx, double mouseYpx, int mouseButton, boolean altKey, boolean ctrlKey) {
-		return super.onClickModelAt(panel, mouseXpx, mouseYpx, mouseButton, altKey, true);
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	@AnyLogicInternalCodegenAPI

@@ -1520,10 +1520,10 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D g, boolean isComponentDragged, boolean lowQuality) {
-		super.drawModelElements(panel, g, isComponentDragged, true);
-		drawErrorStatus(panel, g, isComponentDragged);
-		drawEmbeddedObjects(panel, g, isComponentDragged);
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+		super.drawModelElements(panel, g, publicOnly, true);
+		drawErrorStatus(panel, g, publicOnly);
+		drawEmbeddedObjects(panel, g, publicOnly);
 	}
 	
 	@AnyLogicInternalCodegenAPI
@@ -1547,13 +1547,12 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, final double px, final double py, int clickCount,boolean isRightButton,boolean isDragged) {
-		isDragged=true;
+	public boolean onClickModelAt(Panel panel, final double x, final double y, int clickCount,boolean publicOnly,boolean isSuccessor) {
 		boolean handled_xjal = false;
-		handled_xjal |= onClickDensityMap(panel, px, py, clickCount);
+		handled_xjal |= onClickDensityMap(panel, x, y, clickCount);
 		// A click handled by the density map icon is not passed to the superclass.
 		if(handled_xjal) return true;
-		return super.onClickModelAt(panel, px, py, clickCount, isRightButton, isDragged);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////

@@ -1479,50 +1479,50 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public void drawModelElements(Panel panel, Graphics2D g, boolean inspect, boolean forPresentation)
+  public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor)
   {
-    // The superclass is always asked to draw in presentation form, whatever forPresentation is.
-    super.drawModelElements(panel, g, inspect, true);
+    // The superclass is always asked to draw in presentation form, whatever isSuccessor is.
+    super.drawModelElements(panel, g, publicOnly, true);
 
-    // Same rule as drawPorts: ports are hidden only when both forPresentation and inspect are
+    // Same rule as drawPorts: ports are hidden only when both isSuccessor and publicOnly are
     // true.
-    if (!forPresentation || !inspect)
+    if (!isSuccessor || !publicOnly)
     {
       drawPort(panel, g,  200,-250, 10, 0, null, out);
       drawPort(panel, g,  150,-250,-20, 0, null, in);
       drawPort(panel, g,  190,-240, 10, 0, null, ccl);
     }
-    if (!inspect) drawParameter(panel, g,  100, 100, 10, 0, "locationArea", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 130, 10, 0, "assemblingMode", assemblingMode, 0);
-    if (!inspect) drawParameter(panel, g,  100, 150, 10, 0, "groupingMode", groupingMode, 0);
-    if (!inspect) drawParameter(panel, g,  100, 170, 10, 0, "groupingTimeout", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 190, 10, 0, "groupingTimeGap", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 210, 10, 0, "groupSize", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 230, 10, 0, "matchingCondition", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 250, 10, 0, "isAssemblyFinished", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 270, 10, 0, "groupFormation", groupFormation, 0);
-    if (!inspect) drawParameter(panel, g,  100, 290, 10, 0, "serviceGroupBehavior", serviceGroupBehavior, 0);
-    if (!inspect) drawParameter(panel, g,  100, 320, 10, 0, "onEnter", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 340, 10, 0, "onBeginGrouping", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 360, 10, 0, "onEndGrouping", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 380, 10, 0, "onExit", null, 4096);
-    if (!inspect) drawParameter(panel, g,  100, 400, 10, 0, "onCancel", null, 4096);
-    if (!inspect) drawPlainVariable(panel, g,  400, 100, 10, 0, "GROUP_FORMATION_SWARM", GROUP_FORMATION_SWARM, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 120, 10, 0, "GROUP_FORMATION_CHAIN", GROUP_FORMATION_CHAIN, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 140, 10, 0, "GROUP_FORMATION_FRONT", GROUP_FORMATION_FRONT, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 170, 10, 0, "GROUPING_MODE_SIZE_REACHED", GROUPING_MODE_SIZE_REACHED, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 190, 10, 0, "GROUPING_MODE_TIMEOUT", GROUPING_MODE_TIMEOUT, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 210, 10, 0, "GROUPING_MODE_TIME_GAP", GROUPING_MODE_TIME_GAP, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 240, 10, 0, "SGB_INDIVIDUAL_SERVING", SGB_INDIVIDUAL_SERVING, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 260, 10, 0, "SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE", SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 280, 10, 0, "SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA", SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 310, 10, 0, "ASSEMBLING_MODE_BY_CONDITIONS", ASSEMBLING_MODE_BY_CONDITIONS, true);
-    if (!inspect) drawPlainVariable(panel, g,  400, 330, 10, 0, "ASSEMBLING_MODE_BY_MATCHING", ASSEMBLING_MODE_BY_MATCHING, true);
-    if (!inspect) drawFunction(panel, g,  700, 170, 10, 0, "cancel");
-    if (!inspect) drawFunction(panel, g,  700, 190, 10, 0, "cancelAll");
-    if (!inspect) drawFunction(panel, g,  700, 140, 10, 0, "countGroups");
-    if (!inspect) drawFunction(panel, g,  700, 100, 10, 0, "size");
-    if (!inspect) drawFunction(panel, g,  700, 120, 10, 0, "countPeds");
+    if (!publicOnly) drawParameter(panel, g,  100, 100, 10, 0, "locationArea", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 130, 10, 0, "assemblingMode", assemblingMode, 0);
+    if (!publicOnly) drawParameter(panel, g,  100, 150, 10, 0, "groupingMode", groupingMode, 0);
+    if (!publicOnly) drawParameter(panel, g,  100, 170, 10, 0, "groupingTimeout", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 190, 10, 0, "groupingTimeGap", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 210, 10, 0, "groupSize", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 230, 10, 0, "matchingCondition", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 250, 10, 0, "isAssemblyFinished", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 270, 10, 0, "groupFormation", groupFormation, 0);
+    if (!publicOnly) drawParameter(panel, g,  100, 290, 10, 0, "serviceGroupBehavior", serviceGroupBehavior, 0);
+    if (!publicOnly) drawParameter(panel, g,  100, 320, 10, 0, "onEnter", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 340, 10, 0, "onBeginGrouping", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 360, 10, 0, "onEndGrouping", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 380, 10, 0, "onExit", null, 4096);
+    if (!publicOnly) drawParameter(panel, g,  100, 400, 10, 0, "onCancel", null, 4096);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 100, 10, 0, "GROUP_FORMATION_SWARM", GROUP_FORMATION_SWARM, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 120, 10, 0, "GROUP_FORMATION_CHAIN", GROUP_FORMATION_CHAIN, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 140, 10, 0, "GROUP_FORMATION_FRONT", GROUP_FORMATION_FRONT, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 170, 10, 0, "GROUPING_MODE_SIZE_REACHED", GROUPING_MODE_SIZE_REACHED, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 190, 10, 0, "GROUPING_MODE_TIMEOUT", GROUPING_MODE_TIMEOUT, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 210, 10, 0, "GROUPING_MODE_TIME_GAP", GROUPING_MODE_TIME_GAP, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 240, 10, 0, "SGB_INDIVIDUAL_SERVING", SGB_INDIVIDUAL_SERVING, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 260, 10, 0, "SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE", SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 280, 10, 0, "SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA", SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 310, 10, 0, "ASSEMBLING_MODE_BY_CONDITIONS", ASSEMBLING_MODE_BY_CONDITIONS, true);
+    if (!publicOnly) drawPlainVariable(panel, g,  400, 330, 10, 0, "ASSEMBLING_MODE_BY_MATCHING", ASSEMBLING_MODE_BY_MATCHING, true);
+    if (!publicOnly) drawFunction(panel, g,  700, 170, 10, 0, "cancel");
+    if (!publicOnly) drawFunction(panel, g,  700, 190, 10, 0, "cancelAll");
+    if (!publicOnly) drawFunction(panel, g,  700, 140, 10, 0, "countGroups");
+    if (!publicOnly) drawFunction(panel, g,  700, 100, 10, 0, "size");
+    if (!publicOnly) drawFunction(panel, g,  700, 120, 10, 0, "countPeds");
   }
 
 
@@ -1650,22 +1650,22 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public boolean onClickModelAt(Panel panel, double x, double y, int shapeID, boolean inspect, boolean forPresentation)
+  public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor)
   {
     // Handlers are tried in order, and the first to claim the click wins: parameters, then
     // constants, then ports.
     boolean foundError = false;
     if (!foundError)
     {
-      foundError = clickErrorStatus(panel, x, y, inspect);
+      foundError = clickErrorStatus(panel, x, y, publicOnly);
     }
     if (!foundError)
     {
-      foundError = addInspectPlainVariable(panel, x, y, inspect);
+      foundError = addInspectPlainVariable(panel, x, y, publicOnly);
     }
     if (!foundError)
     {
-      foundError = addInspectPort(panel, x, y, inspect, forPresentation);
+      foundError = addInspectPort(panel, x, y, publicOnly, isSuccessor);
     }
     if (foundError)
     {
@@ -1673,7 +1673,7 @@ public class PedGroupAssemble<T extends Agent> extends PedBlock_xjal implements 
     }
 
     // Clicks no handler claims go to the superclass, always in presentation form.
-    return super.onClickModelAt(panel, x, y, shapeID, inspect,true);
+    return super.onClickModelAt(panel, x, y, clickCount, publicOnly,true);
   }
 
 

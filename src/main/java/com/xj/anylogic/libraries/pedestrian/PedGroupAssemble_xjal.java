@@ -655,14 +655,14 @@ public class PedGroupAssemble_xjal<T extends Agent> extends PedBlock_xjal {
 	
 	@Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements( final Panel panel, final Graphics2D g, final boolean callFromDrawModel, final boolean isTransparent) {
-    	super.drawModelElements( panel, g, callFromDrawModel, true );
+    public void drawModelElements( final Panel panel, final Graphics2D g, final boolean publicOnly, final boolean isSuccessor) {
+    	super.drawModelElements( panel, g, publicOnly, true );
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt( final Panel panel, final double x, final double y, final int mouseButton, final boolean shiftDown, final boolean altDown) {
-    	return super.onClickModelAt( panel, x, y, mouseButton, shiftDown, true );
+    public boolean onClickModelAt( final Panel panel, final double x, final double y, final int clickCount, final boolean publicOnly, final boolean isSuccessor) {
+    	return super.onClickModelAt( panel, x, y, clickCount, publicOnly, true );
     }
   	
     /**

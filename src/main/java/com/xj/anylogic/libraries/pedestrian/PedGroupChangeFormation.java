@@ -931,25 +931,25 @@ public class PedGroupChangeFormation<T extends Agent> extends PedBlock_xjal impl
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel pView, Graphics2D graphics, boolean overlapped, boolean from3d){
-        // The base class draws first. Port icons are skipped only when drawing from 3D with
-        // overlap, and the inspectable labels are drawn only when not overlapped. Their
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor){
+        // The base class draws first. Port icons are skipped only when both flags are set, and
+        // the inspectable labels are drawn only when publicOnly is not set. Their
         // coordinates must match the hit tests in onClickModelAt.
-        super.drawModelElements(pView,graphics,overlapped,true);
+        super.drawModelElements(panel,g,publicOnly,true);
         //PortIcons
-        if(!from3d||!overlapped){
-            drawPort(pView,graphics,200,-200,10,0,null,out);
-            drawPort(pView,graphics,150,-200,-20,0,null,in);
+        if(!isSuccessor||!publicOnly){
+            drawPort(panel,g,200,-200,10,0,null,out);
+            drawPort(panel,g,150,-200,-20,0,null,in);
         }
-        if(!overlapped)drawParameter(pView,graphics,100,100,10,0,"groupFormation",groupFormation,0);
-        if(!overlapped)drawParameter(pView,graphics,100,130,10,0,"onEnter",null,4096);
-        if(!overlapped)drawParameter(pView,graphics,100,170,10,0,"onExit",null,4096);
-        if(!overlapped)drawParameter(pView,graphics,100,150,10,0,"onChangeFormation",null,4096);
-        if(!overlapped)drawPlainVariable(pView,graphics,400,100,10,0,"GROUP_FORMATION_SWARM",GROUP_FORMATION_SWARM,true);
-        if(!overlapped)drawPlainVariable(pView,graphics,400,120,10,0,"GROUP_FORMATION_CHAIN",GROUP_FORMATION_CHAIN,true);
-        if(!overlapped)drawPlainVariable(pView,graphics,400,140,10,0,"GROUP_FORMATION_FRONT",GROUP_FORMATION_FRONT,true);
-        if(!overlapped)drawFunction(pView,graphics,700,100,10,0,"countPeds");
-        if(!overlapped)drawFunction(pView,graphics,700,120,10,0,"countGroups");
+        if(!publicOnly)drawParameter(panel,g,100,100,10,0,"groupFormation",groupFormation,0);
+        if(!publicOnly)drawParameter(panel,g,100,130,10,0,"onEnter",null,4096);
+        if(!publicOnly)drawParameter(panel,g,100,170,10,0,"onExit",null,4096);
+        if(!publicOnly)drawParameter(panel,g,100,150,10,0,"onChangeFormation",null,4096);
+        if(!publicOnly)drawPlainVariable(panel,g,400,100,10,0,"GROUP_FORMATION_SWARM",GROUP_FORMATION_SWARM,true);
+        if(!publicOnly)drawPlainVariable(panel,g,400,120,10,0,"GROUP_FORMATION_CHAIN",GROUP_FORMATION_CHAIN,true);
+        if(!publicOnly)drawPlainVariable(panel,g,400,140,10,0,"GROUP_FORMATION_FRONT",GROUP_FORMATION_FRONT,true);
+        if(!publicOnly)drawFunction(panel,g,700,100,10,0,"countPeds");
+        if(!publicOnly)drawFunction(panel,g,700,120,10,0,"countGroups");
     }
 
     @AnyLogicInternalCodegenAPI
@@ -990,41 +990,41 @@ public class PedGroupChangeFormation<T extends Agent> extends PedBlock_xjal impl
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel pView, double x, double y, int nCount, boolean overlapped, boolean from3d){
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor){
         // Hit tests run in order: parameter, then constants, then ports. The first hit opens an
         // inspect window and ends the search, and only a click matching nothing reaches the base
         // class.
         boolean clickDone;
         clickDone = false;
-        if(!overlapped&&modelElementContains(x,y,100.0,100.0)){
-            pView.addInspect(100.0,100.0,this,"groupFormation");
+        if(!publicOnly&&modelElementContains(x,y,100.0,100.0)){
+            panel.addInspect(100.0,100.0,this,"groupFormation");
             clickDone = true;
         }
         if(clickDone)return true;
         clickDone = false;
-        if(!overlapped&&modelElementContains(x,y,400.0,100.0)){
-            pView.addInspect(400.0,100.0,this,"GROUP_FORMATION_SWARM");
+        if(!publicOnly&&modelElementContains(x,y,400.0,100.0)){
+            panel.addInspect(400.0,100.0,this,"GROUP_FORMATION_SWARM");
             clickDone = true;
-        }else if(!overlapped&&modelElementContains(x,y,400.0,120.0)){
-            pView.addInspect(400.0,120.0,this,"GROUP_FORMATION_CHAIN");
+        }else if(!publicOnly&&modelElementContains(x,y,400.0,120.0)){
+            panel.addInspect(400.0,120.0,this,"GROUP_FORMATION_CHAIN");
             clickDone = true;
-        }else if(!overlapped&&modelElementContains(x,y,400.0,140.0)){
-            pView.addInspect(400.0,140.0,this,"GROUP_FORMATION_FRONT");
+        }else if(!publicOnly&&modelElementContains(x,y,400.0,140.0)){
+            panel.addInspect(400.0,140.0,this,"GROUP_FORMATION_FRONT");
             clickDone = true;
         }
         if(clickDone)return true;
         clickDone = false;
-        if(!from3d||!overlapped){
+        if(!isSuccessor||!publicOnly){
             if(modelElementContains(x,y,200.0,-200.0)){
-                pView.addInspect(200.0,-200.0,this,"out");
+                panel.addInspect(200.0,-200.0,this,"out");
                 clickDone = true;
             }else if(modelElementContains(x,y,150.0,-200.0)){
-                pView.addInspect(150.0,-200.0,this,"in");
+                panel.addInspect(150.0,-200.0,this,"in");
                 clickDone = true;
             }
         }
         if(clickDone)return true;
-        return super.onClickModelAt(pView,x,y,nCount,overlapped,true);
+        return super.onClickModelAt(panel,x,y,clickCount,publicOnly,true);
     }
 
     @Override

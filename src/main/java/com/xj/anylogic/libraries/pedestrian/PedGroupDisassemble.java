@@ -960,30 +960,30 @@ public class PedGroupDisassemble<T extends com.xj.anylogic.engine.Agent> extends
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public void drawModelElements(final com.xj.anylogic.engine.presentation.Panel _panel, final java.awt.Graphics2D _g, boolean forGroup, boolean onTop) {
-    // The parent is always drawn with onTop set to true, whatever this call received.
-    super.drawModelElements(_panel, _g, forGroup, true);
+  public void drawModelElements(final com.xj.anylogic.engine.presentation.Panel panel, final java.awt.Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+    // The parent is always drawn with isSuccessor set to true, whatever this call received.
+    super.drawModelElements(panel, g, publicOnly, true);
     // Ports are skipped only when drawing on top inside a group. In every other case both are
     // drawn.
-    if(!onTop || !forGroup) {
-      drawPort(_panel, _g, 200, -200, 10, 0, null, out);
-      drawPort(_panel, _g, 150, -200, -20, 0, null, in);
+    if(!isSuccessor || !publicOnly) {
+      drawPort(panel, g, 200, -200, 10, 0, null, out);
+      drawPort(panel, g, 150, -200, -20, 0, null, in);
     }
-    if(!forGroup) {
+    if(!publicOnly) {
       // Parameter and function labels are drawn only when not drawing as part of a group.
-      drawParameter(_panel, _g, 100, 100, 10, 0, "onEnter", null, 4096);
+      drawParameter(panel, g, 100, 100, 10, 0, "onEnter", null, 4096);
     }
-    if(!forGroup) {
-      drawParameter(_panel, _g, 100, 120, 10, 0, "onBeforeDisassemble", null, 4096);
+    if(!publicOnly) {
+      drawParameter(panel, g, 100, 120, 10, 0, "onBeforeDisassemble", null, 4096);
     }
-    if(!forGroup) {
-      drawParameter(_panel, _g, 100, 140, 10, 0, "onExit", null, 4096);
+    if(!publicOnly) {
+      drawParameter(panel, g, 100, 140, 10, 0, "onExit", null, 4096);
     }
-    if(!forGroup) {
-      drawFunction(_panel, _g, 400, 100, 10, 0, "countPeds");
+    if(!publicOnly) {
+      drawFunction(panel, g, 400, 100, 10, 0, "countPeds");
     }
-    if(!forGroup) {
-      drawFunction(_panel, _g, 400, 120, 10, 0, "countGroups");
+    if(!publicOnly) {
+      drawFunction(panel, g, 400, 120, 10, 0, "countGroups");
     }
   }
 
@@ -1005,9 +1005,9 @@ public class PedGroupDisassemble<T extends com.xj.anylogic.engine.Agent> extends
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public boolean onClickModelAt(final com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int modifiers, boolean forGroup, boolean onTop) {
+  public boolean onClickModelAt(final com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
     boolean consume = false;
-    if(!onTop || !forGroup) {
+    if(!isSuccessor || !publicOnly) {
       if(modelElementContains(x, y, 200, -200)) {
         panel.addInspect(200, -200, this, "out");
         consume = true;
@@ -1019,8 +1019,8 @@ public class PedGroupDisassemble<T extends com.xj.anylogic.engine.Agent> extends
     if(consume) {
       return true;
     }
-    // A click not on a port goes to the parent with onTop forced to true.
-    return super.onClickModelAt(panel, x, y, modifiers, forGroup, true);
+    // A click not on a port goes to the parent with isSuccessor forced to true.
+    return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
   }
 
   @AnyLogicInternalCodegenAPI

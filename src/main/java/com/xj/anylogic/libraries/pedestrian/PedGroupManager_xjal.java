@@ -388,12 +388,12 @@ public class PedGroupManager_xjal extends com.xj.anylogic.engine.Agent {
 		return super.getNameOfShape_xjal(shape);
 	}
 	@com.xj.anylogic.engine.AnyLogicInternalCodegenAPI
-	public void drawModelElements(com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, boolean gUseStroke, boolean gUseColor) {
-		super.drawModelElements(panel, g, gUseStroke, true /* gUseColor */);
+	public void drawModelElements(com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+		super.drawModelElements(panel, g, publicOnly, true /* isSuccessor */);
 	}
 	@com.xj.anylogic.engine.AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int mouseButton, boolean ctrl, boolean shift) {
-		return super.onClickModelAt(panel, x, y, mouseButton, ctrl, true /* shift */);
+	public boolean onClickModelAt(com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true /* isSuccessor */);
 	}
 
 	public PedGroupManager_xjal(final com.xj.anylogic.engine.Engine _engine_xjal, final com.xj.anylogic.engine.Agent _owner_xjal, final com.xj.anylogic.engine.AgentList<? extends PedGroupManager_xjal> _population_xjal) {

@@ -981,12 +981,12 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D g, boolean background, boolean dynamic) {
-		// The superclass is always drawn with dynamic set to true. Ports are drawn except in a
-		// dynamic background pass.
-		super.drawModelElements(panel, g, background, true);
-		if (!dynamic || !background) {
-			drawPorts(panel, g, background, dynamic);
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+		// The superclass is always drawn with isSuccessor set to true. Ports are drawn unless both
+		// flags are set.
+		super.drawModelElements(panel, g, publicOnly, true);
+		if (!isSuccessor || !publicOnly) {
+			drawPorts(panel, g, publicOnly, isSuccessor);
 		}
 	}
 
@@ -1010,24 +1010,24 @@ public class PedQueue<T extends Agent> extends PedBlock_xjal {
 
 	@AnyLogicInternalCodegenAPI
 	@Override
-	public boolean onClickModelAt(Panel panel, double mouse_x, double mouse_y, int buttons, boolean dynamic, boolean all) {
-		// Port hits are checked unless both all and dynamic are set. On a miss, or when skipped,
-		// the superclass handles the click with all forced to true.
-		boolean _tmp0_ = !all || !dynamic;
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		// Port hits are checked unless both isSuccessor and publicOnly are set. On a miss, or when skipped,
+		// the superclass handles the click with isSuccessor forced to true.
+		boolean _tmp0_ = !isSuccessor || !publicOnly;
 		if (_tmp0_) {
 			boolean _ret_ = true;
-			if (modelElementContains(mouse_x, mouse_y, 250, -250)) {
+			if (modelElementContains(x, y, 250, -250)) {
 				panel.addInspect(250, -250, this, "in");
-			} else if (modelElementContains(mouse_x, mouse_y, 300, -250)) {
+			} else if (modelElementContains(x, y, 300, -250)) {
 				panel.addInspect(300, -250, this, "out");
-			} else if (modelElementContains(mouse_x, mouse_y, 290, -240)) {
+			} else if (modelElementContains(x, y, 290, -240)) {
 				panel.addInspect(290, -240, this, "ccl");
 			} else {
 				_ret_ = false;
 			}
 			if (_ret_) return true;
 		}
-		return super.onClickModelAt(panel, mouse_x, mouse_y, buttons, dynamic, true);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	@AnyLogicInternalCodegenAPI

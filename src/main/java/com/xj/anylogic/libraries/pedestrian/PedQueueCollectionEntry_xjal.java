@@ -778,13 +778,13 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
 
    @Override
    @AnyLogicInternalCodegenAPI
-   public void drawModelElements(Panel shapeRuntimePanel, Graphics2D shapeDrawGraphics2D, boolean showPorts, boolean showShapeHandles) {
-      // super is always passed true for showShapeHandles. This entry draws its own ports using the
+   public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+      // super is always passed true for isSuccessor. This entry draws its own ports using the
       // caller's flags.
-      super.drawModelElements(shapeRuntimePanel, shapeDrawGraphics2D, showPorts, true);
-      if (!showShapeHandles || !showPorts) {
-         this.drawPort(shapeRuntimePanel, shapeDrawGraphics2D, 250, -250, 10, 0, null, this.out);
-         this.drawPort(shapeRuntimePanel, shapeDrawGraphics2D, 240, -240, 10, 0, null, this.ccl);
+      super.drawModelElements(panel, g, publicOnly, true);
+      if (!isSuccessor || !publicOnly) {
+         this.drawPort(panel, g, 250, -250, 10, 0, null, this.out);
+         this.drawPort(panel, g, 240, -240, 10, 0, null, this.ccl);
       }
 
    }
@@ -806,10 +806,10 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
 
    @Override
    @AnyLogicInternalCodegenAPI
-   public boolean onClickModelAt(Panel shapeRuntimePanel, double drawCenterX, double drawCenterY, int button, boolean showPorts, boolean showShapeHandles) {
+   public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
       // Port inspection takes precedence. super handles the click only when no port was hit.
-      boolean result = !showShapeHandles || !showPorts ? this.inspectPortAt(shapeRuntimePanel, drawCenterX, drawCenterY, showPorts, showShapeHandles) : false;
-      return result ? true : super.onClickModelAt(shapeRuntimePanel, drawCenterX, drawCenterY, button, showPorts, true);
+      boolean result = !isSuccessor || !publicOnly ? this.inspectPortAt(panel, x, y, publicOnly, isSuccessor) : false;
+      return result ? true : super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
    }
 
    @Override

@@ -1639,20 +1639,20 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel _panel, java.awt.Graphics2D _graphics, boolean _inspectAnimatedOnly, boolean _inspectAreaIsSet)
+	public void drawModelElements(Panel panel, java.awt.Graphics2D g, boolean publicOnly, boolean isSuccessor)
 	{
 		// The superclass is always drawn. The ports are skipped only when inspection is limited to
 		// animated elements within a set area.
-		super.drawModelElements(_panel, _graphics, _inspectAnimatedOnly, true);
+		super.drawModelElements(panel, g, publicOnly, true);
 		
-		if (_inspectAreaIsSet && _inspectAnimatedOnly)
+		if (isSuccessor && publicOnly)
 		{
 			return;
 		}
 		
-		drawPort(_panel, _graphics, 150,  -250,  10,  0, null, in);
-		drawPort(_panel, _graphics, 200,  -250,  10,  0, null, out);
-		drawPort(_panel, _graphics, 190,  -240,  10,  0, null, ccl);
+		drawPort(panel, g, 150,  -250,  10,  0, null, in);
+		drawPort(panel, g, 200,  -250,  10,  0, null, out);
+		drawPort(panel, g, 190,  -240,  10,  0, null, ccl);
 	}
 	
 	@AnyLogicInternalCodegenAPI
@@ -1686,28 +1686,28 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel _panel, double _x, double _y, int _clickCount, boolean _inspectAnimatedOnly, boolean _inspectAreaIsSet)
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor)
 	{
 		boolean _isInspected = false;
 		
 		// The ports are checked in order: in, out, ccl. The first hit wins, and a miss passes the
 		// click to the superclass.
-		if (!_inspectAreaIsSet || !_inspectAnimatedOnly)
+		if (!isSuccessor || !publicOnly)
 		{
 			
-			if (modelElementContains(_x, _y, 150.0, -250.0))
+			if (modelElementContains(x, y, 150.0, -250.0))
 			{
-				_panel.addInspect( 150, -250, this, "in");
+				panel.addInspect( 150, -250, this, "in");
 				_isInspected = true;
 			}
-			else if (modelElementContains(_x, _y, 200.0, -250.0))
+			else if (modelElementContains(x, y, 200.0, -250.0))
 			{
-				_panel.addInspect( 200, -250, this, "out");
+				panel.addInspect( 200, -250, this, "out");
 				_isInspected = true;
 			}
-			else if (modelElementContains(_x, _y, 190.0, -240.0))
+			else if (modelElementContains(x, y, 190.0, -240.0))
 			{
-				_panel.addInspect( 190, -240, this, "ccl");
+				panel.addInspect( 190, -240, this, "ccl");
 				_isInspected = true;
 			}
 		}
@@ -1717,7 +1717,7 @@ public class PedQueue_xjal<T extends Agent> extends PedBlock_xjal
 			return true;
 		}
 		
-		return super.onClickModelAt(_panel, _x, _y, _clickCount, _inspectAnimatedOnly, true);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 	
 	@Override

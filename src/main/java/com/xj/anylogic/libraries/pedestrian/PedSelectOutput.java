@@ -1343,35 +1343,35 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel panel, Graphics2D graphics, boolean simplified, boolean isModelPaintEvent) {
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 		// The parent is always asked to draw as a model paint event, whatever this call received.
-		super.drawModelElements(panel, graphics, simplified, true);
+		super.drawModelElements(panel, g, publicOnly, true);
 		// This is the same port condition and layout as drawPorts.
-		if (!isModelPaintEvent || !simplified) {
-			drawPort(panel, graphics, 200, -450, -20, -20, null, in);
-			drawPort(panel, graphics, 230, -370, 0, 20, null, out5);
-			drawPort(panel, graphics, 230, -450, 0, -20, null, out1);
-			drawPort(panel, graphics, 230, -410, 0, -20, null, out3);
-			drawPort(panel, graphics, 230, -430, 0, -20, null, out2);
-			drawPort(panel, graphics, 230, -390, 0, -20, null, out4);
+		if (!isSuccessor || !publicOnly) {
+			drawPort(panel, g, 200, -450, -20, -20, null, in);
+			drawPort(panel, g, 230, -370, 0, 20, null, out5);
+			drawPort(panel, g, 230, -450, 0, -20, null, out1);
+			drawPort(panel, g, 230, -410, 0, -20, null, out3);
+			drawPort(panel, g, 230, -430, 0, -20, null, out2);
+			drawPort(panel, g, 230, -390, 0, -20, null, out4);
 		}
-		if (!simplified) drawParameter(panel, graphics, 100, 100, 10, 0, "useConditions", useConditions, 0);
-		if (!simplified) drawParameter(panel, graphics, 100, 130, 10, 0, "condition1", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 150, 10, 0, "condition2", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 170, 10, 0, "condition3", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 190, 10, 0, "condition4", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 220, 10, 0, "probability1", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 240, 10, 0, "probability2", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 260, 10, 0, "probability3", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 280, 10, 0, "probability4", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 300, 10, 0, "probability5", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 330, 10, 0, "onEnter", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 350, 10, 0, "onExit1", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 370, 10, 0, "onExit2", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 390, 10, 0, "onExit3", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 410, 10, 0, "onExit4", null, 4096);
-		if (!simplified) drawParameter(panel, graphics, 100, 430, 10, 0, "onExit5", null, 4096);
-		if (!simplified) drawFunction(panel, graphics, 400, 100, 10, 0, "countPeds");
+		if (!publicOnly) drawParameter(panel, g, 100, 100, 10, 0, "useConditions", useConditions, 0);
+		if (!publicOnly) drawParameter(panel, g, 100, 130, 10, 0, "condition1", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 150, 10, 0, "condition2", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 170, 10, 0, "condition3", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 190, 10, 0, "condition4", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 220, 10, 0, "probability1", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 240, 10, 0, "probability2", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 260, 10, 0, "probability3", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 280, 10, 0, "probability4", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 300, 10, 0, "probability5", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 330, 10, 0, "onEnter", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 350, 10, 0, "onExit1", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 370, 10, 0, "onExit2", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 390, 10, 0, "onExit3", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 410, 10, 0, "onExit4", null, 4096);
+		if (!publicOnly) drawParameter(panel, g, 100, 430, 10, 0, "onExit5", null, 4096);
+		if (!publicOnly) drawFunction(panel, g, 400, 100, 10, 0, "countPeds");
 	}
 
 	@AnyLogicInternalCodegenAPI
@@ -1419,12 +1419,12 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel panel, double pixelX, double pixelY, int clickType, boolean simplified, boolean isClickAtEvent) {
-		if(clickErrorStatus(panel, pixelX, pixelY, simplified)) return true;
-		if(inspectPort(panel, pixelX, pixelY, simplified, isClickAtEvent)) return true;
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		if(clickErrorStatus(panel, x, y, publicOnly)) return true;
+		if(inspectPort(panel, x, y, publicOnly, isSuccessor)) return true;
 		// Clicks not taken by the parameter or a port go to the parent, always flagged as a
 		// click-at event.
-		return super.onClickModelAt(panel, pixelX, pixelY, clickType, simplified, true);
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	@Override

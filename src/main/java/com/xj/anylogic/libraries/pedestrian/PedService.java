@@ -774,13 +774,12 @@ private boolean inspectPorts(Panel _agentPanel, double _clickX, double _clickY, 
 
 @Override
 @AnyLogicInternalCodegenAPI
-public boolean onClickModelAt(Panel _agentPanel, double _clickX, double _clickY, int _clickCount, boolean _hideDefaultShapes, boolean _hidePorts) {
-	if (clickErrorStatus(_agentPanel, _clickX, _clickY, _hideDefaultShapes)) return true;
-	if (inspectVariables(_agentPanel, _clickX, _clickY, _hideDefaultShapes)) return true;
-	if (inspectPorts(_agentPanel, _clickX, _clickY, _hideDefaultShapes, _hidePorts)) return true;
-	// _hidePorts is forced to true so the base class does not handle this block's ports a second
-	// time.
-	return super.onClickModelAt(_agentPanel, _clickX, _clickY, _clickCount, _hideDefaultShapes, true);
+public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+	if (clickErrorStatus(panel, x, y, publicOnly)) return true;
+	if (inspectVariables(panel, x, y, publicOnly)) return true;
+	if (inspectPorts(panel, x, y, publicOnly, isSuccessor)) return true;
+	// isSuccessor is forced to true for the base class.
+	return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 }
 
 @Override
@@ -893,86 +892,86 @@ private void drawFunctions(Panel _agentPanel, Graphics2D g, boolean _hideDefault
 
 @Override
 @AnyLogicInternalCodegenAPI
-public void drawModelElements(Panel _agentPanel, Graphics2D g, boolean _hideDefaultShapes, boolean _hidePorts) {
+public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 	// The base class is told to hide ports because this block draws its own three ports just
 	// below.
-	super.drawModelElements(_agentPanel, g, _hideDefaultShapes, true);
-	if (!_hidePorts||!_hideDefaultShapes) {  
-	    drawPort(_agentPanel, g, 200, -300, 10, 0, null, in);
-	    drawPort(_agentPanel, g, 250, -300, 10, 0, null, out);
-	    drawPort(_agentPanel, g, 240, -290, 10, 0, null, ccl);
+	super.drawModelElements(panel, g, publicOnly, true);
+	if (!isSuccessor||!publicOnly) {  
+	    drawPort(panel, g, 200, -300, 10, 0, null, in);
+	    drawPort(panel, g, 250, -300, 10, 0, null, out);
+	    drawPort(panel, g, 240, -290, 10, 0, null, ccl);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 100, 10, 0, "services", services, 0);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 100, 10, 0, "services", services, 0);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 130, 10, 0, "queueChoicePolicy", queueChoicePolicy, 0);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 130, 10, 0, "queueChoicePolicy", queueChoicePolicy, 0);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 150, 10, 0, "chooseQueue", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 150, 10, 0, "chooseQueue", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 180, 10, 0, "delayTime", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 180, 10, 0, "delayTime", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 200, 10, 0, "recoveryDelay", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 200, 10, 0, "recoveryDelay", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 230, 10, 0, "reverseQueue", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 230, 10, 0, "reverseQueue", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 260, 10, 0, "onEnter", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 260, 10, 0, "onEnter", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 330, 10, 0, "onEnterQueue", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 330, 10, 0, "onEnterQueue", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 350, 10, 0, "onAtExitQueue", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 350, 10, 0, "onAtExitQueue", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 370, 10, 0, "onExitQueue", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 370, 10, 0, "onExitQueue", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 400, 10, 0, "onBeginService", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 400, 10, 0, "onBeginService", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 420, 10, 0, "onEndService", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 420, 10, 0, "onEndService", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 280, 10, 0, "onExit", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 280, 10, 0, "onExit", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawParameter(_agentPanel, g, 100, 300, 10, 0, "onCancel", null, 4096);
+	if (!publicOnly) {
+		drawParameter(panel, g, 100, 300, 10, 0, "onCancel", null, 4096);
 	}
-	if (!_hideDefaultShapes) {
-		drawPlainVariable(_agentPanel, g, 400, 100, 10, 0, "CHOICE_SHORTEST_QUEUE", CHOICE_SHORTEST_QUEUE, true);
+	if (!publicOnly) {
+		drawPlainVariable(panel, g, 400, 100, 10, 0, "CHOICE_SHORTEST_QUEUE", CHOICE_SHORTEST_QUEUE, true);
 	}
-	if (!_hideDefaultShapes) {
-		drawPlainVariable(_agentPanel, g, 400, 120, 10, 0, "CHOICE_CLOSEST_QUEUE", CHOICE_CLOSEST_QUEUE, true);
+	if (!publicOnly) {
+		drawPlainVariable(panel, g, 400, 120, 10, 0, "CHOICE_CLOSEST_QUEUE", CHOICE_CLOSEST_QUEUE, true);
 	}
-	if (!_hideDefaultShapes) {
-		drawPlainVariable(_agentPanel, g, 400, 140, 10, 0, "CHOICE_CUSTOM", CHOICE_CUSTOM, true);
+	if (!publicOnly) {
+		drawPlainVariable(panel, g, 400, 140, 10, 0, "CHOICE_CUSTOM", CHOICE_CUSTOM, true);
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 150, 10, 0, "cancel");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 150, 10, 0, "cancel");
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 170, 10, 0, "cancelAll");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 170, 10, 0, "cancelAll");
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 250, 10, 0, "queueSize");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 250, 10, 0, "queueSize");
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 100, 10, 0, "size");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 100, 10, 0, "size");
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 120, 10, 0, "countPeds");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 120, 10, 0, "countPeds");
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 200, 10, 0, "getPeds");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 200, 10, 0, "getPeds");
 	}
-	if (!_hideDefaultShapes) {
-		drawFunction(_agentPanel, g, 700, 220, 10, 0, "contains");
+	if (!publicOnly) {
+		drawFunction(panel, g, 700, 220, 10, 0, "contains");
 	}
 }
 

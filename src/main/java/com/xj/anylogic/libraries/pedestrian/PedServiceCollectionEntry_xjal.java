@@ -1010,10 +1010,10 @@ private void drawPorts(Panel _panel, Graphics2D _g, boolean _presentation, boole
 
 @Override
 @AnyLogicInternalCodegenAPI
-public void drawModelElements(Panel _panel, Graphics2D _g, boolean _presentation, boolean _printing)
+public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor)
 {
-	super.drawModelElements(_panel, _g, _presentation, true);
-	drawPorts(_panel, _g, _presentation, _printing);
+	super.drawModelElements(panel, g, publicOnly, true);
+	drawPorts(panel, g, publicOnly, isSuccessor);
 }
 
 @Override
@@ -1045,13 +1045,13 @@ private boolean inspectPortAt(Panel _panel, double _x, double _y, boolean _prese
 
 @Override
 @AnyLogicInternalCodegenAPI
-public boolean onClickModelAt(Panel _panel, double _x, double _y, int _clickCount, boolean _presentation, boolean _printing)
+public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor)
 {
-	if (inspectPortAt(_panel, _x, _y, _presentation, _printing))
+	if (inspectPortAt(panel, x, y, publicOnly, isSuccessor))
 	{
 		return true;
 	}
-	return super.onClickModelAt(_panel, _x, _y, _clickCount, _presentation, true);
+	return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 }
 
 public PedServiceCollectionEntry_xjal(Engine engine, Agent _owner, AgentList<? extends PedServiceCollectionEntry_xjal> _dbAgentList)

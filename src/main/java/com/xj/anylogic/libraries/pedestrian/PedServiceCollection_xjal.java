@@ -804,11 +804,11 @@ public class PedServiceCollection_xjal<T extends Agent> extends PedBlock_xjal {
 
    @Override
    @AnyLogicInternalCodegenAPI
-   public void drawModelElements(final com.xj.anylogic.engine.presentation.Panel panel, final Graphics2D g, final boolean isThisShape, final boolean topDrawingNotDone) {
+   public void drawModelElements(final com.xj.anylogic.engine.presentation.Panel panel, final Graphics2D g, final boolean publicOnly, final boolean isSuccessor) {
       // The parent is always told that top drawing is pending; this block draws its own ports
       // afterwards.
-      super.drawModelElements(panel,g,isThisShape,true);
-      drawPorts(panel,g,isThisShape,topDrawingNotDone);   
+      super.drawModelElements(panel,g,publicOnly,true);
+      drawPorts(panel,g,publicOnly,isSuccessor);   
    }
 
    @AnyLogicInternalCodegenAPI
@@ -835,9 +835,9 @@ public class PedServiceCollection_xjal<T extends Agent> extends PedBlock_xjal {
 
    @Override
    @AnyLogicInternalCodegenAPI
-   public boolean onClickModelAt(com.xj.anylogic.engine.presentation.Panel panel, final double x, final double y, int clickCount, final boolean drawnBySuperClass, final boolean topInspectNotDone) {
+   public boolean onClickModelAt(com.xj.anylogic.engine.presentation.Panel panel, final double x, final double y, int clickCount, final boolean publicOnly, final boolean isSuccessor) {
       boolean wasAdded  =  false;
-      if(!topInspectNotDone || !drawnBySuperClass) {
+      if(!isSuccessor || !publicOnly) {
          if(modelElementContains(x,y,250.,-250.)) {
             panel.addInspect(250.,-250.,this,"out");
             wasAdded  =  true;
@@ -853,7 +853,7 @@ public class PedServiceCollection_xjal<T extends Agent> extends PedBlock_xjal {
       }
 
       if(wasAdded) return true;
-      return super.onClickModelAt(panel,x,y,clickCount,drawnBySuperClass,true);
+      return super.onClickModelAt(panel,x,y,clickCount,publicOnly,true);
    }
 
    @Override

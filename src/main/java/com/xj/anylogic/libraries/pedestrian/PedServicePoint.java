@@ -1661,18 +1661,18 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public void drawModelElements(Panel panel, Graphics2D g, boolean animation, boolean selection)
+  public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor)
   {
-    super.drawModelElements(panel, g, animation, true);
-    // Ports are drawn unless selection and animation are both on. The dynamic event is drawn only
+    super.drawModelElements(panel, g, publicOnly, true);
+    // Ports are drawn unless isSuccessor and publicOnly are both on. The dynamic event is drawn only
     // when not animating.
-    if(!selection || !animation)
+    if(!isSuccessor || !publicOnly)
     {
       drawPort(panel,g, 400,  -250, 10,0, null, in);
       drawPort(panel,g, 450,  -250, 10,0, null, out);
       drawPort(panel,g, 440,  -240, 10,0, null, ccl);
     }
-    if(!animation)
+    if(!publicOnly)
     {
       drawDynamicEvent(panel,g, 1000,100, 10,0,"RelaxationTimer",RelaxationTimer.class);
     }
@@ -1705,10 +1705,10 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
  
   @Override
   @AnyLogicInternalCodegenAPI
-  public boolean onClickModelAt(Panel panel,double x, double y, int clicks,boolean animation,boolean selection)
+  public boolean onClickModelAt(Panel panel,double x, double y, int clickCount,boolean publicOnly,boolean isSuccessor)
   {
     int wasDrawn = 0;
-    if(!selection || !animation)
+    if(!isSuccessor || !publicOnly)
     {
       if(modelElementContains(x, y, 400, -250))
       {
@@ -1727,7 +1727,7 @@ public class PedServicePoint<T extends Agent> extends PedBlock_xjal {
       }
     }
     // The first port hit wins; otherwise the click is passed on.
-    return wasDrawn > 0 || super.onClickModelAt(panel, x,y,clicks,animation,true);
+    return wasDrawn > 0 || super.onClickModelAt(panel, x,y,clickCount,publicOnly,true);
   }
 
   @Override

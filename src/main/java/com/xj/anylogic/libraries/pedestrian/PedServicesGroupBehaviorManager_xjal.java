@@ -829,16 +829,16 @@ public class PedServicesGroupBehaviorManager_xjal<T extends Agent> extends PedBl
 
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel _painter, Graphics2D g, boolean selectionFlag, boolean presentationVisibility) {
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
 		// Presentation visibility is forced to true whatever the caller passed.
-		super.drawModelElements(_painter, g, selectionFlag, true);
+		super.drawModelElements(panel, g, publicOnly, true);
 	}
 
 	
 	@Override
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel _painter, double _cursorX, double _cursorY, int _mouseKey, boolean selectionFlag, boolean presentationVisibility) {
-		return super.onClickModelAt(_painter, _cursorX, _cursorY, _mouseKey, selectionFlag, true);
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+		return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 	}
 
 	public PedServicesGroupBehaviorManager_xjal(Engine engine, Agent owner, AgentList<? extends PedServicesGroupBehaviorManager_xjal> population) {

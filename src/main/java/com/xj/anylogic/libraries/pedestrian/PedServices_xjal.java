@@ -2850,17 +2850,17 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
   @Override
   @AnyLogicInternalCodegenAPI
-  public void drawModelElements(Panel panel, Graphics2D g, boolean isSelected, boolean drawCustomPresentation){
+  public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor){
     // The custom presentation is always drawn, whatever the caller passed.
-    super.drawModelElements(panel, g, isSelected,true);
+    super.drawModelElements(panel, g, publicOnly,true);
   }
 
   @Override
   @AnyLogicInternalCodegenAPI
   public boolean onClickModelAt(Panel panel, double x, double y, int clickCount,
-      boolean toEdit, boolean drawCustomPresentation){ 
+      boolean publicOnly, boolean isSuccessor){ 
     // Clicks are always tested against the custom presentation.
-    return super.onClickModelAt(panel, x, y, clickCount, toEdit,true);
+    return super.onClickModelAt(panel, x, y, clickCount, publicOnly,true);
   }
 
   public Port<Object,Object> in;

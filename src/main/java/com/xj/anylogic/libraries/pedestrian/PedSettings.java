@@ -1378,49 +1378,49 @@ public class PedSettings extends PedBlock_xjal {
     }
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, boolean simpleMode, boolean errorChecking) {
-        // The superclass always receives errorChecking = true. Parameters are drawn in a column at
+    public void drawModelElements(com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        // The superclass always receives isSuccessor = true. Parameters are drawn in a column at
         // x = 100 and functions in a column at x = 400.
-        super.drawModelElements(panel, g, simpleMode, true);
-        if (!simpleMode)
+        super.drawModelElements(panel, g, publicOnly, true);
+        if (!publicOnly)
             drawParameter(panel, g, 100, 100, 10, 0, "timeStep", this.timeStep, 0);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 120, 10, 0, "animationScale", this.animationScale, 0);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 150, 10, 0, "allowPedestrianSelectionByClick", this.allowPedestrianSelectionByClick, 0);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 180, 10, 0, "onPedSelected", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 200, 10, 0, "onPedDeselected", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 230, 10, 0, "onGroupAssembled", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 250, 10, 0, "onGroupDisassembled", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 270, 10, 0, "onGroupLeaderChanged", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 290, 10, 0, "onGroupFormationChanged", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 310, 10, 0, "onGroupMemberAdded", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawParameter(panel, g, 100, 330, 10, 0, "onGroupMemberRemoved", null, 4096);
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 150, 10, 0, "getPeds");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 220, 10, 0, "selectPed");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 200, 10, 0, "getSelectedPed");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 240, 10, 0, "deselectPed");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 100, 10, 0, "pixelsToMeters");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 120, 10, 0, "metersToPixels");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 170, 10, 0, "getGroups");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 270, 10, 0, "countPeds");
-        if (!simpleMode)
+        if (!publicOnly)
             drawFunction(panel, g, 400, 290, 10, 0, "countGroups");
     }
     @AnyLogicInternalCodegenAPI
@@ -1441,26 +1441,26 @@ public class PedSettings extends PedBlock_xjal {
     }
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(com.xj.anylogic.engine.presentation.Panel panel, double xClick, double yClick, int modifiers, boolean emulatedClick, boolean errorChecking) {
+    public boolean onClickModelAt(com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
         boolean gotClick = false;
         // Emulated clicks never open an inspector. Only the first parameter area containing the
         // click is handled; any other click goes to the superclass.
-        if (!gotClick && !emulatedClick && modelElementContains(xClick, yClick, 100.0, 100.0)) {
+        if (!gotClick && !publicOnly && modelElementContains(x, y, 100.0, 100.0)) {
             panel.addInspect(100.0, 100.0, this, "timeStep");
             gotClick = true;
         }
-        else if (!gotClick && !emulatedClick && modelElementContains(xClick, yClick, 100.0, 120.0)) {
+        else if (!gotClick && !publicOnly && modelElementContains(x, y, 100.0, 120.0)) {
             panel.addInspect(100.0, 120.0, this, "animationScale");
             gotClick = true;
         }
-        else if (!gotClick && !emulatedClick && modelElementContains(xClick, yClick, 100.0, 150.0)) {
+        else if (!gotClick && !publicOnly && modelElementContains(x, y, 100.0, 150.0)) {
             panel.addInspect(100.0, 150.0, this, "allowPedestrianSelectionByClick");
             gotClick = true;
         }
         if ( gotClick ) {
             return true;
         }
-        return super.onClickModelAt(panel, xClick, yClick, modifiers, emulatedClick, true);
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
     /**
      * The managers and the SFM process are created here only when PedSettings is the concrete

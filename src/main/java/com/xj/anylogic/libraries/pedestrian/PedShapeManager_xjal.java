@@ -222,16 +222,16 @@ public class PedShapeManager_xjal extends Agent {
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel panel, Graphics2D g, boolean transparent, boolean select) {
-        // The caller's select flag is not passed on; true is always used.
-        super.drawModelElements(panel, g, transparent, true);
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+        // The caller's isSuccessor flag is not passed on; true is always used.
+        super.drawModelElements(panel, g, publicOnly, true);
     }
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel panel, double x, double y, int modifiers, boolean doubleClick, boolean active) {
-        // The caller's active flag is not passed on; true is always used.
-        return super.onClickModelAt(panel, x, y, modifiers, doubleClick, true);
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
+        // The caller's isSuccessor flag is not passed on; true is always used.
+        return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
     }
 
     @AnyLogicInternalCodegenAPI

@@ -583,14 +583,14 @@ private void drawFunctions(final com.xj.anylogic.engine.presentation.Panel panel
 
 @com.xj.anylogic.engine.AnyLogicInternalCodegenAPI
 @Override
-public void drawModelElements(com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, boolean __simplified, boolean __inPalette) {
+public void drawModelElements(com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, boolean publicOnly, boolean isSuccessor) {
   // The superclass is always called with inPalette forced to true. This block's port is drawn
   // unless the view is both palette and simplified, and parameters and functions are drawn only in
   // the full view.
-  super.drawModelElements(panel, g, __simplified, true);
-  if (!__inPalette || !__simplified) drawPort(panel, g, 150, -200, -10, -20, null, in);
-  if (!__simplified) drawParameter(panel, g, 100, 100, 10, 0, "onEnter", null, 4096);
-  if (!__simplified) drawFunction(panel, g, 400, 100, 10, 0, "countPeds");
+  super.drawModelElements(panel, g, publicOnly, true);
+  if (!isSuccessor || !publicOnly) drawPort(panel, g, 150, -200, -10, -20, null, in);
+  if (!publicOnly) drawParameter(panel, g, 100, 100, 10, 0, "onEnter", null, 4096);
+  if (!publicOnly) drawFunction(panel, g, 400, 100, 10, 0, "countPeds");
 }
 
 @com.xj.anylogic.engine.AnyLogicInternalCodegenAPI
@@ -607,14 +607,14 @@ private boolean checkInspect(final com.xj.anylogic.engine.presentation.Panel pan
 
 @com.xj.anylogic.engine.AnyLogicInternalCodegenAPI
 @Override
-public boolean onClickModelAt(final com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int modifiers, boolean __simplified, boolean __inPalette) {
+public boolean onClickModelAt(final com.xj.anylogic.engine.presentation.Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
   // Same port hit test as checkInspect. A miss is delegated to the superclass with inPalette
   // forced to true.
-  if (!(__inPalette && __simplified) && modelElementContains(x, y, 150.0, -200.0)) {
+  if (!(isSuccessor && publicOnly) && modelElementContains(x, y, 150.0, -200.0)) {
     panel.addInspect(150.0, -200.0, this, "in");
     return true;
   } else {
-    return super.onClickModelAt(panel, x, y, modifiers, __simplified, true) ? true : false;
+    return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true) ? true : false;
   }
 }
 

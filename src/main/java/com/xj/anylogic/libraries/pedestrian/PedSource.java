@@ -2094,15 +2094,15 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	}
 
 	@AnyLogicInternalCodegenAPI
-	public void drawModelElements(Panel p, Graphics2D g, boolean hidden, boolean ignorePortAlways)
+	public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor)
 	{
 		// The base class is always told to skip its port handling; this block's out port is drawn
 		// below using the caller's flag.
-		super.drawModelElements(p, g, hidden, true);
-		drawOutPort(p, g, hidden, ignorePortAlways);
-		drawParameters(p, g, hidden);
-		drawPlainVariables(p, g, hidden);
-		drawFunctions(p, g, hidden);
+		super.drawModelElements(panel, g, publicOnly, true);
+		drawOutPort(panel, g, publicOnly, isSuccessor);
+		drawParameters(panel, g, publicOnly);
+		drawPlainVariables(panel, g, publicOnly);
+		drawFunctions(panel, g, publicOnly);
 	}
 
 	@AnyLogicInternalCodegenAPI
@@ -2270,11 +2270,11 @@ public class PedSource<T extends Agent> extends PedBlock_xjal
 	}
 
 	@AnyLogicInternalCodegenAPI
-	public boolean onClickModelAt(Panel p, double mx, double my, int button, boolean hidden, boolean ignorePortAlways)
+	public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor)
 	{
 		// Checked in this order and the first hit wins, so parameters take precedence over
 		// variables, this block's port and the base class.
-		return (addParameterInspect(p, mx, my, hidden)) || (addVariableInspect(p, mx, my, hidden)) || (addPortInspect(p, mx, my, hidden, ignorePortAlways)) || (super.onClickModelAt(p, mx, my, button, hidden, true));
+		return (addParameterInspect(panel, x, y, publicOnly)) || (addVariableInspect(panel, x, y, publicOnly)) || (addPortInspect(panel, x, y, publicOnly, isSuccessor)) || (super.onClickModelAt(panel, x, y, clickCount, publicOnly, true));
 	}
 
 	@AnyLogicInternalCodegenAPI

@@ -1547,13 +1547,13 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public void drawModelElements(Panel g, Graphics2D gr, boolean isSource, boolean noDraggingPort)
+    public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor)
     {
-        super.drawModelElements(g,gr,isSource,true);
-        drawPorts(g,gr,isSource,noDraggingPort);
-        drawErrorStatus(g,gr,isSource);
-        drawPlainVariables(g,gr,isSource);
-        drawFunctions(g,gr,isSource);
+        super.drawModelElements(panel,g,publicOnly,true);
+        drawPorts(panel,g,publicOnly,isSuccessor);
+        drawErrorStatus(panel,g,publicOnly);
+        drawPlainVariables(panel,g,publicOnly);
+        drawFunctions(panel,g,publicOnly);
     }
 
     @AnyLogicInternalCodegenAPI
@@ -1668,16 +1668,16 @@ public class PedWait<T extends Agent> extends PedBlock_xjal
 
     @Override
     @AnyLogicInternalCodegenAPI
-    public boolean onClickModelAt(Panel g, double x, double y, int topShape, boolean isSource, boolean noDrawingPort) {
+    public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
         boolean ret = false;
         // Stops at the first handler that claims the click. Only unclaimed clicks reach the
         // superclass.
-        ret = clickErrorStatus(g,x,y,isSource)
-            || inspectVariables(g,x,y,isSource)
-            || inspectPorts(g,x,y,isSource,noDrawingPort);
+        ret = clickErrorStatus(panel,x,y,publicOnly)
+            || inspectVariables(panel,x,y,publicOnly)
+            || inspectPorts(panel,x,y,publicOnly,isSuccessor);
         if(ret)
             return true;
-        return super.onClickModelAt(g,x,y,topShape,isSource,true);}
+        return super.onClickModelAt(panel,x,y,clickCount,publicOnly,true);}
 
     @Override
     @AnyLogicInternalCodegenAPI

@@ -840,10 +840,10 @@ private void drawPorts(Panel panel, Graphics2D g, boolean presentationMode, bool
 
 @Override
 @AnyLogicInternalCodegenAPI
-public void drawModelElements(Panel panel, Graphics2D g, boolean presentationMode, boolean animation) {
-	// The parent always gets animation true. Only the ports here depend on the real flag.
-	super.drawModelElements(panel, g, presentationMode, true);
-	drawPorts(panel, g, presentationMode, animation);
+public void drawModelElements(Panel panel, Graphics2D g, boolean publicOnly, boolean isSuccessor) {
+	// The parent always gets isSuccessor true. Only the ports here depend on the real flag.
+	super.drawModelElements(panel, g, publicOnly, true);
+	drawPorts(panel, g, publicOnly, isSuccessor);
 }
 
 @AnyLogicInternalCodegenAPI
@@ -868,10 +868,10 @@ private boolean inspectPorts(Panel panel, double x, double y, boolean presentati
 
 @Override
 @AnyLogicInternalCodegenAPI
-public boolean onClickModelAt(Panel panel, double x, double y, int clicks, boolean presentationMode, boolean animation) {
+public boolean onClickModelAt(Panel panel, double x, double y, int clickCount, boolean publicOnly, boolean isSuccessor) {
 	// Port hits are checked first. A click that hits no port falls through to the parent with
-	// animation true.
-	if (!(animation && presentationMode)) {
+	// isSuccessor true.
+	if (!(isSuccessor && publicOnly)) {
 		if (modelElementContains(x, y, 150.0, -250.0)) {
 			panel.addInspect(150.0, -250.0, this, "in");
 			return true;
@@ -885,7 +885,7 @@ public boolean onClickModelAt(Panel panel, double x, double y, int clicks, boole
 			return true;
 		}
 	}
-	return super.onClickModelAt(panel, x, y, clicks, presentationMode, true);
+	return super.onClickModelAt(panel, x, y, clickCount, publicOnly, true);
 }
 
 @AnyLogicInternalCodegenAPI 
