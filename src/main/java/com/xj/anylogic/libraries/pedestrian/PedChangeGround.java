@@ -512,7 +512,7 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
     * processBlock or cancelBlock, and size() drops by one.
     */
    final void detachAgent(T passenger) {
-      PedAgentAccess.removeActivity(passenger, (TargetPair)this.passages.remove(passenger));
+      PedAgentAccess.removeActivity(passenger, this.passages.remove(passenger));
    }
 
    private void freeClearAgents() {

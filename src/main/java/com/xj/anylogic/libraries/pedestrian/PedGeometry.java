@@ -156,7 +156,7 @@ final class PedGeometry {
     }
 
     private static PlanarPoint nearestPointOnSegment(double x1, double y1, double x2, double y2, double x, double y) {
-        PlanarPoint c = (PlanarPoint) new PlanarPoint();
+        PlanarPoint c = new PlanarPoint();
         // A degenerate segment is handled first, because the projection divides by the squared
         // length.
         if (x1 == x2 && y1 == y2) {

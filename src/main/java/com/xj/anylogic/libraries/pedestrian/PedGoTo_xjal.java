@@ -317,7 +317,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
 
     @AnyLogicInternalCodegenAPI
     public String getNameOf(EventTimeout eventTimeout) {
-        return (String)(eventTimeout == this.stepEvent ? "stepEvent" : super.getNameOf(eventTimeout));
+        return eventTimeout == this.stepEvent ? "stepEvent" : super.getNameOf(eventTimeout);
     }
 
     @AnyLogicInternalCodegenAPI
@@ -510,7 +510,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * True only when the current segment is the end segment and the agent is within its offset.
      */
     private boolean isAtEndTarget(T pedestrian) {
-        GoToActivity activity = (GoToActivity)this.stateByAgent.get(pedestrian);
+        GoToActivity activity = this.stateByAgent.get(pedestrian);
         PathSegment endSegment = activity.getEndSegment();
         if (activity.getRoute() != endSegment) {
             return false;
@@ -584,7 +584,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     }
 
     private GoToActivity stateOf(T agent) {
-        return (GoToActivity)this.stateByAgent.get(agent);
+        return this.stateByAgent.get(agent);
     }
 
     /**
@@ -622,7 +622,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     }
 
     protected boolean isInCurrentPosition(T agent) {
-        GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
+        GoToActivity activity = this.stateByAgent.get(agent);
         PathSegment route = activity.getRoute();
         PedExtension ped = PedAgentAccess.getPedExtension(agent);
         return route.isReachableWithin(ped.getPosition(), route.getOffset());
@@ -680,7 +680,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     private void replanRoute(T agent) {
         PedExtension ped = PedAgentAccess.getPedExtension(agent);
         PlanarPoint position = ped.getPosition();
-        GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
+        GoToActivity activity = this.stateByAgent.get(agent);
         PathSegment currentSegment = activity.getRoute();
         PathSegment targetSegment = activity.getEndSegment();
         boolean pathClear = true;
@@ -717,7 +717,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
     private StepAction decideStep(T agent) {
         PedExtension ped = PedAgentAccess.getPedExtension(agent);
         PlanarPoint position = ped.getPosition();
-        GoToActivity activity = (GoToActivity)this.stateByAgent.get(agent);
+        GoToActivity activity = this.stateByAgent.get(agent);
         PathSegment endSegment = activity.getEndSegment();
         PathSegment currentSegment = activity.getRoute();
         double segmentExpansion = currentSegment.getOffset();
@@ -867,7 +867,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
      * new one to the given target.
      */
     final void reroute(T pedestrian, PathSegment target) {
-        GoToActivity activity = (GoToActivity)this.stateByAgent.get(pedestrian);
+        GoToActivity activity = this.stateByAgent.get(pedestrian);
         if (activity == null) {
         } else {
             activity.reset(this.computeRoute(pedestrian, target), this.ignoreObstacles);
@@ -1626,7 +1626,7 @@ public class PedGoTo_xjal<T extends Agent> extends PedBlock_xjal {
         ((List)result).add(this.cancelBlock);
         ((List)result).add(this.exitBlock);
         ((List)result).add(this.freeBlock);
-        return (List<Object>) result;
+        return result;
     }
 
     public AgentList<? extends PedGoTo_xjal> getPopulation() {

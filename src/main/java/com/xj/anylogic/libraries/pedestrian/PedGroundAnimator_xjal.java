@@ -45,11 +45,11 @@ public class PedGroundAnimator_xjal extends Agent {
    * id free for further shapes.
    */
   @AnyLogicInternalCodegenAPI
-  protected static final int _FunctionsLabel = (int) (_ParametersLabel + 1);
+  protected static final int _FunctionsLabel = _ParametersLabel + 1;
   @AnyLogicInternalCodegenAPI
-  protected static final int _VariablesLabel = (int) (_FunctionsLabel + 1);
+  protected static final int _VariablesLabel = _FunctionsLabel + 1;
   @AnyLogicInternalCodegenAPI
-  protected static final int _SHAPE_NEXT_ID_xjal = (int) (_VariablesLabel + 1);
+  protected static final int _SHAPE_NEXT_ID_xjal = _VariablesLabel + 1;
   @AnyLogicInternalCodegenAPI
   protected static final int[] _presentation_content = {
     _ParametersLabel,
@@ -358,7 +358,7 @@ public class PedGroundAnimator_xjal extends Agent {
   @AnyLogicInternalCodegenAPI
   private void drawSelectionVariable(Panel panel_xjal, Graphics2D g_xjal, boolean calledFromGroup_xjal) {
     if((calledFromGroup_xjal) == (false)) {
-      drawPlainVariable(panel_xjal, g_xjal, (int) (400), (int) (170), (int) (10), (int) (0), "selectionAnimator", (selectionAnimator), false);
+      drawPlainVariable(panel_xjal, g_xjal, 400, 170, 10, 0, "selectionAnimator", (selectionAnimator), false);
     }
   }
   @Override
@@ -367,7 +367,7 @@ public class PedGroundAnimator_xjal extends Agent {
     // The superclass is told it is called from a group, so it skips its own group-level handling.
     super.drawModelElements(panel, g, publicOnly, true);
     if((publicOnly) == (false)) {
-      drawPlainVariable(panel, g, (int) (400), (int) (170), (int) (10), (int) (0), "selectionAnimator", (selectionAnimator), false);
+      drawPlainVariable(panel, g, 400, 170, 10, 0, "selectionAnimator", (selectionAnimator), false);
     }
   }
   @AnyLogicInternalCodegenAPI

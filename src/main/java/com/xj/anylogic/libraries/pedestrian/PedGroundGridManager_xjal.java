@@ -242,14 +242,14 @@ import java.util.NoSuchElementException;
      }
      protected void addObstacle( PedPathSegment segment ){
          for (GridCell cell : cellGrid.getCellsIntersecting(segment.getPath().getEndpoint(0).getX(), segment.getPath().getEndpoint(0).getY(), segment.getPath().getEndpoint(1).getX(), segment.getPath().getEndpoint(1).getY())) {
-            ((GridCell)cell).addObstacle(segment);
+            cell.addObstacle(segment);
          }
      }
      protected void removeObstacle( PedPathSegment segment ){
          // The cells are found again from the segment's current first two points. If those points
          // moved after addObstacle, different cells are visited and the old entries stay.
          for (GridCell cell: cellGrid.getCellsIntersecting(segment.getPath().getEndpoint(0).getX(), segment.getPath().getEndpoint(0).getY(), segment.getPath().getEndpoint(1).getX(), segment.getPath().getEndpoint(1).getY())) {
-            ((GridCell)cell).removeObstacle(segment);
+            cell.removeObstacle(segment);
          }
      }
      

@@ -89,7 +89,7 @@ public class PedGroupManager_xjal extends com.xj.anylogic.engine.Agent {
 	public void disassemble(PedGroup group) {
 		// The formation is unsubscribed first, so it receives none of the onMemberLeft or
 		// onGroupEnded callbacks fired during this teardown.
-		removeListener((PedFormation) group.getPedFormation());
+		removeListener(group.getPedFormation());
 		// Walks from the last index down. If removePed shrinks the member list, each removal then
 		// never shifts an index not yet visited.
 		for (int index = group.size() - 1; index >= 0; index--) {
@@ -114,7 +114,7 @@ public class PedGroupManager_xjal extends com.xj.anylogic.engine.Agent {
 
 	public void setFormation(PedGroup group, com.xj.anylogic.libraries.pedestrian.PedFormation newFormation) {
 		if (group.getPedFormation() == newFormation) return;
-		final PedFormation oldFormation = (PedFormation) group.getPedFormation();
+		final PedFormation oldFormation = group.getPedFormation();
 		removeListener(oldFormation);
 		group.setPedFormation(newFormation);
 		addListener(newFormation);

@@ -827,7 +827,7 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
     * after its own construction, so instantiateBaseStructure_xjal runs once per object.
     */
    public PedQueueCollectionEntry_xjal(Engine engine, Agent owner, AgentList<? extends PedQueueCollectionEntry_xjal> population) {
-      super(engine, (Agent)owner, population);
+      super(engine, owner, population);
       this.createShapes();
       this.out = new Port<>(this);
       this.ccl = new Port<>(this);
@@ -970,7 +970,7 @@ public class PedQueueCollectionEntry_xjal<T extends Agent> extends PedBlock_xjal
       ((List)list).add(this.enterBlock);
       ((List)list).add(this.pedQueue);
       ((List)list).add(this.hold);
-      return (List<Object>)list;
+      return list;
    }
 
    @Override

@@ -594,7 +594,7 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 			List<QueueUnit> queues = ((ServiceWArea)services.services).getQueues();
 			for( QueueUnit qu : queues )
 			{
-				PedQueueCollectionEntry_xjal<T> entry = (PedQueueCollectionEntry_xjal<T>)add_entries( this, qu, false );
+				PedQueueCollectionEntry_xjal<T> entry = add_entries( this, qu, false );
 				entriesByQueue.put( qu, entry );
 			}
 		}
@@ -603,13 +603,13 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 			List<QueueUnit> queues = ((ServiceWLine)services.services).getQueues();
 			for( QueueUnit qu : queues )
 			{
-				PedQueueCollectionEntry_xjal<T> entry = (PedQueueCollectionEntry_xjal<T>)add_entries( this, qu, false );
+				PedQueueCollectionEntry_xjal<T> entry = add_entries( this, qu, false );
 				entriesByQueue.put( qu, entry );
 			}
 			List<QueueUnit> reverseQueues = ((ServiceWLine)services.services).getReverseQueues();
 			for( QueueUnit qu : reverseQueues )
 			{
-				PedQueueCollectionEntry_xjal<T> entry = (PedQueueCollectionEntry_xjal<T>)add_entries( this, qu, true );
+				PedQueueCollectionEntry_xjal<T> entry = add_entries( this, qu, true );
 				entriesByQueue.put( qu, entry );
 			}
 		}
@@ -716,7 +716,7 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 			List<QueueUnit> queues = ((ServiceWArea)services.services).getQueues();
 			for( QueueUnit qu : queues )
 			{
-				PedQueueCollectionEntry_xjal<T> entry = (PedQueueCollectionEntry_xjal<T>)add_entries( this, qu, false );
+				PedQueueCollectionEntry_xjal<T> entry = add_entries( this, qu, false );
 				entriesByQueue.put( qu, entry );
 			}
 		}
@@ -725,13 +725,13 @@ public class PedQueueCollection_xjal<T extends Agent> extends PedBlock_xjal
 			List<QueueUnit> queues = ((ServiceWLine)services.services).getQueues();
 			for( QueueUnit qu : queues )
 			{
-				PedQueueCollectionEntry_xjal<T> entry = (PedQueueCollectionEntry_xjal<T>)add_entries( this, qu, false );
+				PedQueueCollectionEntry_xjal<T> entry = add_entries( this, qu, false );
 				entriesByQueue.put( qu, entry );
 			}
 			List<QueueUnit> reverseQueues = ((ServiceWLine)services.services).getReverseQueues();
 			for( QueueUnit qu : reverseQueues )
 			{
-				PedQueueCollectionEntry_xjal<T> entry = (PedQueueCollectionEntry_xjal<T>)add_entries( this, qu, true );
+				PedQueueCollectionEntry_xjal<T> entry = add_entries( this, qu, true );
 				entriesByQueue.put( qu, entry );
 			}
 		}

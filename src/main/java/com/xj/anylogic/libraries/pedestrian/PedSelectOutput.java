@@ -546,7 +546,7 @@ public class PedSelectOutput<T extends Agent> extends PedBlock_xjal implements R
 		// This repeats the rule in selectOutput: the stored group output first, then conditions or
 		// weighted draw, then store for the group. Both must stay consistent, or members of one
 		// group could be routed differently depending on which method is called.
-		if((group = PedAgentAccess.getPedExtension(agent).getGroup()) != null && (ret = (SelectOutputOut)groupOutputs.get(group)) != null) return ret;
+		if((group = PedAgentAccess.getPedExtension(agent).getGroup()) != null && (ret = groupOutputs.get(group)) != null) return ret;
 		
 		// This uses the same first-true-wins order as selectOutput. With the default conditions
 		// each of the five outputs receives 0.2 of the agents.

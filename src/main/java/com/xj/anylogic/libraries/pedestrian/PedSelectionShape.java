@@ -157,7 +157,7 @@ final class PedSelectionShape implements Serializable {
 			// For each ped, other than the leader...
 			for (int i = 0; i < pedGroup.size(); i++) {
 				// Get the teammate
-				Agent teammateAgent = (Agent) pedGroup.getPeds().get(i);
+				Agent teammateAgent = pedGroup.getPeds().get(i);
 				// Skip draw under the case the teammate is the leader
 				if (teammateAgent == leaderAgent) continue;
 				// Get the extension of this teammate
@@ -278,7 +278,7 @@ final class PedSelectionShape implements Serializable {
 			// For each ped, other than the leader...
 			for (int i = 0; i < pedGroup.size(); i++) {
 				// Get the teammate
-				Agent teammateAgent = (Agent) pedGroup.getPeds().get(i);
+				Agent teammateAgent = pedGroup.getPeds().get(i);
 				// Skip draw under the case the teammate is the leader
 				if (teammateAgent == leaderAgent) continue;
 				// Get the extension of this teammate
@@ -355,7 +355,7 @@ final class PedSelectionShape implements Serializable {
 		// For each ped, other than the leader...
 		for (int i = 0; i < pedGroup.size(); i++) {
 			// Get the teammate
-			Agent teammateAgent = (Agent) pedGroup.getPeds().get(i);
+			Agent teammateAgent = pedGroup.getPeds().get(i);
 			// Skip draw under the case the teammate is the leader
 			if (teammateAgent == leaderAgent) continue;
 			// Get the extension of this teammate

@@ -153,7 +153,7 @@ public class PedServiceCollection_xjal<T extends Agent> extends PedBlock_xjal {
     */
    public void set_services(PedServices_xjal value) {
       if(value == services) return; 
-      services = (PedServices_xjal)value;
+      services = value;
       onChange();
    }
 

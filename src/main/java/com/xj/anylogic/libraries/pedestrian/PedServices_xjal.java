@@ -870,7 +870,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
       // the search if that call returns.
       case CUSTOM:
 
-        QueueUnit queueUnit = (QueueUnit) service.chooseQueue(agent);
+        QueueUnit queueUnit = service.chooseQueue(agent);
 
         if (queueUnit == null) {
 
@@ -1448,7 +1448,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     PedService service = agentServices.get(agent);
 
-    QueueUnit queueUnit = (QueueUnit) service.chooseQueue(agent);
+    QueueUnit queueUnit = service.chooseQueue(agent);
 
     if (queueUnit == null) {
 
@@ -1854,7 +1854,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
     ServiceWLine services = (ServiceWLine) this.services;
 
-    ServiceUnit serviceUnit = (ServiceUnit) serviceEntry.serviceUnit;
+    ServiceUnit serviceUnit = serviceEntry.serviceUnit;
 
     ServiceQueueChoicePolicy queueChoicePolicy = serviceUnit.getCustomQueueChoicePolicy();
 
@@ -2208,7 +2208,7 @@ public class PedServices_xjal<T extends Agent> extends PedBlock_xjal
 
       if (!owner.services.getQueues().contains(queueUnit)) {
 
-        reportError(PedEnums.ErrorMessage.ELEMENT_DOES_NOT_BELONG_TO.formatMessage(((Q) queueUnit).getName(), 
+        reportError(PedEnums.ErrorMessage.ELEMENT_DOES_NOT_BELONG_TO.formatMessage(queueUnit.getName(), 
           owner.services.getName()));
 
       }
