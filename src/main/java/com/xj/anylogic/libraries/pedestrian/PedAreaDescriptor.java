@@ -1212,7 +1212,7 @@ public class PedAreaDescriptor<T extends Agent> extends PedBlock_xjal {
 				return;
 			}
 
-			for (int i = 0; i < nbServed - 1; i++) {
+			for (int i = 0; i <= nbServed - 1; i++) {
 				T p = queue.poll();
 				notifyListeners(p);
 

@@ -110,14 +110,29 @@ final class PedAreaSampler implements PedRegion, Serializable
     @Override
     public final boolean containsWithMargin(PlanarPoint p, double margin)
     {
-        // Quick rejection against the bounding box
-        if ((p.x < this.bounds.getStartX()) || (p.x > this.bounds.getEndX())
-                || (p.y < this.bounds.getStartY()) || (p.y > this.bounds.getEndY()))
+        // Quick rejection against the bounding box widened by the margin
+        if ((p.x < this.bounds.getStartX() - margin) || (p.x > this.bounds.getEndX() + margin)
+                || (p.y < this.bounds.getStartY() - margin) || (p.y > this.bounds.getEndY() + margin))
         {
             return false;
         }
 
-        return PedGeometry.isInsidePolygon(this.shape, p);
+        if (PedGeometry.isInsidePolygon(this.shape, p))
+        {
+            return true;
+        }
+
+        // A point outside counts when it is closer than the margin to an edge
+        PlanarPoint[] points = this.shape.getPoints();
+        for (int i = 0; i < points.length; i++)
+        {
+            if (PedGeometry.distanceFromPointToSegment(points[i], points[(i + 1) % points.length], p) < margin)
+            {
+                return true;
+            }
+        }
+
+        return false;
     }
 
     /**

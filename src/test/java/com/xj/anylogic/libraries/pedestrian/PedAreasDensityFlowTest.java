@@ -7,6 +7,7 @@ import static model.AreasExample.BUSY_Y;
 import static model.AreasExample.FLOW_X;
 import static model.AreasExample.SPEED_LIMIT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -116,6 +117,11 @@ class PedAreasDensityFlowTest {
 		// 10 m across at no more than the limit, but for the part of a step taken before the entry was seen
 		for (Agent a : m.entered.keySet()) assertTrue(m.exited.get(a) - m.entered.get(a) >= (10 - 0.6) / SPEED_LIMIT);
 		assertEquals(0, area.size());
+		// a point 0.1 m before the area lies within a margin of 0.25 m of it, not in it
+		PedRegion region = m.pedSettings.getShapeManager().getLocation(m.areaMid);
+		PlanarPoint near = new PlanarPoint(x1 - 0.1, 5);
+		assertTrue(region.containsWithMargin(near, 0.25));
+		assertFalse(region.contains(near));
 	}
 
 	@Test
@@ -156,6 +162,35 @@ class PedAreasDensityFlowTest {
 		assertTrue(z.pedAreaDescriptor.size() > 0);
 		for (Agent a : z.pedSettings.getPeds()) assertTrue(pos(a).x < border + 0.6, "went in to x = " + pos(a).x);
 		for (Agent a : z.pedAreaDescriptor.getPeds_2()) assertEquals(0, BehindCheck.ped(a).getVelocity());
+	}
+
+	@Test
+	void aThroughputOfOneAStepLetsOneInEachStep() {
+		// steps of 0.25 s and 4 a second: one is due at each step
+		Areas m = new Areas(8) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected PedSettings instantiate_pedSettings_xjal() {
+				return new BehindCheck.Settings(getEngine(), this) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public void create() {
+						timeStep = 0.25;
+						super.create();
+					}
+				};
+			}
+
+			@Override
+			protected void configure_pedAreaDescriptor_xjal(PedAreaDescriptor<Agent> self) {
+				super.configure_pedAreaDescriptor_xjal(self);
+				self.throughput = 4 / second();
+			}
+		}.started();
+		m.walk(Areas.STOP_TIME);
+		assertEquals(10, m.pedSink.countPeds());
 	}
 
 	/** An area across the corridor lets one in every 4 s; pushed aside at the door, one is stuck at the wall until replanned. */
