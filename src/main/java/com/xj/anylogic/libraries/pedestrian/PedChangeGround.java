@@ -470,11 +470,10 @@ public class PedChangeGround<T extends Agent> extends PedBlock_xjal implements R
       while(iterator.hasNext()) {
          PedExtension other = PedAgentAccess.getPedExtension((Agent)iterator.next());
          PedPose otherPosition = other.getPosition();
-         // A neighbour blocks when it is closer than our radius plus half its own radius. For
-         // example, radii 0.25 and 0.25 give 0.25 + 0.125 = 0.375, so a neighbour at 0.3 blocks
-         // and one at 0.4 does not.
-         double otherHalfRadius = other.getRadius() * 0.5D;
-         if(PedGeometry.distance(point, otherPosition) < radius + otherHalfRadius) {
+         // A neighbour blocks when it is closer than our radius plus its own radius. For
+         // example, radii 0.25 and 0.25 give 0.5, so a neighbour at 0.4 blocks and one at 0.6
+         // does not.
+         if(PedGeometry.distance(point, otherPosition) < radius + other.getRadius()) {
             return false;
          }
       }

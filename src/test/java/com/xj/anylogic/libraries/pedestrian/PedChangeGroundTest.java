@@ -35,7 +35,7 @@ class PedChangeGroundTest {
 		final List<Agent> cancelled = new ArrayList<>();
 		final Set<Agent> crossed = new HashSet<>();
 		int mostOnGround1, mostOnGround2;
-		/** The least distance (m) at landing to another pedestrian on ground 2, less the radius and half the other's. */
+		/** The least distance (m) at landing to another pedestrian on ground 2, less both radii. */
 		double leastClearance = Double.POSITIVE_INFINITY;
 
 		Levels(long seed) {
@@ -74,7 +74,7 @@ class PedChangeGroundTest {
 					PedExtension p = BehindCheck.ped(ped);
 					for (Agent a : ground.getPeds()) {
 						PedExtension o = BehindCheck.ped(a);
-						if (a != ped) leastClearance = Math.min(leastClearance, PedGeometry.distance(p.getPosition(), o.getPosition()) - p.getRadius() - o.getRadius() / 2);
+						if (a != ped) leastClearance = Math.min(leastClearance, PedGeometry.distance(p.getPosition(), o.getPosition()) - p.getRadius() - o.getRadius());
 					}
 				}
 
@@ -199,7 +199,7 @@ class PedChangeGroundTest {
 		long waited = m.pedChangeGround.pedWaitInternal.processBlock.in.count();
 		assertTrue(waited > 0, "nobody waited");
 		assertEquals(waited, m.pedChangeGround.pedWaitInternal.processBlock.out.count());
-		// each landed only when no one on ground 2 stood closer than its radius plus half the other's radius
+		// each landed only when no one on ground 2 stood closer than the two radii together
 		assertTrue(m.leastClearance >= 0, "landed too close: " + m.leastClearance);
 		assertEquals(5, m.entries.stream().mapToDouble(Seen::t).distinct().count());
 		for (Seen e : m.entries) assertEquals(50.5, e.y(), 0.5 + 1e-9);
