@@ -34,6 +34,8 @@ public class PedGroup implements Serializable, Iterable<Agent> {
 	private PedFormation pedFormation;
 	private PedConstants.ServiceGroupBehaviorType serviceGroupBehavior;
 	private double comfortableSpeed;
+	/** The leader's own comfortable speed, which the group's speed replaces while it leads. */
+	private double leaderSpeed;
 	private boolean solidCancelling;
 
 	protected PedGroup(PedGroupManager_xjal groupManager) {
@@ -74,7 +76,13 @@ public class PedGroup implements Serializable, Iterable<Agent> {
 	}
 
 	protected final void setLeader(Agent leader) {
+		if (this.leader != null) {
+			PedAgentAccess.getPedExtension(this.leader).setComfortableSpeed(leaderSpeed);
+		}
 		this.leader = leader;
+		if (leader != null) {
+			leaderSpeed = PedAgentAccess.getPedExtension(leader).getComfortableSpeed();
+		}
 		updateComfortableSpeed();
 	}
 
@@ -183,8 +191,7 @@ public class PedGroup implements Serializable, Iterable<Agent> {
 		// The list does not check for duplicates. Adding an agent twice stores it twice, and
 		// removePed drops one occurrence.
 		peds.add(ped);
-		// Adding members recalculates the speed. Removing members does not, so the speed keeps any
-		// reduction a removed member caused.
+		// Adding or removing members recalculates the speed.
 		updateComfortableSpeed();
 	}
 
@@ -207,10 +214,12 @@ public class PedGroup implements Serializable, Iterable<Agent> {
 
 	protected final void removePed(Agent ped) {
 		peds.remove(ped);
+		updateComfortableSpeed();
 	}
 
 	protected final void removeAllPeds(Collection<? extends Agent> pedestrians) {
 		peds.removeAll(pedestrians);
+		updateComfortableSpeed();
 	}
 
 	protected final void clear() {
@@ -257,7 +266,11 @@ public class PedGroup implements Serializable, Iterable<Agent> {
 			return;
 		}
 		PedExtension pedExtension = PedAgentAccess.getPedExtension(leader);
-		comfortableSpeed = pedExtension.getComfortableSpeed();
+		// A speed given to the leader since the group last set it is the leader's own.
+		if (pedExtension.getComfortableSpeed() != comfortableSpeed) {
+			leaderSpeed = pedExtension.getComfortableSpeed();
+		}
+		comfortableSpeed = leaderSpeed;
 		for (Agent ped : peds) {
 			// The leader is skipped by reference, so its own speed is not reduced by the factor.
 			if (ped == leader) {
@@ -269,8 +282,8 @@ public class PedGroup implements Serializable, Iterable<Agent> {
 				comfortableSpeed = speed;
 			}
 		}
-		// The result overwrites the leader's own comfortable speed. The next recalculation starts
-		// from that lowered value, so the value never rises.
+		// The leader walks at the group's speed; setLeader gives it back its own when it stops
+		// leading.
 		pedExtension.setComfortableSpeed(comfortableSpeed);
 	}
 

@@ -42,6 +42,8 @@ class PedGroupsTest {
 		/** Followers of a front formation in the left room: farthest and last distance from their slots (m). */
 		double farthestFromSlot;
 		final Map<Agent, Double> lastFromSlot = new HashMap<>();
+		/** Each pedestrian's own comfortable speed (m/s) as it came to the assemble block. */
+		final Map<Agent, Double> ownSpeed = new HashMap<>();
 
 		Groups(long seed) {
 			super(new Engine(seed), null, null);
@@ -136,6 +138,7 @@ class PedGroupsTest {
 				@Override
 				public void onEnter(Agent ped) {
 					record("assemble.enter", null);
+					ownSpeed.put(ped, BehindCheck.ped(ped).getComfortableSpeed());
 				}
 
 				@Override
@@ -395,6 +398,7 @@ class PedGroupsTest {
 		// the group's speed, at most 0.9 of each member's
 		g.remove(first);
 		assertEquals(List.of(leader, second), g.getPeds());
+		assertEquals(Math.min(m.ownSpeed.get(leader), 0.9 * m.ownSpeed.get(second)), BehindCheck.ped(leader).getComfortableSpeed(), 1e-12);
 		assertNull(BehindCheck.ped(first).getGroup());
 		assertNull(g.getPedFormation().getMember(first));
 		g.add(first);
@@ -414,6 +418,7 @@ class PedGroupsTest {
 		assertEquals(at.y, g.getPedFormation().getMember(first).getTarget().y);
 		g.remove(first);
 		assertSame(leader, g.getLeader());
+		assertEquals(m.ownSpeed.get(first), BehindCheck.ped(first).getComfortableSpeed());
 		assertEquals(2, m.count("leader" + id));
 
 		// change the formation: in a chain the follower walks behind the leader
@@ -432,6 +437,7 @@ class PedGroupsTest {
 		assertEquals(0, g.size());
 		assertNull(BehindCheck.ped(leader).getGroup());
 		assertNull(BehindCheck.ped(second).getGroup());
+		assertEquals(m.ownSpeed.get(leader), BehindCheck.ped(leader).getComfortableSpeed());
 		assertEquals(1, m.count("disassembled" + id));
 		assertEquals(1, m.pedSettings.countGroups());
 		m.walk(Groups.STOP_TIME);
