@@ -1873,11 +1873,11 @@ public  class PedGround_xjal extends PedBlock_xjal implements GroundDataSource  
 		}
 		areaDescriptors = new LinkedHashMap<AreaNode, PedAreaDescriptor>();
 		for(PedAreaDescriptor pedArea : pedAreas_xjal) {
-			areaDescriptors.put(pedArea.locationArea, pedArea);
+			putAreaDescriptor(pedArea.locationArea, pedArea);
 		}
 		serviceDescriptors = new LinkedHashMap<ServiceBase, PedServices_xjal>();
 		for(PedServices_xjal pedServices : pedServices_xjal) {
-			serviceDescriptors.put(pedServices.services, pedServices);
+			putServices(pedServices.services, pedServices);
 		}
 	}
 	
